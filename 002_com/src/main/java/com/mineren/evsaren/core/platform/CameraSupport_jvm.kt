@@ -1,0 +1,8 @@
+package com.mineren.evsaren.core.platform
+
+/**
+ * File-private and never assigned here, so isCameraSupported reports false.
+ */
+private var isCameraSupported = false
+
+actual fun isCameraSupported(): Boolean = isCameraSupported

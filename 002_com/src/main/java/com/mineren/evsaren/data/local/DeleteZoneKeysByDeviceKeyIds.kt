@@ -1,0 +1,8 @@
+package com.mineren.evsaren.data.local
+
+internal suspend fun SqlDelightLocalDatabase.deleteZoneKeysByDeviceKeyIds(deviceKeyIds: List<String>) {
+    // An empty list would delete nothing, so the query is skipped.
+    if (deviceKeyIds.isNotEmpty()) {
+        database.zoneKeyQueries.deleteZoneKeysByDeviceKeyIds(deviceKeyIds)
+    }
+}

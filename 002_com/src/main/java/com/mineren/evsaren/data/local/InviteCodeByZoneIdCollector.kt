@@ -1,0 +1,13 @@
+package com.mineren.evsaren.data.local
+
+import com.mineren.evsaren.data.local.entities.LocalInviteCode
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards every value, null included, to the wrapped collector without changing it.
+ */
+internal class InviteCodeByZoneIdCollector<T>(
+    private val flowCollector: FlowCollector<LocalInviteCode?>,
+) : FlowCollector<LocalInviteCode?> {
+    override suspend fun emit(value: LocalInviteCode?) = flowCollector.emit(value)
+}

@@ -1,0 +1,14 @@
+package com.mineren.evsaren.data.local
+
+import com.mineren.evsaren.data.local.entities.LocalNote
+import com.mineren.evsaren.db.Note
+import kotlinx.coroutines.flow.FlowCollector
+
+class NoteByIdCollector(
+    private val downstream: FlowCollector<LocalNote?>
+): FlowCollector<Note?> {
+    override suspend fun emit(value: Note?) {
+        // Null passes through without mapping; only non-null notes are converted.
+        downstream.emit(value?.toLocal())
+    }
+}

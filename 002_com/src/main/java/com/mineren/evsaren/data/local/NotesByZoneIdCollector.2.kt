@@ -1,0 +1,15 @@
+package com.mineren.evsaren.data.local
+
+import com.mineren.evsaren.data.local.entities.LocalNote
+import com.mineren.evsaren.db.Note
+import kotlinx.coroutines.flow.FlowCollector
+
+class NotesByZoneIdCollector(
+    private val downstream: FlowCollector<List<LocalNote>>
+): FlowCollector<List<Note>> {
+
+    override suspend fun emit(value: List<Note>) {
+        // One list in, one list out, same size and order.
+        downstream.emit(value.map { it.toLocal() })
+    }
+}

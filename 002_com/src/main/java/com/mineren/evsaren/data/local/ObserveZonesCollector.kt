@@ -1,0 +1,22 @@
+package com.mineren.evsaren.data.local
+
+import com.mineren.evsaren.data.local.entities.LocalZone
+import com.mineren.evsaren.db.Zone
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A wrapper around [FlowCollector] that maps a list of [Zone]s to a list of [LocalZone]s.
+ *
+ */
+class ObserveZonesCollector(
+    private val downstream: FlowCollector<List<LocalZone>>,
+) : FlowCollector<List<Zone>> {
+
+    /**
+     * Each emission builds a new list in upstream order; empty input yields an empty emission.
+     */
+    override suspend fun emit(value: List<Zone>) {
+        downstream.emit(value.map { it.toLocal() })
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.mineren.evsaren.data.local
+
+import com.mineren.evsaren.data.local.entities.LocalPointOfInterest
+import com.mineren.evsaren.db.PointOfInterest
+import kotlinx.coroutines.flow.FlowCollector
+
+class PointOfInterestCollector(
+    private val downstream: FlowCollector<LocalPointOfInterest?>
+): FlowCollector<PointOfInterest?> {
+    override suspend fun emit(value: PointOfInterest?) {
+        // A null value skips toLocal and is still emitted as null, not dropped.
+        value?.toLocal().let { downstream.emit(it) }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mineren.evsaren.data.repositories
+
+import com.mineren.evsaren.data.local.entities.LocalDeviceKey
+import com.mineren.evsaren.domain.models.DeviceKey
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ObserveDeviceKeyByDeviceIdMapFlow(
+    private val source: Flow<LocalDeviceKey?>,
+) : Flow<DeviceKey?> {
+    /**
+     * Each collect subscribes to source again, forwarding every mapped value, nulls included, to
+     * collector.
+     */
+    override suspend fun collect(collector: FlowCollector<DeviceKey?>) {
+        source.collect(ObserveDeviceKeyByDeviceIdMapCollector<LocalDeviceKey?>(collector))
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.mineren.evsaren.domain.usecases
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Replaces each upstream Boolean with the fixed channel name, so true and false both emit it.
+ */
+class RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap2(
+    private val upstream: Flow<Boolean>,
+    private val channelName: String,
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(
+            RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap2Collector(
+                collector,
+                channelName
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.mineren.evsaren.domain.usecases
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Flow of the upstream values that are logged-out sessions. */
+public class RealtimeSubscriptionOrchestratorImplobserveLoggedOutinlinedfilterIsInstance1(
+  private val upstream: Flow<Any>,
+) : Flow<Any> {
+  public override suspend fun collect(collector: FlowCollector<Any>): Unit {
+    // No cast is made here, so upstream values of any type are checked without raising an
+    // exception.
+    upstream.collect(RealtimeSubscriptionOrchestratorImplobserveLoggedOutinlinedfilterIsInstance12<Any>(collector))
+  }
+}

@@ -1,0 +1,15 @@
+package com.mineren.evsaren.domain.usecases
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Flow of the upstream values that are `true`. */
+public class RealtimeSubscriptionOrchestratorImplsubscribeOnceWhenConnectedinlinedfilter1(
+  private val upstream: Flow<Boolean>,
+) : Flow<Boolean> {
+  public override suspend fun collect(collector: FlowCollector<Boolean>): Unit {
+    // Each collect call wraps its own collector, so concurrent collectors never share filter
+    // state.
+    upstream.collect(RealtimeSubscriptionOrchestratorImplsubscribeOnceWhenConnectedinlinedfilter12<Boolean>(collector))
+  }
+}

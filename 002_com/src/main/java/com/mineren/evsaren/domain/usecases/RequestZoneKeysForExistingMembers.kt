@@ -1,0 +1,21 @@
+package com.mineren.evsaren.domain.usecases
+
+import com.mineren.evsaren.domain.models.MetaDeviceKeyResult
+import com.mineren.evsaren.domain.models.UserZone
+
+internal class RequestZoneKeysForExistingMembers(
+    private val useCases: ZoneKeyRequestUseCasesImpl,
+    private val metaDeviceKeyResult: MetaDeviceKeyResult,
+) {
+    /**
+     * Only valid with an Available result; the cast below throws ClassCastException when given
+     * Unavailable.
+     */
+    suspend operator fun invoke(userZonesWithoutKeys: List<UserZone>) {
+        useCases.zoneKeyRequestRepository.requestZoneKeyForExistingMembers(
+            zoneIds = userZonesWithoutKeys.map { it.zoneId },
+            requestingDeviceKeyId = (metaDeviceKeyResult as MetaDeviceKeyResult.Available)
+                .metaDeviceKey.deviceKey.id,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.mineren.evsaren.domain.usecases
+
+/**
+ * Exposes only start, with no way to stop or observe.
+ */
+internal interface ZoneKeyRequestUseCases {
+    fun start()
+}

@@ -1,0 +1,18 @@
+package com.mineren.evsaren.features.submit
+
+import com.mineren.evsaren.domain.model.NotificationPermissionState
+import com.mineren.evsaren.domain.models.Zone
+
+/**
+ * UI state for Submit Candy screen.
+ */
+data class SubmitCandyScreenState(
+    val candyScheduledAt: Long? = null,
+    val currentTimeMillis: Long = 0L,
+    val isSubmitting: Boolean = false,
+    val isSubmitted: Boolean = false,
+    val error: String? = null,
+    val notificationPermissionState: NotificationPermissionState = NotificationPermissionState.NotDetermined,
+    val introZoneId: String? = null,
+    val targetZones: List<Zone> = emptyList()
+)

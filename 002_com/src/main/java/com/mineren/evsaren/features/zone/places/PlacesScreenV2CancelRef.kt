@@ -1,0 +1,8 @@
+package com.mineren.evsaren.features.zone.places
+
+/**
+ * Holds only the component; each call forwards the cancel with no arguments.
+ */
+internal class PlacesScreenV2CancelRef(private val receiver: PlacesComponent) : () -> Unit {
+    override fun invoke() = receiver.onCancelNewPlace()
+}
