@@ -2,7 +2,7 @@ package com.mineren.evsaren.core.decompose
 
 import com.arkivanov.decompose.value.Value
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 
 fun <T : Any> Value<out T>.asFlow(): Flow<T> = callbackFlow {
