@@ -1,7 +1,7 @@
 package com.mineren.evsaren.features.zone
 
 import com.arkivanov.decompose.router.panels.ChildPanels
-import com.arkivanov.decompose.router.panels.ExperimentalPanelsApi
+import com.arkivanov.decompose.ExperimentalDecomposeApi
 import com.arkivanov.decompose.value.Value
 import com.mineren.evsaren.domain.models.ScreenWidth
 import com.mineren.evsaren.features.zone.timeline.TimelineItem
@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.StateFlow
  * Star projections let callers render panels without knowing their config or component types.
  * Using it still requires opting in to the experimental panels API.
  */
-@ExperimentalPanelsApi
+@ExperimentalDecomposeApi
 typealias ZonePanels = ChildPanels<*, *, *, *, *, *>
 
 interface ZoneContainerComponent {
-    @ExperimentalPanelsApi
+    @ExperimentalDecomposeApi
     val panels: Value<ZonePanels>
     val uiState: StateFlow<ZoneContainerScreenState>
     val placesV2Enabled: Boolean

@@ -55,7 +55,7 @@ fun ZoneContainerScreen(
     // Keyed on the size class, so the component is written only when crossing the threshold, not
     // on every resize; the empty onDispose leaves the last value in place.
     DisposableEffect(screenWidth) {
-        component.screenWidth = screenWidth
+        component.setScreenWidth(screenWidth)
         onDispose { }
     }
 
@@ -98,7 +98,7 @@ fun ZoneContainerScreen(
                 panels = component.panels,
                 { mainChild ->
                     Children(
-                        stack = mainChild.instance.stack,
+                        stack = (mainChild.instance as ZoneMainPanelComponent).stack,
                         animation = stackAnimation(
                             animator = fade(),
                         ),
