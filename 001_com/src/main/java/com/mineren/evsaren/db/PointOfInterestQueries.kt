@@ -14,6 +14,29 @@ import app.cash.sqldelight.db.SqlDriver
 public class PointOfInterestQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS PointOfInterest (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  author_id TEXT NOT NULL,
+      |  encrypted_name BLOB NOT NULL,
+      |  encrypted_description BLOB,
+      |  encrypted_latitude BLOB NOT NULL,
+      |  encrypted_longitude BLOB NOT NULL,
+      |  name_nonce BLOB NOT NULL,
+      |  description_nonce BLOB,
+      |  latitude_nonce BLOB NOT NULL,
+      |  longitude_nonce BLOB NOT NULL,
+      |  category TEXT NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  is_placeholder INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Column positions in the cursor follow the SELECT list exactly. Only positions 4, 8 and 15
    * (encrypted_description, description_nonce, deleted_at) may be NULL. A NULL in any other column

@@ -13,6 +13,19 @@ import app.cash.sqldelight.db.SqlDriver
 public class UserQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS User (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  username TEXT NOT NULL,
+      |  display_name TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  is_placeholder INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   public fun <T : Any> selectAllUsers(mapper: (
     id: String,
     username: String,

@@ -9,6 +9,20 @@ import app.cash.sqldelight.db.SqlDriver
 public class ZoneQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Zone (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  name TEXT NOT NULL,
+      |  owner_id TEXT NOT NULL,
+      |  description TEXT,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  is_placeholder INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Lists only live, real zones: soft-deleted rows (deleted_at set) and placeholders
    * (is_placeholder = 1) are excluded, and results are sorted by name.

@@ -9,6 +9,18 @@ import app.cash.sqldelight.db.SqlDriver
 public class BlockedUserQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS BlockedUser (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  blocker_user_id TEXT NOT NULL,
+      |  blocked_user_id TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * blocked_user_id is read with !!, so a null in that column throws here.
    */

@@ -13,6 +13,26 @@ import app.cash.sqldelight.db.SqlDriver
 public class CandyQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Candy (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  candy_date TEXT NOT NULL,
+      |  storage_path TEXT NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  submitted_at INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  encrypted_content_key BLOB,
+      |  content_key_nonce BLOB,
+      |  content_nonce BLOB,
+      |  hidden_by_user_id TEXT
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Cursor indexes 0 to 14 must follow the column order of the SELECT in SelectCandyByIdQuery.
    * Reordering either side silently swaps fields of the same type. The `!!` calls mark NOT NULL
@@ -406,7 +426,7 @@ public class CandyQueries(
     // Runs only after the write has completed. It wakes every query listening on "Candy",
     // whichever row changed. Inside a transaction, listeners are told when the transaction
     // finishes rather than at this point.
-    notifyQueries(1299084075) { emit("Candy") }
+    notifyQueries(1299084075) { emit -> emit("Candy") }
     return result
   }
 
@@ -469,7 +489,7 @@ public class CandyQueries(
           bindString(13, hidden_by_user_id)
           bindString(14, id)
         }.await()
-    notifyQueries(-377056908) { emit("Candy") }
+    notifyQueries(-377056908) { emit -> emit("Candy") }
     return result
   }
 
@@ -484,7 +504,7 @@ public class CandyQueries(
         """.trimMargin(), 1) {
           bindString(0, id)
         }.await()
-    notifyQueries(280409977) { emit("Candy") }
+    notifyQueries(280409977) { emit -> emit("Candy") }
     return result
   }
 
@@ -498,14 +518,14 @@ public class CandyQueries(
         """.trimMargin(), 1) {
           bindString(0, zone_id)
         }.await()
-    notifyQueries(390477845) { emit("Candy") }
+    notifyQueries(390477845) { emit -> emit("Candy") }
     return result
   }
 
   public suspend fun deleteAllCandies(): Long {
     // Takes no parameters, hence the zero count. It removes soft-deleted rows as well.
     val result = driver.execute(-1198208946, """DELETE FROM Candy""", 0).await()
-    notifyQueries(-1198208946) { emit("Candy") }
+    notifyQueries(-1198208946) { emit -> emit("Candy") }
     return result
   }
 

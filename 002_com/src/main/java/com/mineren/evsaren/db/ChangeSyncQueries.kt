@@ -13,6 +13,15 @@ import app.cash.sqldelight.db.SqlDriver
 public class ChangeSyncQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS ChangeSync (
+      |  user_id TEXT NOT NULL,
+      |  table_name TEXT NOT NULL,
+      |  last_synced_change_id INTEGER NOT NULL,
+      |  PRIMARY KEY (user_id, table_name)
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The query has LIMIT 1, so it yields zero or one row; an unknown user and table pair gives an
    * empty result, not zero.

@@ -9,6 +9,23 @@ import app.cash.sqldelight.db.SqlDriver
 public class CommentQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Comment (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  timeline_item_id TEXT NOT NULL,
+      |  author_id TEXT NOT NULL,
+      |  encrypted_content BLOB NOT NULL,
+      |  nonce BLOB NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  sent_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  hidden_by_user_id TEXT
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The mapper gets columns in SELECT order. Cursor indices 0 to 11 must follow that column list
    * if the query changes.

@@ -9,6 +9,22 @@ import app.cash.sqldelight.db.SqlDriver
 public class DeviceKeyQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS DeviceKey (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  device_id TEXT NOT NULL,
+      |  device_name TEXT,
+      |  identity_key BLOB NOT NULL,
+      |  transport_key BLOB NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  last_used_at INTEGER,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  is_placeholder INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The cursor indices 0 to 10 follow the SELECT column order in the Query classes below. The !!
    * calls assume those columns are never null, and a NULL there throws a NullPointerException

@@ -14,6 +14,22 @@ import app.cash.sqldelight.db.SqlDriver
 public class EventAttendeeQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS EventAttendee (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  event_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  user_id TEXT NOT NULL,
+      |  status TEXT NOT NULL,
+      |  responded_at INTEGER NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The cursor indexes must follow the SELECT column order. Every column except deleted_at (index
    * 9) is read with !!, so a NULL in any other column throws while mapping.

@@ -14,6 +14,38 @@ import app.cash.sqldelight.db.SqlDriver
 public class EventQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Event (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  creator_id TEXT NOT NULL,
+      |  poi_id TEXT,
+      |  encrypted_title BLOB NOT NULL,
+      |  title_nonce BLOB NOT NULL,
+      |  encrypted_description BLOB,
+      |  description_nonce BLOB,
+      |  encrypted_latitude BLOB,
+      |  encrypted_longitude BLOB,
+      |  latitude_nonce BLOB,
+      |  longitude_nonce BLOB,
+      |  starts_at INTEGER,
+      |  auto_end_at INTEGER,
+      |  quorum_threshold INTEGER,
+      |  quorum_deadline INTEGER,
+      |  max_attendees INTEGER,
+      |  status TEXT NOT NULL,
+      |  confirmed_at INTEGER,
+      |  ended_at INTEGER,
+      |  cancelled_at INTEGER,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  hidden_by_user_id TEXT
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Cursor indexes 0 to 26 follow the SELECT column order, and the mapper arguments follow the
    * same order. Columns read with `!!` must never be NULL in the table, or mapping throws

@@ -9,6 +9,22 @@ import app.cash.sqldelight.db.SqlDriver
 public class InteractiveScheduleQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS InteractiveSchedule (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  candy_scheduled_at INTEGER,
+      |  candy_notified_at INTEGER,
+      |  note_scheduled_at INTEGER,
+      |  note_notified_at INTEGER,
+      |  schedule_date TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Columns arrive in SELECT-list order, and the non-null assertions match the columns this mapper
    * types as non-null.

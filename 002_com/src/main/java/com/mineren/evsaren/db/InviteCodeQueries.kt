@@ -13,6 +13,24 @@ import app.cash.sqldelight.db.SqlDriver
 class InviteCodeQueries(
     driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+    fun createTable(): QueryResult<Long> = driver.execute(null, """
+        |CREATE TABLE IF NOT EXISTS InviteCode (
+        |  id TEXT NOT NULL PRIMARY KEY,
+        |  zone_id TEXT NOT NULL,
+        |  encrypted_code BLOB NOT NULL,
+        |  encrypted_code_nonce BLOB NOT NULL,
+        |  encrypted_prev_code BLOB,
+        |  encrypted_prev_code_nonce BLOB,
+        |  code_hash TEXT NOT NULL,
+        |  prev_code_hash TEXT,
+        |  expires_at INTEGER NOT NULL,
+        |  created_at INTEGER NOT NULL,
+        |  updated_at INTEGER NOT NULL,
+        |  deleted_at INTEGER,
+        |  change_id INTEGER NOT NULL
+        |)
+        """.trimMargin(), 0)
+
     /**
      * EXISTS always yields exactly one row holding 0 or 1, so the non-null read cannot fail.
      * Soft-deleted rows count as absent here.

@@ -4,7 +4,7 @@ import app.cash.sqldelight.SuspendingTransacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import com.mineren.evsaren.db.shared.getSchema
+import com.mineren.evsaren.db.shared.schema
 import com.mineren.evsaren.db.shared.newInstance
 
 /**
@@ -69,10 +69,10 @@ interface LocalDatabase : SuspendingTransacter {
     companion object {
         /**
          * Schema operations return QueryResult.AsyncValue, so create and migrate must be awaited;
-         * the getter runs getSchema on every access.
+         * the getter reads the schema on every access.
          */
         val Schema: SqlSchema<QueryResult.AsyncValue<Unit>>
-            get() = LocalDatabase::class.getSchema()
+            get() = LocalDatabase::class.schema
 
         /**
          * Lets callers write LocalDatabase(driver), with newInstance supplying the implementation

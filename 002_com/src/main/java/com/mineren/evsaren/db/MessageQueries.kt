@@ -14,6 +14,22 @@ import app.cash.sqldelight.db.SqlDriver
 public class MessageQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Message (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  author_id TEXT NOT NULL,
+      |  encrypted_content BLOB NOT NULL,
+      |  nonce BLOB NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  sent_at INTEGER NOT NULL,
+      |  edited_at INTEGER,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Unlike the other lists, this one is not filtered by zone. Ordering by zone_sequence_id across
    * zones interleaves the messages of different zones. Only rows with deleted_at NULL are
@@ -74,6 +90,79 @@ public class MessageQueries(
       change_id
     )
   }
+
+  /**
+   * The author's live messages, oldest first by zone_sequence_id.
+   */
+  public fun <T : Any> selectMessagesByAuthorId(author_id: String, mapper: (
+    id: String,
+    zone_id: String,
+    author_id: String,
+    encrypted_content: ByteArray,
+    nonce: ByteArray,
+    zone_sequence_id: Long,
+    sent_at: Long,
+    edited_at: Long?,
+    updated_at: Long,
+    deleted_at: Long?,
+    change_id: Long,
+  ) -> T): Query<T> = SelectMessagesByAuthorIdQuery(author_id) { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getBytes(3)!!,
+      cursor.getBytes(4)!!,
+      cursor.getLong(5)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7),
+      cursor.getLong(8)!!,
+      cursor.getLong(9),
+      cursor.getLong(10)!!
+    )
+  }
+
+  public fun selectMessagesByAuthorId(author_id: String): Query<Message> =
+      selectMessagesByAuthorId(author_id, ::Message)
+
+  /**
+   * Rows updated after updatedAt, soft-deleted ones included, oldest update first, at most value_
+   * rows.
+   */
+  public fun <T : Any> selectMessagesSince(
+    updatedAt: Long,
+    value_: Long,
+    mapper: (
+      id: String,
+      zone_id: String,
+      author_id: String,
+      encrypted_content: ByteArray,
+      nonce: ByteArray,
+      zone_sequence_id: Long,
+      sent_at: Long,
+      edited_at: Long?,
+      updated_at: Long,
+      deleted_at: Long?,
+      change_id: Long,
+    ) -> T,
+  ): Query<T> = SelectMessagesSinceQuery(updatedAt, value_) { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getBytes(3)!!,
+      cursor.getBytes(4)!!,
+      cursor.getLong(5)!!,
+      cursor.getLong(6)!!,
+      cursor.getLong(7),
+      cursor.getLong(8)!!,
+      cursor.getLong(9),
+      cursor.getLong(10)!!
+    )
+  }
+
+  public fun selectMessagesSince(updatedAt: Long, value_: Long): Query<Message> =
+      selectMessagesSince(updatedAt, value_, ::Message)
 
   public fun <T : Any> selectMessageById(id: String, mapper: (
     id: String,
@@ -1005,5 +1094,58 @@ public class MessageQueries(
     }
 
     override fun toString(): String = "Message.sq:selectMessagesByIds"
+  }
+
+  private inner class SelectMessagesByAuthorIdQuery<out T : Any>(
+    public val author_id: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("Message", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("Message", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-1_733_058_612,
+        """
+        |SELECT Message.id, Message.zone_id, Message.author_id, Message.encrypted_content, Message.nonce, Message.zone_sequence_id, Message.sent_at, Message.edited_at, Message.updated_at, Message.deleted_at, Message.change_id FROM Message
+        |WHERE author_id = ? AND deleted_at IS NULL
+        |ORDER BY zone_sequence_id ASC
+        """.trimMargin(), mapper, 1) {
+      bindString(0, author_id)
+    }
+
+    override fun toString(): String = "Message.sq:selectMessagesByAuthorId"
+  }
+
+  private inner class SelectMessagesSinceQuery<out T : Any>(
+    public val updatedAt: Long,
+    public val value_: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("Message", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("Message", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(508_114_937,
+        """
+        |SELECT Message.id, Message.zone_id, Message.author_id, Message.encrypted_content, Message.nonce, Message.zone_sequence_id, Message.sent_at, Message.edited_at, Message.updated_at, Message.deleted_at, Message.change_id FROM Message
+        |WHERE updated_at > ?
+        |ORDER BY updated_at ASC
+        |LIMIT ?
+        """.trimMargin(), mapper, 2) {
+      bindLong(0, updatedAt)
+      bindLong(1, value_)
+    }
+
+    override fun toString(): String = "Message.sq:selectMessagesSince"
   }
 }

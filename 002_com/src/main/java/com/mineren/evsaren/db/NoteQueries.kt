@@ -13,6 +13,26 @@ import app.cash.sqldelight.db.SqlDriver
 public class NoteQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Note (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  author_id TEXT NOT NULL,
+      |  note_date TEXT NOT NULL,
+      |  encrypted_content BLOB NOT NULL,
+      |  nonce BLOB NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  submitted_at INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  encrypted_content_v2 BLOB,
+      |  nonce_v2 BLOB,
+      |  hidden_by_user_id TEXT
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The mapper receives columns in the SELECT's order: index 0 is id and index 14 is
    * hidden_by_user_id. Non-nullable columns are forced with !!, so a NULL stored in one of them

@@ -14,6 +14,22 @@ import app.cash.sqldelight.db.SqlDriver
 public class StatusQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS Status (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  author_id TEXT NOT NULL,
+      |  encrypted_content BLOB NOT NULL,
+      |  nonce BLOB NOT NULL,
+      |  status_sequence_id INTEGER NOT NULL,
+      |  zone_sequence_id INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Cursor indexes 0 to 10 must stay in the same order as the SELECT column list. Only deleted_at
    * (index 9) may be null. Every other column is read with !!, so a NULL in any of them throws

@@ -9,6 +9,15 @@ import app.cash.sqldelight.db.SqlDriver
 public class TimelineItemCountsQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS TimelineItemCounts (
+      |  timeline_item_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  comment_count INTEGER NOT NULL,
+      |  PRIMARY KEY (timeline_item_id)
+      |)
+      """.trimMargin(), 0)
+
   /**
    * All three columns are read as non-null; a NULL in any of them throws.
    */

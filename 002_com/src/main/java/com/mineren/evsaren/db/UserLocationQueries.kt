@@ -9,6 +9,25 @@ import app.cash.sqldelight.db.SqlDriver
 public class UserLocationQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS UserLocation (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  user_id TEXT NOT NULL,
+      |  encrypted_latitude BLOB NOT NULL,
+      |  encrypted_longitude BLOB NOT NULL,
+      |  latitude_nonce BLOB NOT NULL,
+      |  longitude_nonce BLOB NOT NULL,
+      |  horizontal_accuracy REAL,
+      |  poi_check_in_id TEXT,
+      |  location_updated_at INTEGER NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Column indexes in the mapper follow the SELECT list order. Indexes 7, 8 and 12
    * (horizontal_accuracy, poi_check_in_id, deleted_at) are read without "!!" because those columns

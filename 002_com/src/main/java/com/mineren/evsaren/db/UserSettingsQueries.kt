@@ -9,6 +9,20 @@ import app.cash.sqldelight.db.SqlDriver
 public class UserSettingsQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS UserSettings (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  candy_wake_hour INTEGER NOT NULL,
+      |  interactive_wake_hour INTEGER NOT NULL,
+      |  timezone TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   public fun <T : Any> selectUserSettingsByUserId(user_id: String, mapper: (
     id: String,
     user_id: String,

@@ -9,6 +9,18 @@ import app.cash.sqldelight.db.SqlDriver
 public class UserZoneQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS UserZone (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * The cursor indexes 0 to 6 must match the column order of the SELECT list. Only deleted_at may
    * be null; a null in any other column makes the !! throw.

@@ -14,6 +14,37 @@ import app.cash.sqldelight.db.SqlDriver
 public class UserZoneSettingsQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS UserZoneSettings (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  user_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  user_color INTEGER NOT NULL,
+      |  geofencing_enabled INTEGER NOT NULL,
+      |  location_enabled INTEGER NOT NULL,
+      |  background_location_enabled INTEGER NOT NULL,
+      |  share_full_location INTEGER NOT NULL,
+      |  share_checkins INTEGER NOT NULL,
+      |  enable_auto_checkins INTEGER NOT NULL,
+      |  enable_prompted_checkins INTEGER NOT NULL,
+      |  notifications_enabled INTEGER NOT NULL,
+      |  candy_notifications_enabled INTEGER NOT NULL,
+      |  note_notifications_enabled INTEGER NOT NULL,
+      |  events_notifications_enabled INTEGER NOT NULL,
+      |  event_invites_notifications_enabled INTEGER NOT NULL,
+      |  event_activity_notifications_enabled INTEGER NOT NULL,
+      |  color_hint_dismissed INTEGER NOT NULL,
+      |  location_hint_dismissed INTEGER NOT NULL,
+      |  invite_hint_dismissed INTEGER NOT NULL,
+      |  notifications_hint_dismissed INTEGER NOT NULL,
+      |  display_name TEXT,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Cursor positions 0 to 25 must follow the column order of the SELECT in
    * SelectUserZoneSettingsByIdQuery. If either side is reordered, values shift between parameters

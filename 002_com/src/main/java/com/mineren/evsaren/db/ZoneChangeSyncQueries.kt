@@ -9,6 +9,16 @@ import app.cash.sqldelight.db.SqlDriver
 public class ZoneChangeSyncQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS ZoneChangeSync (
+      |  user_id TEXT NOT NULL,
+      |  table_name TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  last_synced_change_id INTEGER NOT NULL,
+      |  PRIMARY KEY (user_id, table_name, zone_id)
+      |)
+      """.trimMargin(), 0)
+
   public fun getZoneChangeSync(
     user_id: String,
     table_name: String,

@@ -9,6 +9,21 @@ import app.cash.sqldelight.db.SqlDriver
 public class ZoneKeyQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS ZoneKey (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  device_key_id TEXT NOT NULL,
+      |  key_version INTEGER NOT NULL,
+      |  wrapped_key BLOB NOT NULL,
+      |  wrapped_by_device_id TEXT NOT NULL,
+      |  created_at INTEGER NOT NULL,
+      |  updated_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * EXISTS always yields exactly one row holding 0 or 1, so the non-null assertion cannot fail.
    * This counts only rows whose deleted_at is NULL.

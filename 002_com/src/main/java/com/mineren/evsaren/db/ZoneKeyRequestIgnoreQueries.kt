@@ -9,6 +9,17 @@ import app.cash.sqldelight.db.SqlDriver
 public class ZoneKeyRequestIgnoreQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS ZoneKeyRequestIgnore (
+      |  request_id TEXT NOT NULL,
+      |  user_id TEXT NOT NULL,
+      |  zone_id TEXT NOT NULL,
+      |  ignored_at INTEGER NOT NULL,
+      |  change_id INTEGER NOT NULL,
+      |  PRIMARY KEY (request_id, user_id)
+      |)
+      """.trimMargin(), 0)
+
   public fun selectIgnoreRequestIdsByZoneAndUser(zone_id: String, user_id: String): Query<String>
       = SelectIgnoreRequestIdsByZoneAndUserQuery(zone_id, user_id) { cursor ->
     cursor.getString(0)!!

@@ -13,6 +13,21 @@ import app.cash.sqldelight.db.SqlDriver
 public class ZoneKeyRequestQueries(
   driver: SqlDriver,
 ) : SuspendingTransacterImpl(driver) {
+  public fun createTable(): QueryResult<Long> = driver.execute(null, """
+      |CREATE TABLE IF NOT EXISTS ZoneKeyRequest (
+      |  id TEXT NOT NULL PRIMARY KEY,
+      |  zone_id TEXT NOT NULL,
+      |  user_id TEXT NOT NULL,
+      |  device_key_id TEXT NOT NULL,
+      |  requested_at INTEGER NOT NULL,
+      |  expires_at INTEGER NOT NULL,
+      |  deleted_at INTEGER,
+      |  change_id INTEGER NOT NULL,
+      |  display_name TEXT,
+      |  is_placeholder INTEGER NOT NULL
+      |)
+      """.trimMargin(), 0)
+
   /**
    * Lists every row that is not soft-deleted, oldest requested_at first. Placeholder rows are
    * included. Only deleted_at and display_name may be NULL; a NULL in any other column throws on

@@ -49,6 +49,20 @@ sealed class DeepLinkConfig {
         }
 
         /**
+         * Parses a deep-link URL whose query carries the notification `code` and, for event
+         * notifications, the `zoneId`, e.g. `evsaren://open?code=6&zoneId=z1`. A URL without a
+         * numeric code yields null.
+         */
+        fun parse(url: String): DeepLinkConfig? {
+            val params = url.substringAfter('?', "").split('&').associate {
+                it.substringBefore('=') to it.substringAfter('=', "")
+            }
+            val code = params["code"]?.toIntOrNull() ?: return null
+            val zoneId = params["zoneId"]?.takeIf { it.isNotEmpty() }
+            return zoneId?.let { fromEventNotification(code, it) } ?: fromInteractiveNotificationCode(code)
+        }
+
+        /**
          * Convert event notification code to deep-link config.
          */
         fun fromEventNotification(code: Int, zoneId: String): DeepLinkConfig? {

@@ -15,6 +15,7 @@ import com.mineren.evsaren.core.crypto.Crypto
 import com.mineren.evsaren.core.decompose.asFlow
 import com.mineren.evsaren.core.di.ComponentDeps
 import com.mineren.evsaren.core.logging.SessionLogger
+import com.mineren.evsaren.data.realtime.RealtimeChannelStatus
 import com.mineren.evsaren.domain.models.ClientAuthSession
 import com.mineren.evsaren.domain.models.DecryptedZoneKey
 import com.mineren.evsaren.features.auth.AuthComponentImpl
@@ -26,6 +27,7 @@ import com.mineren.evsaren.features.splash.DefaultSplashComponent
 import com.mineren.evsaren.features.submit.DefaultSubmitCandyComponent
 import com.mineren.evsaren.features.submit.DefaultSubmitNoteComponent
 import com.mineren.evsaren.features.zone.DefaultZoneContainerComponent
+import com.mineren.evsaren.features.zone.topbanner.TopBanner
 import com.mineren.evsaren.features.zonelist.ZoneListComponentImpl
 import com.mineren.evsaren.features.zonewaiting.DefaultZoneWaitingComponent
 import com.mineren.evsaren.features.zonewaiting.WaitingReason
@@ -116,7 +118,6 @@ class DefaultRootComponent(
      */
     override val stack: Value<ChildStack<*, RootComponent.Child>> =
         childStack(
-            context = this,
             source = navigation,
             serializer = Config.serializer(),
             initialConfiguration = Config.Splash,
@@ -198,7 +199,7 @@ class DefaultRootComponent(
                     }
             }
             launch {
-                deps.authRepository.authSession.collect { session ->
+                deps.authRepository.currentSession.collect { session ->
                     if (session is ClientAuthSession.LoggedOut || session is ClientAuthSession.Error) {
                         // Must run before replaceAll, because it classifies the logout by the
                         // screen that is active at that moment.
@@ -216,7 +217,7 @@ class DefaultRootComponent(
                         val userId = deps.authRepository.currentUserId.first() ?: return@collect
                         // Saved per user. buildBaseStackForUser reads it back to choose the start
                         // screen.
-                        deps.userPreferencesRepository.setLastActiveZoneId(userId, zoneId)
+                        deps.userPreferencesRepository.setLastActiveZoneId(zoneId)
                     }
             }
         }
@@ -244,6 +245,30 @@ class DefaultRootComponent(
                 }.distinctUntilChanged()
                 .collect { zone ->
                     _uiState.update { it.copy(zoneName = zone?.name) }
+                }
+        }
+
+        // Feeds the top bar's dev-mode connection icon.
+        componentScope.launch {
+            deps.realtimeSession.userChannelStatus.collect { status ->
+                _uiState.update { it.copy(isRealtimeConnected = status is RealtimeChannelStatus.Connected) }
+            }
+        }
+
+        // The settings icon pulses while the active zone shows its tutorial banner.
+        componentScope.launch {
+            stack
+                .asFlow()
+                .transformLatest { state ->
+                    val active = state.active.instance
+                    if (active is RootComponent.Child.Zone) {
+                        emitAll(active.component.uiState.map { (it.topBanner as? TopBanner.Tutorial)?.count ?: 0 })
+                    } else {
+                        emit(0)
+                    }
+                }.distinctUntilChanged()
+                .collect { count ->
+                    _uiState.update { it.copy(tutorialHintCount = count) }
                 }
         }
     }
@@ -327,15 +352,15 @@ class DefaultRootComponent(
         when (session) {
             is ClientAuthSession.LoggedOut -> {
                 SessionLogger.logSpuriousLogout(
-                    reason = "LoggedOut",
-                    screen = screenName,
+                    cause = "LoggedOut",
+                    fromScreen = screenName,
                 )
             }
             is ClientAuthSession.Error -> {
                 SessionLogger.logSpuriousLogout(
-                    reason = "Error",
-                    screen = screenName,
-                    errorSource = session.cause::class.simpleName,
+                    cause = "Error",
+                    fromScreen = screenName,
+                    errorClass = session.cause::class.simpleName,
                     errorMessage = session.cause.message,
                 )
             }
@@ -351,8 +376,8 @@ class DefaultRootComponent(
                 is RootComponent.Child.Splash, is RootComponent.Child.Auth -> Unit
                 else -> {
                     SessionLogger.logNavigatePostAuthSkippedPastAuthGate(
-                        activeScreen = current::class.simpleName ?: "Unknown",
-                        hasPendingDeeplink = pendingDeeplink != null,
+                        activeChild = current::class.simpleName ?: "Unknown",
+                        hadPending = pendingDeeplink != null,
                     )
                     return
                 }
@@ -453,7 +478,7 @@ class DefaultRootComponent(
         zone?.component?.onPlacesTabClick()
     }
 
-    private fun selectEventsOnActiveZone() {
+    internal fun selectEventsOnActiveZone() {
         val zone = stack.value.active.instance as? RootComponent.Child.Zone
         zone?.component?.onEventsTabClick()
     }
@@ -475,7 +500,7 @@ class DefaultRootComponent(
                         componentScope.launch {
                             // The auth callback is not suspending, so it launches the work. The
                             // same Splash/Auth gate and mutex apply as for the userId collector.
-                            navigatePostAuth(userId)
+                            userId?.let { navigatePostAuth(it) }
                         }
                     },
                 )
@@ -484,12 +509,12 @@ class DefaultRootComponent(
                     ZoneListComponentImpl(
                         componentContext = componentContext,
                         deps = deps,
-                        onOpenZone = { navigateToZone(it) },
-                        onOpenWaitingZone = { zoneId, reason ->
+                        onNavigateToZone = { navigateToZone(it) },
+                        onNavigateToZoneWaiting = { zoneId, reason ->
                             navigateToZoneWaiting(zoneId, reason)
                         },
-                        onCreateZone = { navigateToCreateZone() },
-                        onJoinZone = { navigateToJoinZone() },
+                        onNavigateToCreateZone = { navigateToCreateZone() },
+                        onNavigateToJoinZone = { navigateToJoinZone() },
                     ),
                 )
             is Config.CreateZone ->
@@ -497,8 +522,8 @@ class DefaultRootComponent(
                     DefaultCreateZoneComponent(
                         componentContext = componentContext,
                         deps = deps,
-                        onBack = { navigation.pop() },
-                        onZoneCreated = { navigateToZone(it) },
+                        onNavigateBack = { navigation.pop() },
+                        onNavigateToZone = { navigateToZone(it) },
                     ),
                 )
             is Config.JoinZone ->
@@ -506,8 +531,8 @@ class DefaultRootComponent(
                     DefaultJoinZoneComponent(
                         componentContext = componentContext,
                         deps = deps,
-                        onBack = { navigation.pop() },
-                        onZoneJoined = { zoneId, reason ->
+                        onNavigateBack = { navigation.pop() },
+                        onNavigateToZoneWaiting = { zoneId, reason ->
                             // Replace JoinZone so back from ZoneWaiting skips it
                             navigation.replaceCurrent(Config.ZoneWaiting(zoneId, reason))
                         },
@@ -520,7 +545,7 @@ class DefaultRootComponent(
                         deps = deps,
                         zoneId = config.zoneId,
                         waitingReason = config.waitingReason,
-                        onBack = { navigation.pop() },
+                        onNavigateBack = { navigation.pop() },
                         onNavigateToZone = { navigateToZone(it) },
                     ),
                 )
@@ -528,22 +553,22 @@ class DefaultRootComponent(
                 RootComponent.Child.Zone(
                     DefaultZoneContainerComponent(
                         componentContext = componentContext,
-                        decryptedZoneKey = config.decryptedZoneKey,
+                        zoneKey = config.decryptedZoneKey,
                         deps = deps,
-                        onLeaveZone = { navigation.replaceAll(Config.ZoneList) },
-                        setZoneName = { key ->
+                        onNavigateBack = { navigation.replaceAll(Config.ZoneList) },
+                        onZoneResumed = { key ->
                             val zone =
                                 deps.zoneRepository
                                     .observeZone(key.zoneId)
                                     .first()
                             _uiState.update { it.copy(zoneName = zone?.name) }
                         },
-                        onAddCandy = { navigation.pushToFront(Config.SubmitCandy()) },
-                        onAddNote = { navigation.pushToFront(Config.SubmitNote()) },
-                        onAddCandyInIntro = { introZoneId ->
+                        onNavigateToSubmitCandy = { navigation.pushToFront(Config.SubmitCandy()) },
+                        onNavigateToSubmitNote = { navigation.pushToFront(Config.SubmitNote()) },
+                        onNavigateToIntroSubmitCandy = { introZoneId ->
                             navigation.pushToFront(Config.SubmitCandy(introZoneId))
                         },
-                        onAddNoteInIntro = { introZoneId ->
+                        onNavigateToIntroSubmitNote = { introZoneId ->
                             navigation.pushToFront(Config.SubmitNote(introZoneId))
                         },
                     ),
@@ -571,8 +596,8 @@ class DefaultRootComponent(
                     DefaultSubmitCandyComponent(
                         componentContext = componentContext,
                         deps = deps,
-                        onClosed = { closeSubmit() },
-                        initialZoneIdOverride = config.introZoneId,
+                        onClose = { closeSubmit() },
+                        introZoneId = config.introZoneId,
                     ),
                 )
             is Config.SubmitNote ->
@@ -580,8 +605,8 @@ class DefaultRootComponent(
                     DefaultSubmitNoteComponent(
                         componentContext = componentContext,
                         deps = deps,
-                        onClosed = { closeSubmit() },
-                        initialZoneIdOverride = config.introZoneId,
+                        onClose = { closeSubmit() },
+                        introZoneId = config.introZoneId,
                     ),
                 )
         }

@@ -16,7 +16,7 @@ private class DefaultRootComponentResolveEventsNav2(
     "selectEventsOnActiveZone",
     "selectEventsOnActiveZone()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke(): Unit = invokeSelectEvents()
     /**
      * Casting on each call means a receiver other than DefaultRootComponent throws

@@ -147,38 +147,8 @@ internal fun RootContent(component: RootComponent, modifier: Modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues),
                 animation = stackAnimation(fade()),
-                content = { child ->
-                    when (val instance = child.instance) {
-                        // Render each child's component content
-                        is RootComponent.Child.PreSetup -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.Setup -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.AccountChooser -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.DestinationList -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.AddLocation -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.Settings -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-
-                        is RootComponent.Child.AboutPrivacy -> instance.component.Content(
-                            modifier = Modifier.fillMaxSize()
-                        )
-                    }
-                }
+                // Each child is rendered by its own screen.
+                content = `ComposableSingletons$RootContentKt`.`lambda$926826268`
             )
         }
     }

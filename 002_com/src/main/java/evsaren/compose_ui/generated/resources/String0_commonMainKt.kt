@@ -916,8 +916,479 @@ internal val Res.string.events_empty: StringResource by lazy {
       ))
     }
 
+// The keys below have their records in room of each .cvr file that no item above reads, or after
+// the last one, so no two items of the String files overlap.
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.admit: StringResource by lazy {
+      StringResource("string:admit", "admit", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 0, 25),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 0, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 0, 21),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.comment_empty_state: StringResource by lazy {
+      StringResource("string:comment_empty_state", "comment_empty_state", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 26, 99),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 26, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22, 83),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.comment_placeholder: StringResource by lazy {
+      StringResource("string:comment_placeholder", "comment_placeholder", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6371, 59),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4489, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5823, 51),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.comment_send_cta: StringResource by lazy {
+      StringResource("string:comment_send_cta", "comment_send_cta", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6431, 32),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 118, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5875, 32),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.event_create_title_label: StringResource by lazy {
+      StringResource("string:event_create_title_label", "event_create_title_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6464, 44),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4553, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5908, 40),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.events_section_coming_up: StringResource by lazy {
+      StringResource("string:events_section_coming_up", "events_section_coming_up", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6509, 44),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4598, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5949, 44),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.events_section_forming: StringResource by lazy {
+      StringResource("string:events_section_forming", "events_section_forming", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6554, 58),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4643, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5994, 54),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.events_section_live: StringResource by lazy {
+      StringResource("string:events_section_live", "events_section_live", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6613, 39),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4702, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106, 47),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.events_section_past: StringResource by lazy {
+      StringResource("string:events_section_past", "events_section_past", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6653, 39),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4754, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6049, 35),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.ignore: StringResource by lazy {
+      StringResource("string:ignore", "ignore", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6693, 26),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4798, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6085, 22),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_cancel_button: StringResource by lazy {
+      StringResource("string:landing_cancel_button", "landing_cancel_button", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6720, 41),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4825, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6108, 37),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_create_button: StringResource by lazy {
+      StringResource("string:landing_create_button", "landing_create_button", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6762, 37),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4867, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6146, 37),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_create_zone: StringResource by lazy {
+      StringResource("string:landing_create_zone", "landing_create_zone", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6800, 47),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4905, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6184, 47),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_create_zone_info: StringResource by lazy {
+      StringResource("string:landing_create_zone_info", "landing_create_zone_info", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 6848, 208),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 4953, 204),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6232, 196),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_create_zone_subtitle: StringResource by lazy {
+      StringResource("string:landing_create_zone_subtitle", "landing_create_zone_subtitle", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 7057, 88),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5158, 96),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6429, 88),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_create_zone_title: StringResource by lazy {
+      StringResource("string:landing_create_zone_title", "landing_create_zone_title", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 7146, 53),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5255, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19266, 53),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_greeting: StringResource by lazy {
+      StringResource("string:landing_greeting", "landing_greeting", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21314, 36),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5309, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19320, 36),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_invite_code_label: StringResource by lazy {
+      StringResource("string:landing_invite_code_label", "landing_invite_code_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21351, 65),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5342, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19357, 49),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_button: StringResource by lazy {
+      StringResource("string:landing_join_button", "landing_join_button", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 7200, 35),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5400, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19407, 35),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone: StringResource by lazy {
+      StringResource("string:landing_join_zone", "landing_join_zone", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21417, 49),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5436, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6518, 41),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone_admission_note: StringResource by lazy {
+      StringResource("string:landing_join_zone_admission_note", "landing_join_zone_admission_note", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21467, 136),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5486, 128),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19443, 128),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone_display_name_hint: StringResource by lazy {
+      StringResource("string:landing_join_zone_display_name_hint", "landing_join_zone_display_name_hint", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21604, 95),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5615, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19572, 91),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone_display_name_label: StringResource by lazy {
+      StringResource("string:landing_join_zone_display_name_label", "landing_join_zone_display_name_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21700, 56),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5707, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19664, 56),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone_subtitle: StringResource by lazy {
+      StringResource("string:landing_join_zone_subtitle", "landing_join_zone_subtitle", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21757, 98),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5764, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19721, 82),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_join_zone_title: StringResource by lazy {
+      StringResource("string:landing_join_zone_title", "landing_join_zone_title", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21856, 55),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5863, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19804, 47),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_loading: StringResource by lazy {
+      StringResource("string:landing_loading", "landing_loading", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21912, 39),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5919, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19852, 39),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_logged_in: StringResource by lazy {
+      StringResource("string:landing_logged_in", "landing_logged_in", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 21952, 49),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 5963, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19892, 37),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_my_zones: StringResource by lazy {
+      StringResource("string:landing_my_zones", "landing_my_zones", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22002, 36),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6001, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19930, 36),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_not_authenticated: StringResource by lazy {
+      StringResource("string:landing_not_authenticated", "landing_not_authenticated", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22039, 61),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6042, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19967, 53),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_subtitle: StringResource by lazy {
+      StringResource("string:landing_subtitle", "landing_subtitle", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22101, 52),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6096, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20021, 52),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_user_id: StringResource by lazy {
+      StringResource("string:landing_user_id", "landing_user_id", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22154, 43),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6149, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20074, 35),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_welcome: StringResource by lazy {
+      StringResource("string:landing_welcome", "landing_welcome", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22198, 55),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6193, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20110, 35),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_whats_a_zone: StringResource by lazy {
+      StringResource("string:landing_whats_a_zone", "landing_whats_a_zone", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22254, 56),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6233, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20146, 48),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_zone_description_label: StringResource by lazy {
+      StringResource("string:landing_zone_description_label", "landing_zone_description_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22311, 70),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6286, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20195, 70),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_zone_explanation: StringResource by lazy {
+      StringResource("string:landing_zone_explanation", "landing_zone_explanation", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22382, 136),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6357, 144),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20266, 132),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.landing_zone_name_label: StringResource by lazy {
+      StringResource("string:landing_zone_name_label", "landing_zone_name_label", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22519, 55),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6502, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20399, 43),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.location_permission_description: StringResource by lazy {
+      StringResource("string:location_permission_description", "location_permission_description", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22575, 167),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6550, 167),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20443, 147),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.location_permission_grant_button: StringResource by lazy {
+      StringResource("string:location_permission_grant_button", "location_permission_grant_button", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22743, 68),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6718, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20591, 60),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.location_permission_ignore_forever: StringResource by lazy {
+      StringResource("string:location_permission_ignore_forever", "location_permission_ignore_forever", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22812, 70),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6791, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20652, 62),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.location_permission_settings_button: StringResource by lazy {
+      StringResource("string:location_permission_settings_button", "location_permission_settings_button", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22883, 63),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6866, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20715, 63),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.location_permission_title: StringResource by lazy {
+      StringResource("string:location_permission_title", "location_permission_title", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 22947, 65),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 6938, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20779, 53),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_apr: StringResource by lazy {
+      StringResource("string:month_short_apr", "month_short_apr", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23013, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7004, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20833, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_aug: StringResource by lazy {
+      StringResource("string:month_short_aug", "month_short_aug", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23041, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7032, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20861, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_dec: StringResource by lazy {
+      StringResource("string:month_short_dec", "month_short_dec", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23069, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7060, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20889, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_feb: StringResource by lazy {
+      StringResource("string:month_short_feb", "month_short_feb", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23097, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7088, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20917, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_jan: StringResource by lazy {
+      StringResource("string:month_short_jan", "month_short_jan", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23125, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7116, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20945, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_jul: StringResource by lazy {
+      StringResource("string:month_short_jul", "month_short_jul", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23153, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7144, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20973, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_jun: StringResource by lazy {
+      StringResource("string:month_short_jun", "month_short_jun", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23181, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7172, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21001, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.month_short_mar: StringResource by lazy {
+      StringResource("string:month_short_mar", "month_short_mar", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23209, 27),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7200, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21029, 27),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.note_placeholder: StringResource by lazy {
+      StringResource("string:note_placeholder", "note_placeholder", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23237, 48),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 21214, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21057, 48),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.zone_waiting_back: StringResource by lazy {
+      StringResource("string:zone_waiting_back", "zone_waiting_back", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23286, 33),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 7228, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21106, 33),
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.zone_waiting_leave_dialog_message: StringResource by lazy {
+      StringResource("string:zone_waiting_leave_dialog_message", "zone_waiting_leave_dialog_message", setOf(
+          ResourceItem(setOf(LanguageQualifier("es")), "${MD}values-es/strings.commonMain.cvr", 23320, 153),
+          ResourceItem(setOf(LanguageQualifier("pt")), "${MD}values-pt/strings.commonMain.cvr", 21267, 149),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21140, 141),
+      ))
+    }
+
 /**
- * Adds all 100 strings of this file to map under their keys and returns nothing. Reading each
+ * Adds all 152 strings of this file to map under their keys and returns nothing. Reading each
  * property here runs its lazy initializer, so one call builds every StringResource in this file at
  * once instead of on first use. The annotation passes the InternalResourceApi opt-in requirement
  * on to callers instead of opting in here.
@@ -1027,4 +1498,56 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("event_validation_quorum", Res.string.event_validation_quorum)
   map.put("events_create_button", Res.string.events_create_button)
   map.put("events_empty", Res.string.events_empty)
+  map.put("admit", Res.string.admit)
+  map.put("comment_empty_state", Res.string.comment_empty_state)
+  map.put("comment_placeholder", Res.string.comment_placeholder)
+  map.put("comment_send_cta", Res.string.comment_send_cta)
+  map.put("event_create_title_label", Res.string.event_create_title_label)
+  map.put("events_section_coming_up", Res.string.events_section_coming_up)
+  map.put("events_section_forming", Res.string.events_section_forming)
+  map.put("events_section_live", Res.string.events_section_live)
+  map.put("events_section_past", Res.string.events_section_past)
+  map.put("ignore", Res.string.ignore)
+  map.put("landing_cancel_button", Res.string.landing_cancel_button)
+  map.put("landing_create_button", Res.string.landing_create_button)
+  map.put("landing_create_zone", Res.string.landing_create_zone)
+  map.put("landing_create_zone_info", Res.string.landing_create_zone_info)
+  map.put("landing_create_zone_subtitle", Res.string.landing_create_zone_subtitle)
+  map.put("landing_create_zone_title", Res.string.landing_create_zone_title)
+  map.put("landing_greeting", Res.string.landing_greeting)
+  map.put("landing_invite_code_label", Res.string.landing_invite_code_label)
+  map.put("landing_join_button", Res.string.landing_join_button)
+  map.put("landing_join_zone", Res.string.landing_join_zone)
+  map.put("landing_join_zone_admission_note", Res.string.landing_join_zone_admission_note)
+  map.put("landing_join_zone_display_name_hint", Res.string.landing_join_zone_display_name_hint)
+  map.put("landing_join_zone_display_name_label", Res.string.landing_join_zone_display_name_label)
+  map.put("landing_join_zone_subtitle", Res.string.landing_join_zone_subtitle)
+  map.put("landing_join_zone_title", Res.string.landing_join_zone_title)
+  map.put("landing_loading", Res.string.landing_loading)
+  map.put("landing_logged_in", Res.string.landing_logged_in)
+  map.put("landing_my_zones", Res.string.landing_my_zones)
+  map.put("landing_not_authenticated", Res.string.landing_not_authenticated)
+  map.put("landing_subtitle", Res.string.landing_subtitle)
+  map.put("landing_user_id", Res.string.landing_user_id)
+  map.put("landing_welcome", Res.string.landing_welcome)
+  map.put("landing_whats_a_zone", Res.string.landing_whats_a_zone)
+  map.put("landing_zone_description_label", Res.string.landing_zone_description_label)
+  map.put("landing_zone_explanation", Res.string.landing_zone_explanation)
+  map.put("landing_zone_name_label", Res.string.landing_zone_name_label)
+  map.put("location_permission_description", Res.string.location_permission_description)
+  map.put("location_permission_grant_button", Res.string.location_permission_grant_button)
+  map.put("location_permission_ignore_forever", Res.string.location_permission_ignore_forever)
+  map.put("location_permission_settings_button", Res.string.location_permission_settings_button)
+  map.put("location_permission_title", Res.string.location_permission_title)
+  map.put("month_short_apr", Res.string.month_short_apr)
+  map.put("month_short_aug", Res.string.month_short_aug)
+  map.put("month_short_dec", Res.string.month_short_dec)
+  map.put("month_short_feb", Res.string.month_short_feb)
+  map.put("month_short_jan", Res.string.month_short_jan)
+  map.put("month_short_jul", Res.string.month_short_jul)
+  map.put("month_short_jun", Res.string.month_short_jun)
+  map.put("month_short_mar", Res.string.month_short_mar)
+  map.put("note_placeholder", Res.string.note_placeholder)
+  map.put("zone_waiting_back", Res.string.zone_waiting_back)
+  map.put("zone_waiting_leave_dialog_message", Res.string.zone_waiting_leave_dialog_message)
 }

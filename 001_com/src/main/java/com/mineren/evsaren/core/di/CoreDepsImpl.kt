@@ -292,9 +292,9 @@ class CoreDepsImpl(
             remoteDatabase = remoteDatabase,
             localDatabase = localDatabase,
             authRepository = authRepository,
-            userChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             changeSyncRepository = changeSyncRepository,
-            appScope = appScope,
+            ioScope = appScope,
             ioContext = ioContext,
         )
 
@@ -305,16 +305,16 @@ class CoreDepsImpl(
      */
     override val deviceRepository: DeviceRepository =
         DeviceRepositoryImpl(
-            platformCrypto = platformCrypto,
-            secureStorage = observableSecureStorage,
+            crypto = platformCrypto,
+            storage = observableSecureStorage,
             authRepository = authRepository,
         )
 
     override val userPreferencesRepository: UserPreferencesRepository =
         UserPreferencesRepositoryImpl(
-            secureStorage = observableSecureStorage,
+            storage = observableSecureStorage,
             authRepository = authRepository,
-            applicationScope = appScope,
+            ioScope = appScope,
         )
 
     override val deviceKeyRepository: DeviceKeyRepository =
@@ -323,7 +323,7 @@ class CoreDepsImpl(
             localDatabase = localDatabase,
             userRepository = userRepository,
             deviceRepository = deviceRepository,
-            userChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             changeSyncRepository = changeSyncRepository,
             ioContext = ioContext,
         )
@@ -345,7 +345,7 @@ class CoreDepsImpl(
     // =========================================================================================
 
     override val zoneKeyManager: ZoneKeyManager =
-        ZoneKeyManagerImpl(platformCrypto = platformCrypto)
+        ZoneKeyManagerImpl(crypto = platformCrypto)
 
     /**
      * The zone key manager above and this repository share the same platformCrypto instance.
@@ -356,9 +356,9 @@ class CoreDepsImpl(
             localDatabase = localDatabase,
             userRepository = userRepository,
             authRepository = authRepository,
-            userChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             zoneKeyManager = zoneKeyManager,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -369,7 +369,7 @@ class CoreDepsImpl(
             deviceKeyRepository = deviceKeyRepository,
             remoteDatabase = remoteDatabase,
             localDatabase = localDatabase,
-            userZoneChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             ioContext = ioContext,
         )
 
@@ -414,8 +414,8 @@ class CoreDepsImpl(
      */
     override val decryptedZoneKeyRepository: DecryptedZoneKeyRepository =
         DecryptedZoneKeyRepositoryImpl(
-            platformCrypto = platformCrypto,
-            secureStorage = observableSecureStorage,
+            crypto = platformCrypto,
+            storage = observableSecureStorage,
             authRepository = authRepository,
             userZoneRepository = userZoneRepository,
         )
@@ -426,10 +426,10 @@ class CoreDepsImpl(
             localDatabase = localDatabase,
             userRepository = userRepository,
             authRepository = authRepository,
-            messageChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             zoneRepository = zoneRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -466,10 +466,10 @@ class CoreDepsImpl(
             authRepository = authRepository,
             userRepository = userRepository,
             zoneRepository = zoneRepository,
-            noteChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
             userZoneSettingsRepository = userZoneSettingsRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -480,9 +480,9 @@ class CoreDepsImpl(
             authRepository = authRepository,
             userRepository = userRepository,
             zoneRepository = zoneRepository,
-            commentChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -494,10 +494,10 @@ class CoreDepsImpl(
             authRepository = authRepository,
             userRepository = userRepository,
             zoneRepository = zoneRepository,
-            candyChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
             userZoneSettingsRepository = userZoneSettingsRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -528,10 +528,10 @@ class CoreDepsImpl(
             localDatabase = localDatabase,
             userRepository = userRepository,
             authRepository = authRepository,
-            statusChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             zoneRepository = zoneRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -544,7 +544,7 @@ class CoreDepsImpl(
             zoneRepository = zoneRepository,
             authRepository = authRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -557,7 +557,7 @@ class CoreDepsImpl(
             zoneRepository = zoneRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
             authRepository = authRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 
@@ -568,7 +568,7 @@ class CoreDepsImpl(
             userRepository = userRepository,
             pointOfInterestRepository = pointOfInterestRepository,
             authRepository = authRepository,
-            poiCheckInChangeSyncRepository = zoneChangeSyncRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
             zoneRepository = zoneRepository,
             ioContext = ioContext,
         )
@@ -607,7 +607,7 @@ class CoreDepsImpl(
             deviceRepository = deviceRepository as DeviceRepositoryImpl,
             deviceKeyRepository = deviceKeyRepository,
             authRepository = authRepository,
-            supabaseInitializedScope = appScope,
+            ioScope = appScope,
         ).also { it.start() }
 
     /**
@@ -621,7 +621,7 @@ class CoreDepsImpl(
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
             zoneKeyManager = zoneKeyManager,
             userZoneRepository = userZoneRepository,
-            supabaseInitializedScope = appScope,
+            ioScope = appScope,
         ).also { it.start() }
 
     /**
@@ -634,7 +634,7 @@ class CoreDepsImpl(
             userZoneRepository = userZoneRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
             zoneKeyManager = zoneKeyManager,
-            supabaseInitializedScope = appScope,
+            ioScope = appScope,
         ).also { it.start() }
 
     override val uiCandyHydrationUseCase: UICandyHydrationUseCase =
@@ -657,12 +657,12 @@ class CoreDepsImpl(
      */
     override val uiPointOfInterestHydrationUseCase: UIPointOfInterestHydrationUseCase =
         UIPointOfInterestHydrationUseCase(
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
         )
 
     override val uiUserLocationHydrationUseCase: UIUserLocationHydrationUseCase =
         UIUserLocationHydrationUseCase(
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
         )
 
     /**
@@ -675,7 +675,7 @@ class CoreDepsImpl(
 
     override val getEligibleCheckInPoisUseCase: GetEligibleCheckInPoisUseCase =
         GetEligibleCheckInPoisUseCase(
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
         )
 
     /**
@@ -701,7 +701,7 @@ class CoreDepsImpl(
 
     override val geofenceRegionSelector: GeofenceRegionSelector =
         GeofenceRegionSelector(
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             pointOfInterestRepository = pointOfInterestRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
         )
@@ -712,7 +712,7 @@ class CoreDepsImpl(
             pointOfInterestRepository = pointOfInterestRepository,
             poiCheckInRepository = poiCheckInRepository,
             decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
         )
 
     /**
@@ -722,7 +722,7 @@ class CoreDepsImpl(
     override val geofenceHandler: GeofenceHandler =
         RetryingGeofenceHandler(
             delegate = GeofenceHandlerImpl(
-                platformCrypto = platformCrypto,
+                crypto = platformCrypto,
                 pointOfInterestRepository = pointOfInterestRepository,
                 decryptedZoneKeyRepository = decryptedZoneKeyRepository,
                 authRepository = authRepository,
@@ -743,7 +743,7 @@ class CoreDepsImpl(
     override val revealInviteCodeUseCase: RevealInviteCodeUseCase =
         RevealInviteCodeUseCase(
             remoteDatabase = remoteDatabase,
-            platformCrypto = platformCrypto,
+            crypto = platformCrypto,
             ioContext = ioContext,
         )
 

@@ -192,16 +192,16 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
     }
 
     /**
-     * Same deferral as observeMessage; a null list from the source is emitted unchanged.
+     * Same deferral as observeMessage; lists from the source are emitted unchanged.
      */
-    override fun observeMessagesByZoneId(zoneId: String): Flow<List<LocalMessage>?> = flow {
+    override fun observeMessagesByZoneId(zoneId: String): Flow<List<LocalMessage>> = flow {
         db().observeMessagesByZoneId(zoneId).collect { emit(it) }
     }
 
     override fun observeLatestMessagesByZoneId(
         zoneId: String,
         limit: Int,
-    ): Flow<List<LocalMessage>?> = flow {
+    ): Flow<List<LocalMessage>> = flow {
         db().observeLatestMessagesByZoneId(zoneId, limit).collect { emit(it) }
     }
 
@@ -212,7 +212,7 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
         return db().getMessage(id)
     }
 
-    override suspend fun getMessagesByZoneId(zoneId: String): List<LocalMessage>? {
+    override suspend fun getMessagesByZoneId(zoneId: String): List<LocalMessage> {
         return db().getMessagesByZoneId(zoneId)
     }
 
@@ -220,14 +220,14 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
         zoneId: String,
         afterZoneSequenceId: Long,
         limit: Long,
-    ): List<LocalMessage>? {
+    ): List<LocalMessage> {
         return db().getMessagesByZoneIdPaginated(zoneId, afterZoneSequenceId, limit)
     }
 
     override suspend fun getMessagesByZoneSequenceId(
         afterZoneSequenceId: Long,
         limit: Long,
-    ): List<LocalMessage>? {
+    ): List<LocalMessage> {
         return db().getMessagesByZoneSequenceId(afterZoneSequenceId, limit)
     }
 
@@ -284,7 +284,7 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
     /**
      * Same deferral as observeStatuses.
      */
-    override fun observeStatus(id: String): Flow<LocalStatus> = flow {
+    override fun observeStatus(id: String): Flow<LocalStatus?> = flow {
         db().observeStatus(id).collect { emit(it) }
     }
 
@@ -534,7 +534,7 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
         }
     }
 
-    override fun observeUserLocation(id: String): Flow<LocalUserLocation> = flow {
+    override fun observeUserLocation(id: String): Flow<LocalUserLocation?> = flow {
         db().observeUserLocation(id).collect {
             emit(it)
         }

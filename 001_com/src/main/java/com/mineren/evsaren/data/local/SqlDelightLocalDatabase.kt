@@ -7,13 +7,14 @@ import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOne
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.cash.sqldelight.coroutines.toFlow
 import com.mineren.evsaren.data.local.entities.LocalBlockedUser
 import com.mineren.evsaren.data.local.entities.LocalBlockedUserWithName
 import com.mineren.evsaren.data.local.entities.LocalCandy
 import com.mineren.evsaren.data.local.entities.LocalCandySchedule
 import com.mineren.evsaren.data.local.entities.LocalComment
 import com.mineren.evsaren.data.local.entities.LocalDeviceKey
+import com.mineren.evsaren.data.local.entities.LocalEvent
+import com.mineren.evsaren.data.local.entities.LocalEventAttendee
 import com.mineren.evsaren.data.local.entities.LocalInteractiveSchedule
 import com.mineren.evsaren.data.local.entities.LocalInviteCode
 import com.mineren.evsaren.data.local.entities.LocalMessage
@@ -59,7 +60,7 @@ import kotlinx.coroutines.withContext
 
 // Adapts the SQLDelight database to the local data layer; queries run on ioContext.
 class SqlDelightLocalDatabase(
-    private val database: com.mineren.evsaren.db.LocalDatabase,
+    internal val database: com.mineren.evsaren.db.LocalDatabase,
     private val ioContext: CoroutineContext
 ) : LocalDatabase {
 
@@ -251,11 +252,11 @@ class SqlDelightLocalDatabase(
                 // it into a real user; createdAt is left as stored.
                 database.userQueries.updateUser(
                         username = username,
-                        displayName = displayName,
-                        updatedAt = updatedAt,
-                        deletedAt = deletedAt,
-                        changeId = changeId,
-                        isPlaceholder = 0L,
+                        display_name = displayName,
+                        updated_at = updatedAt,
+                        deleted_at = deletedAt,
+                        change_id = changeId,
+                        is_placeholder = 0L,
                         id = id
                 )
             }
@@ -324,15 +325,15 @@ class SqlDelightLocalDatabase(
         changeId: Long,
     ) {
         withContext(ioContext) {
-            // The caller's changeId is stored as lastRemoteChangeId, and lastWriterDeviceKey is
-            // always written as 0 on this path.
+            // The caller's changeId is stored as change_id, and is_placeholder is always written
+            // as 0 on this path, so a placeholder row becomes a real zone.
             database.zoneQueries.updateZone(
                 name = name,
                 description = description,
-                updatedAt = updatedAt,
-                deletedAt = deletedAt,
-                lastRemoteChangeId = changeId,
-                lastWriterDeviceKey = 0L,
+                updated_at = updatedAt,
+                deleted_at = deletedAt,
+                change_id = changeId,
+                is_placeholder = 0L,
                 id = id,
             )
         }
@@ -366,23 +367,23 @@ class SqlDelightLocalDatabase(
             if (!exists) {
                 database.userZoneQueries.insertUserZone(
                     id = userZone.id,
-                    userId = userZone.userId,
-                    zoneId = userZone.zoneId,
-                    createdAt = userZone.createdAt,
-                    updatedAt = userZone.updatedAt,
-                    deletedAt = userZone.deletedAt,
-                    lastRemoteChangeId = userZone.changeId,
+                    user_id = userZone.userId,
+                    zone_id = userZone.zoneId,
+                    created_at = userZone.createdAt,
+                    updated_at = userZone.updatedAt,
+                    deleted_at = userZone.deletedAt,
+                    change_id = userZone.changeId,
                 )
             } else {
                 // Every column is overwritten from userZone, including createdAt and deletedAt, so
                 // a null deletedAt here clears an earlier soft delete.
                 database.userZoneQueries.updateUserZone(
-                    userId = userZone.userId,
-                    zoneId = userZone.zoneId,
-                    createdAt = userZone.createdAt,
-                    updatedAt = userZone.updatedAt,
-                    deletedAt = userZone.deletedAt,
-                    lastRemoteChangeId = userZone.changeId,
+                    user_id = userZone.userId,
+                    zone_id = userZone.zoneId,
+                    created_at = userZone.createdAt,
+                    updated_at = userZone.updatedAt,
+                    deleted_at = userZone.deletedAt,
+                    change_id = userZone.changeId,
                     id = userZone.id,
                 )
             }
@@ -460,7 +461,8 @@ class SqlDelightLocalDatabase(
             .distinctUntilChanged()
 
     /**
-     * One-shot read that does not follow later changes. Returns null when no row matches.
+     * One-shot read that does not follow later changes. Yields null when no row matches the id,
+     * instead of throwing.
      */
     override suspend fun getMessage(id: String): LocalMessage? =
         withContext(ioContext) {
@@ -500,20 +502,11 @@ class SqlDelightLocalDatabase(
     // SqlDelight-backed local store; every query runs on ioContext.
     // ========== Message ==========
 
-    override suspend fun getMessageById(id: String): LocalMessage? = withContext(ioContext) {
-        // Yields null when no row matches the id, instead of throwing.
-        database.messageQueries.selectMessageById(id).awaitAsOneOrNull()?.toLocal()
-    }
-
-    override suspend fun getMessagesByZoneId(zoneId: String): List<LocalMessage> = withContext(ioContext) {
-        database.messageQueries.selectMessagesByZoneId(zoneId).awaitAsList().map { it.toLocal() }
-    }
-
-    override suspend fun getMessagesByAuthorId(authorId: String): List<LocalMessage> = withContext(ioContext) {
+    suspend fun getMessagesByAuthorId(authorId: String): List<LocalMessage> = withContext(ioContext) {
         database.messageQueries.selectMessagesByAuthorId(authorId).awaitAsList().map { it.toLocal() }
     }
 
-    override suspend fun getMessagesSince(updatedAt: Long, limit: Long?): List<LocalMessage> = withContext(ioContext) {
+    suspend fun getMessagesSince(updatedAt: Long, limit: Long?): List<LocalMessage> = withContext(ioContext) {
         // A null limit becomes Long.MAX_VALUE, so omitting it returns every message with the given
         // updatedAt bound rather than none.
         database.messageQueries.selectMessagesSince(
@@ -522,7 +515,7 @@ class SqlDelightLocalDatabase(
         ).awaitAsList().map { it.toLocal() }
     }
 
-    override suspend fun getMessageCountByZoneId(zoneId: String): Long = withContext(ioContext) {
+    suspend fun getMessageCountByZoneId(zoneId: String): Long = withContext(ioContext) {
         // A zone with no messages gives 0, not null, because the count query always returns one
         // row.
         database.messageQueries.countMessagesByZoneId(zoneId).awaitAsOne()
@@ -543,31 +536,31 @@ class SqlDelightLocalDatabase(
         if (!exists) {
             database.messageQueries.insertMessage(
                 id = message.id,
-                zoneId = message.zoneId,
-                authorId = message.authorId,
-                encryptedContent = message.encryptedContent,
+                zone_id = message.zoneId,
+                author_id = message.authorId,
+                encrypted_content = message.encryptedContent,
                 nonce = message.nonce,
-                zoneSequenceId = message.zoneSequenceId,
-                sentAt = message.sentAt,
-                editedAt = message.editedAt,
-                updatedAt = message.updatedAt,
-                deletedAt = message.deletedAt,
-                changeId = message.changeId,
+                zone_sequence_id = message.zoneSequenceId,
+                sent_at = message.sentAt,
+                edited_at = message.editedAt,
+                updated_at = message.updatedAt,
+                deleted_at = message.deletedAt,
+                change_id = message.changeId,
             )
         } else {
             // Every column is overwritten from the incoming message, including deletedAt, so
             // upserting a soft-deleted row with a null deletedAt brings it back.
             database.messageQueries.updateMessageComplete(
-                zoneId = message.zoneId,
-                authorId = message.authorId,
-                encryptedContent = message.encryptedContent,
+                zone_id = message.zoneId,
+                author_id = message.authorId,
+                encrypted_content = message.encryptedContent,
                 nonce = message.nonce,
-                zoneSequenceId = message.zoneSequenceId,
-                sentAt = message.sentAt,
-                editedAt = message.editedAt,
-                updatedAt = message.updatedAt,
-                deletedAt = message.deletedAt,
-                changeId = message.changeId,
+                zone_sequence_id = message.zoneSequenceId,
+                sent_at = message.sentAt,
+                edited_at = message.editedAt,
+                updated_at = message.updatedAt,
+                deleted_at = message.deletedAt,
+                change_id = message.changeId,
                 id = message.id,
             )
         }
@@ -587,18 +580,18 @@ class SqlDelightLocalDatabase(
         changeId: Long,
     ): Unit = withContext(ioContext) {
         database.messageQueries.updateMessage(
-            encryptedContent = encryptedContent,
+            encrypted_content = encryptedContent,
             nonce = nonce,
-            editedAt = editedAt,
-            updatedAt = updatedAt,
-            deletedAt = deletedAt,
-            changeId = changeId,
+            edited_at = editedAt,
+            updated_at = updatedAt,
+            deleted_at = deletedAt,
+            change_id = changeId,
             id = id,
         )
     }
 
     override suspend fun softDeleteMessage(id: String, deletedAt: Long): Unit = withContext(ioContext) {
-        database.messageQueries.softDeleteMessage(deletedAt = deletedAt, id = id)
+        database.messageQueries.softDeleteMessage(deleted_at = deletedAt, id = id)
     }
 
     override suspend fun deleteMessage(id: String): Unit = withContext(ioContext) {
@@ -841,45 +834,45 @@ class SqlDelightLocalDatabase(
              // The Boolean is stored as 1L or 0L; the update path must use the same encoding.
              database.pointOfInterestQueries.insertPointOfInterest(
                  id = poi.id,
-                 zoneId = poi.zoneId,
-                 authorId = poi.authorId,
-                 encryptedName = poi.encryptedName,
-                 encryptedDescription = poi.encryptedDescription,
-                 encryptedLatitude = poi.encryptedLatitude,
-                 encryptedLongitude = poi.encryptedLongitude,
-                 nameNonce = poi.nameNonce,
-                 descriptionNonce = poi.descriptionNonce,
-                 latitudeNonce = poi.latitudeNonce,
-                 longitudeNonce = poi.longitudeNonce,
+                 zone_id = poi.zoneId,
+                 author_id = poi.authorId,
+                 encrypted_name = poi.encryptedName,
+                 encrypted_description = poi.encryptedDescription,
+                 encrypted_latitude = poi.encryptedLatitude,
+                 encrypted_longitude = poi.encryptedLongitude,
+                 name_nonce = poi.nameNonce,
+                 description_nonce = poi.descriptionNonce,
+                 latitude_nonce = poi.latitudeNonce,
+                 longitude_nonce = poi.longitudeNonce,
                  category = poi.category,
-                 zoneSequenceId = poi.zoneSequenceId,
-                 createdAt = poi.createdAt,
-                 updatedAt = poi.updatedAt,
-                 deletedAt = poi.deletedAt,
-                 changeId = poi.changeId,
-                 isPlaceholder = if (poi.isPlaceholder) 1L else 0L
+                 zone_sequence_id = poi.zoneSequenceId,
+                 created_at = poi.createdAt,
+                 updated_at = poi.updatedAt,
+                 deleted_at = poi.deletedAt,
+                 change_id = poi.changeId,
+                 is_placeholder = if (poi.isPlaceholder) 1L else 0L
              )
         } else {
             // Every column is overwritten from poi, including createdAt and isPlaceholder, so a
             // placeholder row is fully replaced by real data and nothing stored earlier survives.
             database.pointOfInterestQueries.updatePointOfInterestComplete(
-                zoneId = poi.zoneId,
-                authorId = poi.authorId,
-                encryptedName = poi.encryptedName,
-                encryptedDescription = poi.encryptedDescription,
-                encryptedLatitude = poi.encryptedLatitude,
-                encryptedLongitude = poi.encryptedLongitude,
-                nameNonce = poi.nameNonce,
-                descriptionNonce = poi.descriptionNonce,
-                latitudeNonce = poi.latitudeNonce,
-                longitudeNonce = poi.longitudeNonce,
+                zone_id = poi.zoneId,
+                author_id = poi.authorId,
+                encrypted_name = poi.encryptedName,
+                encrypted_description = poi.encryptedDescription,
+                encrypted_latitude = poi.encryptedLatitude,
+                encrypted_longitude = poi.encryptedLongitude,
+                name_nonce = poi.nameNonce,
+                description_nonce = poi.descriptionNonce,
+                latitude_nonce = poi.latitudeNonce,
+                longitude_nonce = poi.longitudeNonce,
                 category = poi.category,
-                zoneSequenceId = poi.zoneSequenceId,
-                createdAt = poi.createdAt,
-                updatedAt = poi.updatedAt,
-                deletedAt = poi.deletedAt,
-                changeId = poi.changeId,
-                isPlaceholder = if (poi.isPlaceholder) 1L else 0L,
+                zone_sequence_id = poi.zoneSequenceId,
+                created_at = poi.createdAt,
+                updated_at = poi.updatedAt,
+                deleted_at = poi.deletedAt,
+                change_id = poi.changeId,
+                is_placeholder = if (poi.isPlaceholder) 1L else 0L,
                 id = poi.id
             )
         }
@@ -931,7 +924,7 @@ class SqlDelightLocalDatabase(
         // reaches collectors.
         return database.poiCheckInQueries
             .selectAllPoiCheckIns()
-            .toFlow()
+            .asFlow()
             .mapToList(ioContext)
             .map { checkIns -> checkIns.map { it.toLocal() } }
             .distinctUntilChanged()
@@ -943,7 +936,7 @@ class SqlDelightLocalDatabase(
     override fun observePoiCheckIn(id: String): Flow<LocalPoiCheckIn?> {
         return database.poiCheckInQueries
             .selectPoiCheckInById(id)
-            .toFlow()
+            .asFlow()
             .mapToOneOrNull(ioContext)
             .map { checkIn -> checkIn?.toLocal() }
             .distinctUntilChanged()
@@ -952,7 +945,7 @@ class SqlDelightLocalDatabase(
     override fun observePoiCheckInsByZoneId(zoneId: String): Flow<List<LocalPoiCheckIn>> {
         return database.poiCheckInQueries
             .selectPoiCheckInsByZoneId(zoneId)
-            .toFlow()
+            .asFlow()
             .mapToList(ioContext)
             .map { checkIns -> checkIns.map { it.toLocal() } }
             .distinctUntilChanged()
@@ -961,7 +954,7 @@ class SqlDelightLocalDatabase(
     override fun observePoiCheckInsByPoiId(poiId: String): Flow<List<LocalPoiCheckIn>> {
         return database.poiCheckInQueries
             .selectPoiCheckInsByPoiId(poiId)
-            .toFlow()
+            .asFlow()
             .mapToList(ioContext)
             .map { checkIns -> checkIns.map { it.toLocal() } }
             .distinctUntilChanged()
@@ -970,7 +963,7 @@ class SqlDelightLocalDatabase(
     override fun observeLatestPoiCheckInByUserAndZone(userId: String, zoneId: String): Flow<LocalPoiCheckIn?> {
         return database.poiCheckInQueries
             .selectLatestPoiCheckInByUserAndZone(userId, zoneId)
-            .toFlow()
+            .asFlow()
             .mapToOneOrNull(ioContext)
             .map { checkIn -> checkIn?.toLocal() }
             .distinctUntilChanged()
@@ -979,7 +972,7 @@ class SqlDelightLocalDatabase(
     override fun observeRecentPoiCheckInsByZoneId(zoneId: String): Flow<List<LocalPoiCheckIn>> {
         return database.poiCheckInQueries
             .selectRecentPoiCheckInsByZoneId(zoneId)
-            .toFlow()
+            .asFlow()
             .mapToList(ioContext)
             .map { checkIns -> checkIns.map { it.toLocal() } }
             .distinctUntilChanged()
@@ -995,7 +988,7 @@ class SqlDelightLocalDatabase(
     ): Flow<List<LocalPoiCheckIn>> {
         return database.poiCheckInQueries
             .selectLatestPoiCheckInPerUserByZoneId(zoneId, blockerUserId)
-            .toFlow()
+            .asFlow()
             .mapToList(ioContext)
             .map { checkIns -> checkIns.map { it.toLocal() } }
             .distinctUntilChanged()
@@ -1294,56 +1287,49 @@ class SqlDelightLocalDatabase(
         database.zoneKeyRequestQueries.selectAllZoneKeyRequests()
             .asFlow()
             .mapToList(ioContext)
-            .map { rows -> rows.map { it.toLocalZoneKeyRequest() } }
+            .map { rows -> rows.map { it.toLocal() } }
             .distinctUntilChanged()
 
     override fun observeZoneKeyRequestsByZoneId(zoneId: String): Flow<List<LocalZoneKeyRequest>> =
         database.zoneKeyRequestQueries.selectZoneKeyRequestsByZoneId(zoneId)
             .asFlow()
             .mapToList(ioContext)
-            .map { rows -> rows.map { it.toLocalZoneKeyRequest() } }
+            .map { rows -> rows.map { it.toLocal() } }
             .distinctUntilChanged()
 
     override suspend fun upsertZoneKeyRequest(request: LocalZoneKeyRequest): Unit = withContext(ioContext) {
         // SQLDelight notifies observers only after the transaction commits, so they see the
         // finished row.
         database.zoneKeyRequestQueries.transaction {
-            database.zoneKeyRequestQueries.upsertZoneKeyRequest(
-                id = request.id,
-                zoneId = request.zoneId,
-                userId = request.userId,
-                deviceKeyId = request.deviceKeyId,
-                transportPublicKeyP256Base64 = request.transportPublicKeyP256Base64,
-                requestedAccessTier = request.requestedAccessTier,
-                requestedRoleId = request.requestedRoleId,
-                requestedPermissions = request.requestedPermissions,
-                requestedPermissionsSealedPayloadJson = request.requestedPermissionsSealedPayloadJson,
-                requestDeviceProofJson = request.requestDeviceProofJson,
-                status = request.status,
-                expiresAt = request.expiresAt,
-                approvedRoleId = request.approvedRoleId,
-                approvedPermissions = request.approvedPermissions,
-                effectivePermissions = request.effectivePermissions,
-                accessCapabilitiesJson = request.accessCapabilitiesJson,
-                zoneKeyReleaseEnvelopeId = request.zoneKeyReleaseEnvelopeId,
-                denyReason = request.denyReason,
-                decidedByUserId = request.decidedByUserId,
-                decidedByDeviceKeyId = request.decidedByDeviceKeyId,
-                decisionSignatureBase64 = request.decisionSignatureBase64,
-                createdAt = request.createdAt,
-                decidedAt = request.decidedAt,
-                requestSignatureBase64 = request.requestSignatureBase64,
-                encryptionKeyId = request.encryptionKeyId,
-                sealedPayloadVersion = request.sealedPayloadVersion,
-                sealedPayloadCiphertextBase64 = request.sealedPayloadCiphertextBase64,
-                sealedPayloadIvBase64 = request.sealedPayloadIvBase64,
-                sealedPayloadTagBase64 = request.sealedPayloadTagBase64,
-                aadBase64 = request.aadBase64,
-                ownerSignatureBase64 = request.ownerSignatureBase64,
-                changeId = request.changeId,
-                revision = request.revision,
-                deletedAt = request.deletedAt,
-            )
+            // Soft-deleted rows count as existing, so they are updated rather than re-inserted.
+            val exists = database.zoneKeyRequestQueries.zoneKeyRequestExistsIncludingDeleted(request.id).awaitAsOne()
+            if (!exists) {
+                database.zoneKeyRequestQueries.insertZoneKeyRequest(
+                    id = request.id,
+                    zone_id = request.zoneId,
+                    user_id = request.userId,
+                    device_key_id = request.deviceKeyId,
+                    requested_at = request.requestedAt,
+                    expires_at = request.expiresAt,
+                    deleted_at = request.deletedAt,
+                    change_id = request.changeId,
+                    display_name = request.displayName,
+                    is_placeholder = if (request.isPlaceholder) 1L else 0L,
+                )
+            } else {
+                database.zoneKeyRequestQueries.updateZoneKeyRequest(
+                    zone_id = request.zoneId,
+                    user_id = request.userId,
+                    device_key_id = request.deviceKeyId,
+                    requested_at = request.requestedAt,
+                    expires_at = request.expiresAt,
+                    deleted_at = request.deletedAt,
+                    change_id = request.changeId,
+                    display_name = request.displayName,
+                    is_placeholder = if (request.isPlaceholder) 1L else 0L,
+                    id = request.id,
+                )
+            }
         }
     }
 
@@ -1374,11 +1360,8 @@ class SqlDelightLocalDatabase(
     override suspend fun deleteZoneKeyRequestsByDeviceKeyIds(deviceKeyIds: List<String>): Unit = withContext(ioContext) {
         // An empty list returns before opening a transaction.
         if (deviceKeyIds.isEmpty()) return@withContext
-        // One transaction makes the per-device deletes apply together, and SQLDelight notifies
-        // observers once after commit rather than once per id.
-        database.zoneKeyRequestQueries.transaction {
-            deviceKeyIds.forEach { database.zoneKeyRequestQueries.deleteZoneKeyRequestsByDeviceKeyId(it) }
-        }
+        // One statement deletes the requests of every device, and observers are notified once.
+        database.zoneKeyRequestQueries.deleteZoneKeyRequestsByDeviceKeyIds(deviceKeyIds)
     }
 
     /**
@@ -1392,16 +1375,16 @@ class SqlDelightLocalDatabase(
         database.zoneKeyRequestQueries.selectVisibleZoneKeyRequestsByZoneIdForUser(zoneId, userId)
             .asFlow()
             .mapToList(ioContext)
-            .map { rows -> rows.map { it.toLocalZoneKeyRequest() } }
+            .map { rows -> rows.map { it.toLocal() } }
             .distinctUntilChanged()
 
     override suspend fun upsertZoneKeyRequestIgnore(ignore: LocalZoneKeyRequestIgnore): Unit = withContext(ioContext) {
         database.zoneKeyRequestIgnoreQueries.upsertZoneKeyRequestIgnore(
-            requestId = ignore.requestId,
-            userId = ignore.userId,
-            zoneId = ignore.zoneId,
-            ignoredAt = ignore.ignoredAt,
-            changeId = ignore.changeId,
+            request_id = ignore.requestId,
+            user_id = ignore.userId,
+            zone_id = ignore.zoneId,
+            ignored_at = ignore.ignoredAt,
+            change_id = ignore.changeId,
         )
     }
 
@@ -1474,15 +1457,15 @@ class SqlDelightLocalDatabase(
     override suspend fun insertZoneKey(zoneKey: LocalZoneKey): Unit = withContext(ioContext) {
         database.zoneKeyQueries.insertZoneKey(
             id = zoneKey.id,
-            zoneId = zoneKey.zoneId,
-            deviceKeyId = zoneKey.deviceKeyId,
-            keyVersion = zoneKey.keyVersion,
-            wrappedKey = zoneKey.wrappedKey,
-            wrappedByDeviceId = zoneKey.wrappedByDeviceId,
-            createdAt = zoneKey.createdAt,
-            updatedAt = zoneKey.updatedAt,
-            deletedAt = zoneKey.deletedAt,
-            changeId = zoneKey.changeId
+            zone_id = zoneKey.zoneId,
+            device_key_id = zoneKey.deviceKeyId,
+            key_version = zoneKey.keyVersion.toLong(),
+            wrapped_key = zoneKey.wrappedKey,
+            wrapped_by_device_id = zoneKey.wrappedByDeviceId,
+            created_at = zoneKey.createdAt,
+            updated_at = zoneKey.updatedAt,
+            deleted_at = zoneKey.deletedAt,
+            change_id = zoneKey.changeId
         )
     }
 
@@ -1495,29 +1478,29 @@ class SqlDelightLocalDatabase(
         val exists = database.zoneKeyQueries.zoneKeyExistsIncludingDeleted(zoneKey.id).awaitAsOne()
         if (exists) {
             database.zoneKeyQueries.updateZoneKey(
-                zoneId = zoneKey.zoneId,
-                deviceKeyId = zoneKey.deviceKeyId,
-                keyVersion = zoneKey.keyVersion,
-                wrappedKey = zoneKey.wrappedKey,
-                wrappedByDeviceId = zoneKey.wrappedByDeviceId,
-                createdAt = zoneKey.createdAt,
-                updatedAt = zoneKey.updatedAt,
-                deletedAt = zoneKey.deletedAt,
-                changeId = zoneKey.changeId,
+                zone_id = zoneKey.zoneId,
+                device_key_id = zoneKey.deviceKeyId,
+                key_version = zoneKey.keyVersion.toLong(),
+                wrapped_key = zoneKey.wrappedKey,
+                wrapped_by_device_id = zoneKey.wrappedByDeviceId,
+                created_at = zoneKey.createdAt,
+                updated_at = zoneKey.updatedAt,
+                deleted_at = zoneKey.deletedAt,
+                change_id = zoneKey.changeId,
                 id = zoneKey.id
             )
         } else {
             database.zoneKeyQueries.insertZoneKey(
                 id = zoneKey.id,
-                zoneId = zoneKey.zoneId,
-                deviceKeyId = zoneKey.deviceKeyId,
-                keyVersion = zoneKey.keyVersion,
-                wrappedKey = zoneKey.wrappedKey,
-                wrappedByDeviceId = zoneKey.wrappedByDeviceId,
-                createdAt = zoneKey.createdAt,
-                updatedAt = zoneKey.updatedAt,
-                deletedAt = zoneKey.deletedAt,
-                changeId = zoneKey.changeId
+                zone_id = zoneKey.zoneId,
+                device_key_id = zoneKey.deviceKeyId,
+                key_version = zoneKey.keyVersion.toLong(),
+                wrapped_key = zoneKey.wrappedKey,
+                wrapped_by_device_id = zoneKey.wrappedByDeviceId,
+                created_at = zoneKey.createdAt,
+                updated_at = zoneKey.updatedAt,
+                deleted_at = zoneKey.deletedAt,
+                change_id = zoneKey.changeId
             )
         }
     }
@@ -1548,14 +1531,10 @@ class SqlDelightLocalDatabase(
   }
 
   override suspend fun deleteZoneKeysByDeviceKeyIds(deviceKeyIds: List<String>) = withContext(ioContext) {
-    // All per-id deletes run in one transaction, so a failure partway leaves none applied. An
+    // One statement deletes the keys of every device, so a failure leaves none applied. An
     // empty list deletes nothing.
-    database.transaction {
-      for (dkId in deviceKeyIds) {
-        database.zoneKeyQueries.deleteZoneKeysByDeviceKeyId(dkId)
-      }
-    }
-
+    if (deviceKeyIds.isNotEmpty()) database.zoneKeyQueries.deleteZoneKeysByDeviceKeyIds(deviceKeyIds)
+    Unit
   }
 
   /**
@@ -1612,29 +1591,29 @@ class SqlDelightLocalDatabase(
             // isPlaceholder is stored as an integer: 1 for true, 0 for false.
             database.deviceKeyQueries.insertDeviceKey(
                 id = deviceKey.id,
-                userId = deviceKey.userId,
-                deviceId = deviceKey.deviceId,
-                deviceName = deviceKey.deviceName,
-                identityKey = deviceKey.identityKey,
-                transportKey = deviceKey.transportKey,
-                createdAt = deviceKey.createdAt,
-                lastUsedAt = deviceKey.lastUsedAt,
-                deletedAt = deviceKey.deletedAt,
-                changeId = deviceKey.changeId,
-                isPlaceholder = if (deviceKey.isPlaceholder) 1L else 0L,
+                user_id = deviceKey.userId,
+                device_id = deviceKey.deviceId,
+                device_name = deviceKey.deviceName,
+                identity_key = deviceKey.identityKey,
+                transport_key = deviceKey.transportKey,
+                created_at = deviceKey.createdAt,
+                last_used_at = deviceKey.lastUsedAt,
+                deleted_at = deviceKey.deletedAt,
+                change_id = deviceKey.changeId,
+                is_placeholder = if (deviceKey.isPlaceholder) 1L else 0L,
             )
         } else {
             database.deviceKeyQueries.updateDeviceKey(
-                userId = deviceKey.userId,
-                deviceId = deviceKey.deviceId,
-                deviceName = deviceKey.deviceName,
-                identityKey = deviceKey.identityKey,
-                transportKey = deviceKey.transportKey,
-                createdAt = deviceKey.createdAt,
-                lastUsedAt = deviceKey.lastUsedAt,
-                deletedAt = deviceKey.deletedAt,
-                changeId = deviceKey.changeId,
-                isPlaceholder = if (deviceKey.isPlaceholder) 1L else 0L,
+                user_id = deviceKey.userId,
+                device_id = deviceKey.deviceId,
+                device_name = deviceKey.deviceName,
+                identity_key = deviceKey.identityKey,
+                transport_key = deviceKey.transportKey,
+                created_at = deviceKey.createdAt,
+                last_used_at = deviceKey.lastUsedAt,
+                deleted_at = deviceKey.deletedAt,
+                change_id = deviceKey.changeId,
+                is_placeholder = if (deviceKey.isPlaceholder) 1L else 0L,
                 id = deviceKey.id,
             )
         }
@@ -1686,19 +1665,19 @@ class SqlDelightLocalDatabase(
     // Implements LocalDatabase over the generated SQLDelight queries. Every suspend call runs its
     // query inside ioContext rather than on the caller's dispatcher.
     /**
-     * Null means no row exists for this user and table.
+     * 0 when no row exists for this user and table, so a sync starts from the beginning.
      */
-    override suspend fun getLastSyncedChangeId(userId: String, tableName: String): Long? = withContext(ioContext) {
-        database.changeSyncQueries.getLastSyncedChangeId(userId, tableName).awaitAsOneOrNull()
+    override suspend fun getLastSyncedChangeId(userId: String, tableName: String): Long = withContext(ioContext) {
+        database.changeSyncQueries.getLastSyncedChangeId(userId, tableName).awaitAsOneOrNull() ?: 0L
     }
 
     /**
      * The query flow can re-emit when its table is notified even if this row is unchanged;
-     * distinctUntilChanged drops those repeats. It emits null while no row exists.
+     * distinctUntilChanged drops those repeats. It emits 0 while no row exists.
      */
-    override fun observeLastSyncedChangeId(userId: String, tableName: String): Flow<Long?> =
+    override fun observeLastSyncedChangeId(userId: String, tableName: String): Flow<Long> =
         database.changeSyncQueries.observeLastSyncedChangeId(userId, tableName)
-            .toFlow().mapToOneOrNull(ioContext).distinctUntilChanged()
+            .asFlow().mapToOneOrNull(ioContext).map { it ?: 0L }.distinctUntilChanged()
 
     override suspend fun upsertChangeSync(userId: String, tableName: String, lastSyncedChangeId: Long): Unit = withContext(ioContext) {
         database.changeSyncQueries.upsertChangeSync(userId, tableName, lastSyncedChangeId)
@@ -1727,10 +1706,10 @@ class SqlDelightLocalDatabase(
      */
     override fun observeZoneChangeSyncs(userId: String, tableName: String): Flow<Map<String, Long>> =
         database.zoneChangeSyncQueries.observeZoneChangeSyncs(userId, tableName)
-            .toFlow().mapToList(ioContext).map { rows -> rows.associate { it.zone_id to it.last_synced_change_id } }.distinctUntilChanged()
+            .asFlow().mapToList(ioContext).map { rows -> rows.associate { it.zone_id to it.last_synced_change_id } }.distinctUntilChanged()
 
-    override suspend fun getZoneChangeSync(userId: String, tableName: String, zoneId: String): Long? = withContext(ioContext) {
-        database.zoneChangeSyncQueries.getZoneChangeSync(userId, tableName, zoneId).awaitAsOneOrNull()
+    override suspend fun getZoneChangeSync(userId: String, tableName: String, zoneId: String): Long = withContext(ioContext) {
+        database.zoneChangeSyncQueries.getZoneChangeSync(userId, tableName, zoneId).awaitAsOneOrNull() ?: 0L
     }
 
     override suspend fun upsertZoneChangeSync(userId: String, tableName: String, zoneId: String, lastSyncedChangeId: Long): Unit = withContext(ioContext) {
@@ -1968,28 +1947,31 @@ class SqlDelightLocalDatabase(
         database.userZoneSettingsQueries
             .insertUserZoneSettings(
                 id = settings.id,
-                userId = settings.userId,
-                zoneId = settings.zoneId,
-                userColor = settings.userColor,
-                geofencingEnabled = if (settings.geofencingEnabled) 1L else 0L,
-                locationEnabled = if (settings.locationEnabled) 1L else 0L,
-                backgroundLocationEnabled = if (settings.backgroundLocationEnabled) 1L else 0L,
-                shareFullLocation = if (settings.shareFullLocation) 1L else 0L,
-                shareCheckins = if (settings.shareCheckins) 1L else 0L,
-                enableAutoCheckins = if (settings.enableAutoCheckins) 1L else 0L,
-                enablePromptedCheckins = if (settings.enablePromptedCheckins) 1L else 0L,
-                notificationsEnabled = if (settings.notificationsEnabled) 1L else 0L,
-                candyNotificationsEnabled = if (settings.candyNotificationsEnabled) 1L else 0L,
-                noteNotificationsEnabled = if (settings.noteNotificationsEnabled) 1L else 0L,
-                colorHintDismissed = if (settings.colorHintDismissed) 1L else 0L,
-                locationHintDismissed = if (settings.locationHintDismissed) 1L else 0L,
-                inviteHintDismissed = if (settings.inviteHintDismissed) 1L else 0L,
-                notificationsHintDismissed = if (settings.notificationsHintDismissed) 1L else 0L,
-                displayName = settings.displayName,
-                createdAt = settings.createdAt,
-                updatedAt = settings.updatedAt,
-                deletedAt = settings.deletedAt,
-                changeId = settings.changeId,
+                user_id = settings.userId,
+                zone_id = settings.zoneId,
+                user_color = settings.userColor.toLong(),
+                geofencing_enabled = if (settings.geofencingEnabled) 1L else 0L,
+                location_enabled = if (settings.locationEnabled) 1L else 0L,
+                background_location_enabled = if (settings.backgroundLocationEnabled) 1L else 0L,
+                share_full_location = if (settings.shareFullLocation) 1L else 0L,
+                share_checkins = if (settings.shareCheckins) 1L else 0L,
+                enable_auto_checkins = if (settings.enableAutoCheckins) 1L else 0L,
+                enable_prompted_checkins = if (settings.enablePromptedCheckins) 1L else 0L,
+                notifications_enabled = if (settings.notificationsEnabled) 1L else 0L,
+                candy_notifications_enabled = if (settings.candyNotificationsEnabled) 1L else 0L,
+                note_notifications_enabled = if (settings.noteNotificationsEnabled) 1L else 0L,
+                events_notifications_enabled = if (settings.eventsNotificationsEnabled) 1L else 0L,
+                event_invites_notifications_enabled = if (settings.eventInvitesNotificationsEnabled) 1L else 0L,
+                event_activity_notifications_enabled = if (settings.eventActivityNotificationsEnabled) 1L else 0L,
+                color_hint_dismissed = if (settings.colorHintDismissed) 1L else 0L,
+                location_hint_dismissed = if (settings.locationHintDismissed) 1L else 0L,
+                invite_hint_dismissed = if (settings.inviteHintDismissed) 1L else 0L,
+                notifications_hint_dismissed = if (settings.notificationsHintDismissed) 1L else 0L,
+                display_name = settings.displayName,
+                created_at = settings.createdAt,
+                updated_at = settings.updatedAt,
+                deleted_at = settings.deletedAt,
+                change_id = settings.changeId,
             )
     }
 
@@ -2096,32 +2078,32 @@ class SqlDelightLocalDatabase(
         if (!exists) {
             database.interactiveScheduleQueries.insertInteractiveSchedule(
                 id = schedule.id,
-                userId = schedule.userId,
-                candyScheduledAtUtc = schedule.candyScheduledAt,
-                candyNotifiedAtUtc = schedule.candyNotifiedAt,
-                noteScheduledAtUtc = schedule.noteScheduledAt,
-                noteNotifiedAtUtc = schedule.noteNotifiedAt,
-                scheduleDate = schedule.scheduleDate,
-                createdAtUtc = schedule.createdAt,
-                updatedAtUtc = schedule.updatedAt,
-                deletedAtUtc = schedule.deletedAt,
-                changeId = schedule.changeId,
+                user_id = schedule.userId,
+                candy_scheduled_at = schedule.candyScheduledAt,
+                candy_notified_at = schedule.candyNotifiedAt,
+                note_scheduled_at = schedule.noteScheduledAt,
+                note_notified_at = schedule.noteNotifiedAt,
+                schedule_date = schedule.scheduleDate,
+                created_at = schedule.createdAt,
+                updated_at = schedule.updatedAt,
+                deleted_at = schedule.deletedAt,
+                change_id = schedule.changeId,
             )
         } else {
             // Every column is written, createdAt and deletedAt included, so the stored row ends up
             // matching the given schedule exactly; passing a null deletedAt clears an earlier
             // deletion.
             database.interactiveScheduleQueries.updateInteractiveScheduleComplete(
-                userId = schedule.userId,
-                candyScheduledAtUtc = schedule.candyScheduledAt,
-                candyNotifiedAtUtc = schedule.candyNotifiedAt,
-                noteScheduledAtUtc = schedule.noteScheduledAt,
-                noteNotifiedAtUtc = schedule.noteNotifiedAt,
-                scheduleDate = schedule.scheduleDate,
-                createdAtUtc = schedule.createdAt,
-                updatedAtUtc = schedule.updatedAt,
-                deletedAtUtc = schedule.deletedAt,
-                changeId = schedule.changeId,
+                user_id = schedule.userId,
+                candy_scheduled_at = schedule.candyScheduledAt,
+                candy_notified_at = schedule.candyNotifiedAt,
+                note_scheduled_at = schedule.noteScheduledAt,
+                note_notified_at = schedule.noteNotifiedAt,
+                schedule_date = schedule.scheduleDate,
+                created_at = schedule.createdAt,
+                updated_at = schedule.updatedAt,
+                deleted_at = schedule.deletedAt,
+                change_id = schedule.changeId,
                 id = schedule.id,
             )
         }
@@ -2173,39 +2155,39 @@ class SqlDelightLocalDatabase(
         if (!exists) {
             database.noteQueries.insertNote(
                 id = note.id,
-                zoneId = note.zoneId,
-                authorId = note.authorId,
-                noteDate = note.noteDate,
-                encryptedContent = note.encryptedContent,
+                zone_id = note.zoneId,
+                author_id = note.authorId,
+                note_date = note.noteDate,
+                encrypted_content = note.encryptedContent,
                 nonce = note.nonce,
-                zoneSequenceId = note.zoneSequenceId,
-                submittedAtUtc = note.submittedAt,
-                createdAtUtc = note.createdAt,
-                updatedAtUtc = note.updatedAt,
-                deletedAtUtc = note.deletedAt,
-                changeId = note.changeId,
-                encryptedContentV2 = note.encryptedContentV2,
-                nonceV2 = note.nonceV2,
-                hiddenByUserId = note.hiddenByUserId,
+                zone_sequence_id = note.zoneSequenceId,
+                submitted_at = note.submittedAt,
+                created_at = note.createdAt,
+                updated_at = note.updatedAt,
+                deleted_at = note.deletedAt,
+                change_id = note.changeId,
+                encrypted_content_v2 = note.encryptedContentV2,
+                nonce_v2 = note.nonceV2,
+                hidden_by_user_id = note.hiddenByUserId,
             )
         } else {
             // All columns are overwritten from the given note, including both content and nonce
             // pairs and hiddenByUserId, so fields left null on the note become null in the row.
             database.noteQueries.updateNoteComplete(
-                zoneId = note.zoneId,
-                authorId = note.authorId,
-                noteDate = note.noteDate,
-                encryptedContent = note.encryptedContent,
+                zone_id = note.zoneId,
+                author_id = note.authorId,
+                note_date = note.noteDate,
+                encrypted_content = note.encryptedContent,
                 nonce = note.nonce,
-                zoneSequenceId = note.zoneSequenceId,
-                submittedAtUtc = note.submittedAt,
-                createdAtUtc = note.createdAt,
-                updatedAtUtc = note.updatedAt,
-                deletedAtUtc = note.deletedAt,
-                changeId = note.changeId,
-                encryptedContentV2 = note.encryptedContentV2,
-                nonceV2 = note.nonceV2,
-                hiddenByUserId = note.hiddenByUserId,
+                zone_sequence_id = note.zoneSequenceId,
+                submitted_at = note.submittedAt,
+                created_at = note.createdAt,
+                updated_at = note.updatedAt,
+                deleted_at = note.deletedAt,
+                change_id = note.changeId,
+                encrypted_content_v2 = note.encryptedContentV2,
+                nonce_v2 = note.nonceV2,
+                hidden_by_user_id = note.hiddenByUserId,
                 id = note.id,
             )
         }
@@ -2222,7 +2204,7 @@ class SqlDelightLocalDatabase(
         blockerUserId: String,
     ): Flow<List<LocalComment>> =
         database.commentQueries.selectCommentsByTimelineItemId(
-            itemId = timelineItemId,
+            timelineItemId = timelineItemId,
             blockerUserId = blockerUserId,
         )
             .asFlow()
@@ -2322,7 +2304,7 @@ class SqlDelightLocalDatabase(
   override fun observeCandiesByZoneId(zoneId: String): kotlinx.coroutines.flow.Flow<List<LocalCandy>> =
     database.candyQueries
       .selectCandiesByZoneId(zoneId)
-      .toFlow()
+      .asFlow()
       .mapToList(ioContext)
       .map { list ->
         list.map { it.toLocal() }
@@ -2336,7 +2318,7 @@ class SqlDelightLocalDatabase(
   override fun observeCandyById(id: String): kotlinx.coroutines.flow.Flow<LocalCandy?> =
     database.candyQueries
       .selectCandyById(id)
-      .toFlow()
+      .asFlow()
       .mapToOneOrNull(ioContext)
       .map { it?.toLocal() }
       .distinctUntilChanged()
@@ -2348,7 +2330,7 @@ class SqlDelightLocalDatabase(
   override fun observeLatestCandyByUserId(userId: String): kotlinx.coroutines.flow.Flow<LocalCandy?> =
     database.candyQueries
       .selectLatestCandyByUserId(userId)
-      .toFlow()
+      .asFlow()
       .mapToOneOrNull(ioContext)
       .map { it?.toLocal() }
       .distinctUntilChanged()
@@ -2363,7 +2345,7 @@ class SqlDelightLocalDatabase(
   ): kotlinx.coroutines.flow.Flow<Boolean> =
     database.candyQueries
       .userHasAnyCandyInZone(userId, zoneId)
-      .toFlow()
+      .asFlow()
       .mapToOne(ioContext)
       .distinctUntilChanged()
 
@@ -2538,7 +2520,7 @@ class SqlDelightLocalDatabase(
             .selectBlockedUsersWithNames(blockerUserId)
             .asFlow()
             .mapToList(ioContext)
-            .map { rows -> rows.map { it.toLocalBlockedUserWithName() } }
+            .map { rows -> rows.map { LocalBlockedUserWithName(it.blockedUserId, it.displayName) } }
             .distinctUntilChanged()
 
     // Every suspend call switches to ioContext, and flows run their queries there too.
@@ -2623,129 +2605,35 @@ class SqlDelightLocalDatabase(
 }
 
 
-/**
- * One-to-one copy from the generated row's snake_case columns into LocalStatus fields.
- */
-private fun Status.toLocal(): LocalStatus = LocalStatus(
-    id = id,
-    zoneId = zone_id,
-    authorId = author_id,
-    encryptedContent = encrypted_content,
-    nonce = nonce,
-    statusSequenceId = status_sequence_id,
-    zoneSequenceId = zone_sequence_id,
-    createdAt = created_at,
-    updatedAt = updated_at,
-    deletedAt = deleted_at,
-    changeId = change_id,
-)
-
-
-/**
- * Database columns carry a Utc suffix that the local model drops; values pass through unchanged.
- */
-fun com.mineren.evsaren.db.InteractiveSchedule.toLocalInteractiveSchedule(): LocalInteractiveSchedule =
-    LocalInteractiveSchedule(
-        id = id,
-        userId = userId,
-        candyScheduledAt = candyScheduledAtUtc,
-        candyNotifiedAt = candyNotifiedAtUtc,
-        noteScheduledAt = noteScheduledAtUtc,
-        noteNotifiedAt = noteNotifiedAtUtc,
-        scheduleDate = scheduleDate,
-        createdAt = createdAtUtc,
-        updatedAt = updatedAtUtc,
-        deletedAt = deletedAtUtc,
-        changeId = changeId,
-    )
-
-fun com.mineren.evsaren.db.Note.toLocalNote(): LocalNote =
-    LocalNote(
-        id = id,
-        zoneId = zoneId,
-        authorId = authorId,
-        noteDate = noteDate,
-        encryptedContent = encryptedContent,
-        nonce = nonce,
-        zoneSequenceId = zoneSequenceId,
-        submittedAt = submittedAtUtc,
-        createdAt = createdAtUtc,
-        updatedAt = updatedAtUtc,
-        deletedAt = deletedAtUtc,
-        changeId = changeId,
-        encryptedContentV2 = encryptedContentV2,
-        nonceV2 = nonceV2,
-        hiddenByUserId = hiddenByUserId,
-    )
-
-/**
- * The timeline item is the parent comment when there is one, otherwise the note; a comment with
- * neither maps to an empty id rather than null.
- */
-fun com.mineren.evsaren.db.Comment.toLocalComment(): LocalComment =
-    LocalComment(
-        id = id,
-        timelineItemId = parentCommentId ?: noteId.orEmpty(),
-        authorId = authorId,
-        encryptedContent = encryptedContent,
-        nonce = nonce,
-        contentType = contentType,
-        submittedAt = submittedAtUtc,
-        createdAt = createdAtUtc,
-        updatedAt = updatedAtUtc,
-        hiddenByUserId = hiddenByUserId,
-    )
-
 private fun Flow<com.mineren.evsaren.db.InteractiveSchedule?>.mapInteractiveSchedule(): Flow<LocalInteractiveSchedule?> =
-    map { it?.toLocalInteractiveSchedule() }
+    map { it?.toLocal() }
 
 private fun Flow<List<com.mineren.evsaren.db.Note>>.mapNotes(): Flow<List<LocalNote>> =
-    map { notes -> notes.map { it.toLocalNote() } }
+    map { notes -> notes.map { it.toLocal() } }
 
 private fun Flow<com.mineren.evsaren.db.Note?>.mapNote(): Flow<LocalNote?> =
-    map { it?.toLocalNote() }
+    map { it?.toLocal() }
 
 private fun Flow<com.mineren.evsaren.db.Note?>.mapLatestNote(): Flow<LocalNote?> =
-    map { it?.toLocalNote() }
+    map { it?.toLocal() }
 
 private fun Flow<List<com.mineren.evsaren.db.Comment>>.mapComments(): Flow<List<LocalComment>> =
-    map { comments -> comments.map { it.toLocalComment() } }
+    map { comments -> comments.map { it.toLocal() } }
 
 /**
- * The stored count is narrowed to Int; if two rows share an entity_id the later one wins, and ids
- * with no returned row are simply absent from the map.
+ * The stored count is narrowed to Int; if two rows share a timeline_item_id the later one wins,
+ * and ids with no returned row are simply absent from the map.
  */
-private fun Flow<List<com.mineren.evsaren.db.Selected_by_timeline_item_ids>>.mapCommentCounts(): Flow<Map<String, Int>> =
-    map { rows -> rows.associate { it.entity_id to it.comment_count.toInt() } }
-
-
-// Maps a database candy row to its local entity.
-private fun Candy.toLocal(): LocalCandy =
-  LocalCandy(
-    id = id,
-    userId = user_id,
-    zoneId = zone_id,
-    candyDate = candy_date,
-    storagePath = storage_path,
-    zoneSequenceId = zone_sequence_id,
-    submittedAt = submitted_at,
-    createdAt = created_at,
-    updatedAt = updated_at,
-    deletedAt = deleted_at,
-    changeId = change_id,
-    encryptedContentKey = encrypted_content_key,
-    contentKeyNonce = content_key_nonce,
-    contentNonce = content_nonce,
-    hiddenByUserId = hidden_by_user_id,
-  )
+private fun Flow<List<com.mineren.evsaren.db.TimelineItemCounts>>.mapCommentCounts(): Flow<Map<String, Int>> =
+    map { rows -> rows.associate { it.timeline_item_id to it.comment_count.toInt() } }
 
 
 /**
  * SQLite has no boolean type, so is_placeholder is read as an integer and mapped with != 0L. A 0
- * gives false, and 1 or any other value gives true. Each mapper in this file is private and copies
+ * gives false, and 1 or any other value gives true. Each mapper in this file copies
  * the snake_case columns into the Local entity field by field.
  */
-private fun User.toLocal() = LocalUser(
+internal fun User.toLocal() = LocalUser(
     id = id,
     username = username,
     displayName = display_name,
@@ -2756,7 +2644,7 @@ private fun User.toLocal() = LocalUser(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun Zone.toLocal() = LocalZone(
+internal fun Zone.toLocal() = LocalZone(
     id = id,
     name = name,
     ownerId = owner_id,
@@ -2768,7 +2656,7 @@ private fun Zone.toLocal() = LocalZone(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun Message.toLocal() = LocalMessage(
+internal fun Message.toLocal() = LocalMessage(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -2782,7 +2670,7 @@ private fun Message.toLocal() = LocalMessage(
     changeId = change_id
 )
 
-private fun Status.toLocal() = LocalStatus(
+internal fun Status.toLocal() = LocalStatus(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -2800,7 +2688,7 @@ private fun Status.toLocal() = LocalStatus(
  * Each encrypted field has its own nonce column. Keep every nonce assigned to the field it belongs
  * with when editing this mapping.
  */
-private fun PointOfInterest.toLocal() = LocalPointOfInterest(
+internal fun PointOfInterest.toLocal() = LocalPointOfInterest(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -2821,7 +2709,51 @@ private fun PointOfInterest.toLocal() = LocalPointOfInterest(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun UserLocation.toLocal() = LocalUserLocation(
+internal fun com.mineren.evsaren.db.Event.toLocal() = LocalEvent(
+    id = id,
+    zoneId = zone_id,
+    creatorId = creator_id,
+    poiId = poi_id,
+    encryptedTitle = encrypted_title,
+    titleNonce = title_nonce,
+    encryptedDescription = encrypted_description,
+    descriptionNonce = description_nonce,
+    encryptedLatitude = encrypted_latitude,
+    encryptedLongitude = encrypted_longitude,
+    latitudeNonce = latitude_nonce,
+    longitudeNonce = longitude_nonce,
+    startsAt = starts_at,
+    autoEndAt = auto_end_at,
+    quorumThreshold = quorum_threshold,
+    quorumDeadline = quorum_deadline,
+    maxAttendees = max_attendees,
+    status = status,
+    confirmedAt = confirmed_at,
+    endedAt = ended_at,
+    cancelledAt = cancelled_at,
+    zoneSequenceId = zone_sequence_id,
+    createdAt = created_at,
+    updatedAt = updated_at,
+    deletedAt = deleted_at,
+    changeId = change_id,
+    hiddenByUserId = hidden_by_user_id
+)
+
+internal fun com.mineren.evsaren.db.EventAttendee.toLocal() = LocalEventAttendee(
+    id = id,
+    eventId = event_id,
+    zoneId = zone_id,
+    userId = user_id,
+    status = status,
+    respondedAt = responded_at,
+    zoneSequenceId = zone_sequence_id,
+    createdAt = created_at,
+    updatedAt = updated_at,
+    deletedAt = deleted_at,
+    changeId = change_id
+)
+
+internal fun UserLocation.toLocal() = LocalUserLocation(
     id = id,
     zoneId = zone_id,
     userId = user_id,
@@ -2843,7 +2775,7 @@ private fun UserLocation.toLocal() = LocalUserLocation(
  * value as true. A stored 2 therefore reads as false for a key request but true for a user or
  * zone.
  */
-private fun ZoneKeyRequest.toLocal() = LocalZoneKeyRequest(
+internal fun ZoneKeyRequest.toLocal() = LocalZoneKeyRequest(
     id = id,
     zoneId = zone_id,
     userId = user_id,
@@ -2856,7 +2788,7 @@ private fun ZoneKeyRequest.toLocal() = LocalZoneKeyRequest(
     isPlaceholder = is_placeholder == 1L
 )
 
-private fun UserZone.toLocal() = LocalUserZone(
+internal fun UserZone.toLocal() = LocalUserZone(
     id = id,
     userId = user_id,
     zoneId = zone_id,
@@ -2870,7 +2802,7 @@ private fun UserZone.toLocal() = LocalUserZone(
  * key_version is read as a Long, and toInt() keeps only the low 32 bits. A value above
  * Int.MAX_VALUE, such as 2147483648, comes back as -2147483648.
  */
-private fun ZoneKey.toLocal() = LocalZoneKey(
+internal fun ZoneKey.toLocal() = LocalZoneKey(
     id = id,
     zoneId = zone_id,
     deviceKeyId = device_key_id,
@@ -2883,7 +2815,7 @@ private fun ZoneKey.toLocal() = LocalZoneKey(
     changeId = change_id
 )
 
-private fun DeviceKey.toLocal() = LocalDeviceKey(
+internal fun DeviceKey.toLocal() = LocalDeviceKey(
     id = id,
     userId = user_id,
     deviceId = device_id,
@@ -2897,7 +2829,7 @@ private fun DeviceKey.toLocal() = LocalDeviceKey(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun InviteCode.toLocal() = LocalInviteCode(
+internal fun InviteCode.toLocal() = LocalInviteCode(
     id = id,
     zoneId = zone_id,
     encryptedCode = encrypted_code,
@@ -2913,7 +2845,7 @@ private fun InviteCode.toLocal() = LocalInviteCode(
     changeId = change_id
 )
 
-private fun InteractiveSchedule.toLocal() = LocalInteractiveSchedule(
+internal fun InteractiveSchedule.toLocal() = LocalInteractiveSchedule(
     id = id,
     userId = user_id,
     candyScheduledAt = candy_scheduled_at,
@@ -2931,7 +2863,7 @@ private fun InteractiveSchedule.toLocal() = LocalInteractiveSchedule(
  * The original and V2 content/nonce pairs are both copied as they are. No choice is made between
  * them at this point.
  */
-private fun Note.toLocal() = LocalNote(
+internal fun Note.toLocal() = LocalNote(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -2949,7 +2881,7 @@ private fun Note.toLocal() = LocalNote(
     hiddenByUserId = hidden_by_user_id
 )
 
-private fun CandySchedule.toLocal() = LocalCandySchedule(
+internal fun CandySchedule.toLocal() = LocalCandySchedule(
     id = id,
     userId = user_id,
     scheduledAt = scheduled_at,
@@ -2963,7 +2895,7 @@ private fun CandySchedule.toLocal() = LocalCandySchedule(
  * Only the storage path and key material are mapped here. The candy content itself is not part of
  * this row.
  */
-private fun Candy.toLocal() = LocalCandy(
+internal fun Candy.toLocal() = LocalCandy(
     id = id,
     userId = user_id,
     zoneId = zone_id,
@@ -2985,7 +2917,7 @@ private fun Candy.toLocal() = LocalCandy(
  * Both wake hours are narrowed from Long with toInt() and are not range-checked here. An hour such
  * as 25 passes through unchanged.
  */
-private fun UserSettings.toLocal() = LocalUserSettings(
+internal fun UserSettings.toLocal() = LocalUserSettings(
     id = id,
     userId = user_id,
     candyWakeHour = candy_wake_hour.toInt(),
@@ -3001,7 +2933,7 @@ private fun UserSettings.toLocal() = LocalUserSettings(
  * This row has no id, createdAt or updatedAt. requestId, userId and zoneId are its only links to
  * other records.
  */
-private fun ZoneKeyRequestIgnore.toLocal() = LocalZoneKeyRequestIgnore(
+internal fun ZoneKeyRequestIgnore.toLocal() = LocalZoneKeyRequestIgnore(
     requestId = request_id,
     userId = user_id,
     zoneId = zone_id,

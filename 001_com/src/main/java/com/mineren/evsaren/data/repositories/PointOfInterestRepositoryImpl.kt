@@ -250,17 +250,17 @@ class PointOfInterestRepositoryImpl(
     ): Result<PointOfInterest> {
         return try {
             val params = CreatePoiParams(
-                p_poi_id = poiId,
-                p_zone_id = zoneId,
-                p_encrypted_name = encryptedName.toHexString(),
-                p_encrypted_description = encryptedDescription?.toHexString(),
-                p_encrypted_latitude = encryptedLatitude.toHexString(),
-                p_encrypted_longitude = encryptedLongitude.toHexString(),
-                p_name_nonce = nameNonce.toHexString(),
-                p_description_nonce = descriptionNonce?.toHexString(),
-                p_latitude_nonce = latitudeNonce.toHexString(),
-                p_longitude_nonce = longitudeNonce.toHexString(),
-                p_category = category
+                id = poiId,
+                zoneId = zoneId,
+                encryptedName = encryptedName.toHexString(),
+                encryptedDescription = encryptedDescription?.toHexString(),
+                encryptedLatitude = encryptedLatitude.toHexString(),
+                encryptedLongitude = encryptedLongitude.toHexString(),
+                nameNonce = nameNonce.toHexString(),
+                descriptionNonce = descriptionNonce?.toHexString(),
+                latitudeNonce = latitudeNonce.toHexString(),
+                longitudeNonce = longitudeNonce.toHexString(),
+                category = category
             )
 
             // A null reply is turned into an exception by error(), which the catch below reports

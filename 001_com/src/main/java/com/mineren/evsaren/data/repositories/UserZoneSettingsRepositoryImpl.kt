@@ -248,7 +248,7 @@ class UserZoneSettingsRepositoryImpl(
             // stays as the stored state.
             val result =
                 try {
-                    val rpcParams = DismissZoneSettingsHintParams(p_zone_id = zoneId, p_hint = hint.rpcName)
+                    val rpcParams = DismissZoneSettingsHintParams(zoneId = zoneId, hintName = hint.rpcName)
                     remoteDatabase.rpcVoid("dismiss_zone_settings_hint", rpcParams)
                     Result.Success(Unit)
                 } catch (e: CancellationException) {
@@ -344,9 +344,9 @@ class UserZoneSettingsRepositoryImpl(
                 try {
                     val rpcParams =
                         SetZoneCheckinModeParams(
-                            p_zone_id = zoneId,
-                            p_enable_auto_checkins = updated.enableAutoCheckins,
-                            p_enable_prompted_checkins = updated.enablePromptedCheckins,
+                            zoneId = zoneId,
+                            enableAutoCheckins = updated.enableAutoCheckins,
+                            enablePromptedCheckins = updated.enablePromptedCheckins,
                         )
                     val entity =
                         remoteDatabase.rpcSingle<SetZoneCheckinModeParams, UserZoneSettingsEntity>("set_zone_checkin_mode", rpcParams)
@@ -402,19 +402,19 @@ class UserZoneSettingsRepositoryImpl(
                     // reaches the server through updateCheckinMode.
                     val rpcParams =
                         UpsertUserZoneSettingsParams(
-                            p_id = updated.id,
-                            p_zone_id = zoneId,
-                            p_user_color = updated.userColor,
-                            p_geofencing_enabled = updated.geofencingEnabled,
-                            p_location_enabled = updated.locationEnabled,
-                            p_background_location_enabled = updated.backgroundLocationEnabled,
-                            p_share_full_location = updated.shareFullLocation,
-                            p_share_checkins = updated.shareCheckins,
-                            p_enable_auto_checkins = updated.enableAutoCheckins,
-                            p_notifications_enabled = updated.notificationsEnabled,
-                            p_candy_notifications_enabled = updated.candyNotificationsEnabled,
-                            p_note_notifications_enabled = updated.noteNotificationsEnabled,
-                            p_display_name = updated.displayName,
+                            id = updated.id,
+                            zoneId = zoneId,
+                            userColor = updated.userColor,
+                            geofencingEnabled = updated.geofencingEnabled,
+                            locationEnabled = updated.locationEnabled,
+                            backgroundLocationEnabled = updated.backgroundLocationEnabled,
+                            shareFullLocation = updated.shareFullLocation,
+                            shareCheckins = updated.shareCheckins,
+                            enableAutoCheckins = updated.enableAutoCheckins,
+                            notificationsEnabled = updated.notificationsEnabled,
+                            candyNotificationsEnabled = updated.candyNotificationsEnabled,
+                            noteNotificationsEnabled = updated.noteNotificationsEnabled,
+                            displayName = updated.displayName,
                         )
                     val entity =
                         remoteDatabase.rpcSingle<UpsertUserZoneSettingsParams, UserZoneSettingsEntity>("upsert_user_zone_settings", rpcParams)

@@ -13,6 +13,8 @@ import com.mineren.evsaren.data.remote.QueryFilter
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.rpcSingle
 import com.mineren.evsaren.data.remote.select
+import com.mineren.evsaren.data.RpcFunctions
+import com.mineren.evsaren.data.rpc.CreateZoneWithKeyParams
 import com.mineren.evsaren.data.rpc.JoinZoneWithInviteCodeParams
 import com.mineren.evsaren.data.sync.ZoneSyncOperation
 import com.mineren.evsaren.domain.managers.ZoneKeyManager
@@ -59,10 +61,10 @@ class ZoneRepositoryImpl(
      * Each zone's owner placeholder is therefore created as part of sync.
      */
     private val zoneZoneSyncOperation = ZoneSyncOperation(
-        label = "zones",
+        tableName = "zones",
         ioContext = ioContext,
         zoneChangeSyncRepository = zoneChangeSyncRepository,
-        fetchRemoteByZones = { zones ->
+        pullRows = { zones ->
             // Fetch only rows newer than the last known change per zone
             val zonesFilter = QueryFilter.Or(
                 zones.map { (id, changeId) ->
@@ -79,10 +81,10 @@ class ZoneRepositoryImpl(
                 filter = zonesFilter,
             )
         },
-        getId = { it.id },
+        getZoneId = { it.id },
         getChangeId = { it.changeId },
-        mapToDomain = { it.toZone() },
-        callback = { safeUpsertZone(it) },
+        mapper = { it.toZone() },
+        upsert = { safeUpsertZone(it) },
     )
 
     override suspend fun syncZonesByZones(zoneSyncPositions: Map<String, Long>) =
@@ -107,8 +109,8 @@ class ZoneRepositoryImpl(
     override suspend fun requestDeleteZone(zoneId: String): Result<Unit> = withContext(ioContext) {
         try {
             remoteDatabase.rpcSingleJsonWithObject(
-                functionName = "delete_zone",
-                parameters = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
+                function = "delete_zone",
+                params = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
             )
             Result.Success(Unit)
         } catch (ce: CancellationException) {
@@ -136,8 +138,8 @@ class ZoneRepositoryImpl(
     override suspend fun requestLeaveZone(zoneId: String): Result<Unit> = withContext(ioContext) {
         try {
             remoteDatabase.rpcSingleJsonWithObject(
-                functionName = "leave_zone",
-                parameters = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
+                function = "leave_zone",
+                params = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
             )
             Result.Success(Unit)
         } catch (ce: CancellationException) {
@@ -160,8 +162,8 @@ class ZoneRepositoryImpl(
     override suspend fun withdrawZoneKeyRequest(zoneId: String): Result<Unit> = withContext(ioContext) {
         try {
             remoteDatabase.rpcSingleJsonWithObject(
-                functionName = "withdraw_zone_key_request",
-                parameters = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
+                function = "withdraw_zone_key_request",
+                params = JsonObject(mapOf("p_zone_id" to JsonPrimitive(zoneId))),
             )
             Result.Success(Unit)
         } catch (ce: CancellationException) {
@@ -210,14 +212,15 @@ class ZoneRepositoryImpl(
             // solely in CreateZoneResult.
             val inviteCode = generateInviteCode()
             val inviteCodeHash = crypto.sha256(inviteCode.encodeToByteArray()).toHexString()
-            val zoneId = zoneKeyManager.createZoneWithKey(
+            val zone = createZoneWithKey(
                 name = name,
                 description = description,
                 device = device,
                 deviceKey = deviceKey,
                 inviteCodeHash = inviteCodeHash,
+                inviteCode = inviteCode,
             )
-            Result.Success(CreateZoneResult(zoneId = zoneId, inviteCode = inviteCode))
+            Result.Success(CreateZoneResult(zone = zone, inviteCode = inviteCode))
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: RestException) {
@@ -248,10 +251,10 @@ class ZoneRepositoryImpl(
             val inviteCodeHash = crypto.sha256(shortcode.encodeToByteArray()).toHexString()
 
             val params = JoinZoneWithInviteCodeParams(
-                pInviteCodeHash = inviteCodeHash,
-                pUserId = userId,
-                pUserDeviceKeyId = deviceKeyId,
-                pDisplayName = displayName,
+                codeHash = inviteCodeHash,
+                userId = userId,
+                deviceKeyId = deviceKeyId,
+                displayName = displayName,
             )
 
             val result: JoinZoneResultEntity? = remoteDatabase.rpcSingle(
@@ -289,6 +292,37 @@ class ZoneRepositoryImpl(
         // The placeholder owner is ensured before the zone row that names it as owner is inserted.
         userRepository.ensurePlaceholder("__placeholder_user")
         localDatabase.insertZonePlaceholder(id = zoneId, ownerId = "__placeholder_user")
+    }
+
+    /**
+     * Creates the zone on the server together with its key: a new zone key is wrapped for the
+     * creating device, and the plain invite code is stored encrypted under that key (ciphertext
+     * followed by the GCM tag) next to its hash.
+     */
+    private suspend fun createZoneWithKey(
+        name: String,
+        description: String?,
+        device: Device,
+        deviceKey: DeviceKey,
+        inviteCodeHash: String,
+        inviteCode: String,
+    ): Zone {
+        val newKey = zoneKeyManager.generateWrappedZoneKey(device)
+        val encryptedCode = crypto.aes256GcmEncrypt(newKey.rawZoneKey, inviteCode.encodeToByteArray())
+        val created: ZoneEntity = remoteDatabase.rpcSingle(
+            RpcFunctions.CREATE_ZONE_WITH_KEY,
+            CreateZoneWithKeyParams(
+                name = name,
+                ownerId = device.userId,
+                description = description,
+                deviceKeyId = deviceKey.id,
+                wrappedKey = newKey.wrappedKey,
+                encryptedCode = (encryptedCode.ciphertext + encryptedCode.tag).toHexString(),
+                encryptedCodeNonce = encryptedCode.nonce.toHexString(),
+                codeHash = inviteCodeHash,
+            ),
+        ) ?: throw DatabaseException("Failed to create zone", Exception("RPC returned no zone"))
+        return created.toZone()
     }
 
     private fun generateInviteCode(): String =

@@ -82,14 +82,14 @@ class TimelineHydrationUseCase(
                 val candy = context.entityData.candiesById[entry.id] ?: return null
                 val uiCandy = uiCandyHydrationUseCase(candy, context.zoneKey, member) ?: return null
                 TimelineItem.CandyItem(
-                    itemId = entry.id,
+                    id = entry.id,
                     zoneSequenceId = entry.zoneSequenceId,
                     authorId = entry.authorId,
                     authorDisplayName = uiCandy.authorDisplayName,
                     timestamp = entry.timestamp,
                     replyCount = replyCount,
                     imageRef = uiCandy.imageRef,
-                    authorColor = color,
+                    colorHex = color,
                 )
             }
 
@@ -97,14 +97,14 @@ class TimelineHydrationUseCase(
                 val note = context.entityData.notesById[entry.id] ?: return null
                 val uiNote = uiNoteHydrationUseCase(note, context.zoneKey, member)
                 TimelineItem.NoteItem(
-                    itemId = entry.id,
+                    id = entry.id,
                     zoneSequenceId = entry.zoneSequenceId,
                     authorId = entry.authorId,
                     authorDisplayName = uiNote.authorDisplayName,
                     timestamp = entry.timestamp,
                     replyCount = replyCount,
-                    noteText = uiNote.content,
-                    authorColor = color,
+                    content = uiNote.content,
+                    colorHex = color,
                 )
             }
 
@@ -126,8 +126,8 @@ class TimelineHydrationUseCase(
                     authorId = entry.authorId,
                     timestamp = entry.timestamp,
                     replyCount = replyCount,
-                    checkIn = uiPoiCheckIn,
-                    authorColor = color,
+                    uiCheckIn = uiPoiCheckIn,
+                    colorHex = color,
                 )
             }
         }
@@ -157,13 +157,13 @@ class TimelineHydrationUseCase(
         // The author name falls back to "Unknown" when the author has no settings in this zone.
         val member = context.settingsMap[entry.authorId]
         return TimelineItem.TombstoneItem(
-            itemId = entry.id,
+            id = entry.id,
             zoneSequenceId = entry.zoneSequenceId,
             authorId = entry.authorId,
             authorDisplayName = member?.displayName ?: "Unknown",
             timestamp = entry.timestamp,
             replyCount = context.commentCounts[entry.id] ?: 0,
-            reporterName = reporterNameOf(context.settingsMap[hiddenByUserId]),
+            reporterDisplayName = reporterNameOf(context.settingsMap[hiddenByUserId]),
         )
     }
 }

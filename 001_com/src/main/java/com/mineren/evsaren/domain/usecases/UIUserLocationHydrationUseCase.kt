@@ -30,12 +30,12 @@ class UIUserLocationHydrationUseCase(
             id = decrypted.id,
             zoneId = decrypted.zoneId,
             userId = decrypted.userId,
-            displayName = settings?.displayName ?: "Unknown",
+            userDisplayName = settings?.displayName ?: "Unknown",
             latitude = decrypted.latitude,
             longitude = decrypted.longitude,
             horizontalAccuracy = decrypted.horizontalAccuracy,
             locationUpdatedAt = decrypted.locationUpdatedAt,
-            userColor = colorHex
+            colorHex = colorHex
         )
     }
 }

@@ -40,7 +40,11 @@ import com.mineren.evsaren.ui.theme.Spacing
 import evsaren.compose_ui.generated.resources.Res
 import evsaren.compose_ui.generated.resources.error_create_zone_generic
 import evsaren.compose_ui.generated.resources.landing_create_button
+import evsaren.compose_ui.generated.resources.landing_cancel_button
+import evsaren.compose_ui.generated.resources.landing_create_zone_info
 import evsaren.compose_ui.generated.resources.landing_create_zone_title
+import evsaren.compose_ui.generated.resources.landing_zone_description_label
+import evsaren.compose_ui.generated.resources.landing_zone_name_label
 
 /**
  * Zone 생성 화면
@@ -74,7 +78,7 @@ fun CreateZoneScreen(
                     onZoneNameChanged = component::onZoneNameChanged,
                     onZoneDescriptionChanged = component::onZoneDescriptionChanged,
                     onCreateClick = { component.onCreateZone(currentDevice, currentDeviceKey) },
-                    onCancelClick = component::onCancelClick
+                    onCancelClick = component::onNavigateBack
                 )
             }
         }
@@ -218,4 +222,29 @@ private fun ZoneInfoCard() {
     ) {
         zoneInfoCardContent()
     }
+}
+
+@Composable
+private fun zoneNameLabel() {
+    Text(stringRes(Res.string.landing_zone_name_label))
+}
+
+@Composable
+private fun zoneDescriptionLabel() {
+    Text(stringRes(Res.string.landing_zone_description_label))
+}
+
+@Composable
+private fun cancelButtonLabel() {
+    Text(stringRes(Res.string.landing_cancel_button))
+}
+
+@Composable
+private fun zoneInfoCardContent() {
+    Text(
+        text = stringRes(Res.string.landing_create_zone_info),
+        style = MaterialTheme.typography.bodyMedium,
+        color = MaterialTheme.colorScheme.onSurface,
+        modifier = Modifier.padding(Spacing.md)
+    )
 }

@@ -72,12 +72,12 @@ fun JoinZoneScreen(
                         // that case the click does nothing and shows no feedback. uiState is read
                         // when the click happens, so the latest invite code and key are used.
                         component.onJoinZone(
-                            inviteCode = uiState.inviteCode,
-                            devicePublicKey = deviceKey
+                            shortcode = uiState.inviteCode,
+                            deviceKey = deviceKey
                         )
                     }
                 },
-                onCancelClick = component::onCancelClicked
+                onCancelClick = component::onNavigateBack
             )
         }
     }
@@ -170,7 +170,7 @@ private fun JoinZoneForm(
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
-            ErrorMessage(errorCode = errorCode, fallbackRes = Res.string.error_join_zone_generic)
+            ErrorMessage(errorCode = errorCode, fallbackResource = Res.string.error_join_zone_generic)
 
             Spacer(modifier = Modifier.height(Spacing.lg))
 

@@ -55,8 +55,8 @@ fun SettingsScreen(component: SettingsComponent, modifier: Modifier = Modifier) 
         DestructiveConfirmationDialog(
             title = stringRes(Res.string.settings_delete_confirm_title),
             message = stringRes(Res.string.settings_delete_confirm_message),
-            confirmText = stringRes(Res.string.settings_delete_confirm_button),
-            cancelText = stringRes(Res.string.settings_cancel_button),
+            confirmLabel = stringRes(Res.string.settings_delete_confirm_button),
+            cancelLabel = stringRes(Res.string.settings_cancel_button),
             onConfirm  = component::onConfirmDeleteAccount,
             onDismiss  = component::onDismissDeleteConfirmation,
         )
@@ -107,8 +107,8 @@ fun SettingsScreen(component: SettingsComponent, modifier: Modifier = Modifier) 
                         modifier = Modifier.align(Alignment.Start),
                         enabled = !uiState.isSigningOut && !uiState.isDeletingAccount,
                         contentPadding = PaddingValues(0.dp),
-                    ) {
-                    }
+                        content = `ComposableSingletons$SettingsScreenKt`.`lambda$1790195134`,
+                    )
                     Spacer(modifier = Modifier.height(Spacing.sm))
                 }
                 // Sign-out and delete share the same enabled rule, so neither can start while the

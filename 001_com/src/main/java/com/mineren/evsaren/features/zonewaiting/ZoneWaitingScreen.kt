@@ -109,7 +109,7 @@ fun ZoneWaitingScreen(component: ZoneWaitingComponent, modifier: Modifier = Modi
             Spacer(modifier = Modifier.height(Spacing.xxl))
 
             Button(
-                onClick = remember(component) { component::onBackClicked },
+                onClick = remember(component) { component::onKeepWaiting },
                 modifier = Modifier.fillMaxWidth(0.8f),
             ) {
                 Text(text = stringRes(Res.string.zone_waiting_back))
@@ -122,7 +122,7 @@ fun ZoneWaitingScreen(component: ZoneWaitingComponent, modifier: Modifier = Modi
             // leaving the zone go to different component callbacks.
             val withdrawAction = when (uiState.waitingReason) {
                 WaitingReason.JOIN_REQUEST -> remember(component) { component::onWithdrawRequest }
-                WaitingReason.MISSING_KEY -> remember(component) { component::onLeaveZone }
+                WaitingReason.MISSING_KEY -> remember(component) { component::onLeaveZonePermanently }
             }
             TextButton(
                 onClick = withdrawAction,

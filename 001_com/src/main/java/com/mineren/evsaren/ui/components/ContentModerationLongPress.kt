@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -20,6 +21,9 @@ import evsaren.compose_ui.generated.resources.block_user_menu_item
 import evsaren.compose_ui.generated.resources.block_user_message
 import evsaren.compose_ui.generated.resources.block_user_title
 import evsaren.compose_ui.generated.resources.report_content_confirm
+import evsaren.compose_ui.generated.resources.report_content_done_confirm
+import evsaren.compose_ui.generated.resources.report_content_done_message
+import evsaren.compose_ui.generated.resources.report_content_done_title
 import evsaren.compose_ui.generated.resources.report_content_menu_item
 import evsaren.compose_ui.generated.resources.report_content_message
 import evsaren.compose_ui.generated.resources.report_content_title
@@ -95,10 +99,12 @@ fun contentModerationLongPress(
     if (showReportDone) {
         AlertDialog(
             onDismissRequest = { showReportDone = false },
-            title = { },
-            text = { },
+            title = { Text(stringRes(Res.string.report_content_done_title)) },
+            text = { Text(stringRes(Res.string.report_content_done_message)) },
             confirmButton = {
-                TextButton(onClick = { showReportDone = false }) { }
+                TextButton(onClick = { showReportDone = false }) {
+                    Text(stringRes(Res.string.report_content_done_confirm))
+                }
             },
         )
     }

@@ -1,7 +1,6 @@
 package com.mineren.evsaren.ui.resources
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
 import com.mineren.evsaren.util.CheckInTimestamp
 import com.mineren.evsaren.util.CommentTimestamp
 import com.mineren.evsaren.util.PostTimestamp
@@ -46,7 +45,6 @@ private const val MINUTE_PAD_WIDTH = 2
  * label here.
  */
 @Composable
-@ReadOnlyComposable
 fun CommentTimestamp.label(): String = when (this) {
     // Minutes and hours are passed twice: once as the count and once as the text placed in the
     // string.
@@ -67,7 +65,6 @@ fun CommentTimestamp.label(): String = when (this) {
 }
 
 @Composable
-@ReadOnlyComposable
 fun PostTimestamp.label(): String = when (this) {
     // These keys are shared with the comment and check-in labels, so editing one of these strings
     // changes every feed that uses it.
@@ -87,7 +84,6 @@ fun PostTimestamp.label(): String = when (this) {
  * their order come from resources.
  */
 @Composable
-@ReadOnlyComposable
 fun CheckInTimestamp.label(): String = when (this) {
     CheckInTimestamp.Now -> stringResource(Res.string.time_now)
     is CheckInTimestamp.SinceClockTime -> stringRes(
@@ -118,13 +114,11 @@ fun CheckInTimestamp.label(): String = when (this) {
  * resources.
  */
 @Composable
-@ReadOnlyComposable
 private fun meridiem(isPm: Boolean): String =
     stringResource(if (isPm) Res.string.time_pm else Res.string.time_am)
 
 // One string key per month, so each short month name is translated on its own.
 @Composable
-@ReadOnlyComposable
 private fun monthShort(month: Month): String = when (month) {
     Month.JANUARY -> stringResource(Res.string.month_short_jan)
     Month.FEBRUARY -> stringResource(Res.string.month_short_feb)

@@ -1,5 +1,7 @@
 package com.mineren.evsaren.core.crypto
 
+import com.mineren.evsaren.domain.models.KeyPair
+
 /**
  * Wrapper class that delegates to the platform-specific PlatformCrypto implementation.
  */

@@ -150,7 +150,7 @@ internal class ComponentDepsImpl(
         realtimeDataSource = realtimeDataSource,
         authRepository = authRepository,
         userZoneRepository = userZoneRepository,
-        scope = ioScope,
+        ioScope = ioScope,
     )
 
     // resumeTrigger fires on every foreground return. syncSemaphore caps concurrent
@@ -179,25 +179,25 @@ internal class ComponentDepsImpl(
         realtimeClient = realtimeClient,
         authRepository = authRepository,
         userZoneRepository = userZoneRepository,
-        scope = ioScope,
-        appLifecycleObserver = appLifecycleObserver,
+        ioScope = ioScope,
+        lifecycleObserver = appLifecycleObserver,
     ).also { it.start() }
 
     // Monitors the realtime connection and logs its state to Sentry.
     private val realtimeConnectionMonitor: RealtimeConnectionMonitor = RealtimeConnectionMonitorImpl(
         realtimeSession = realtimeSession,
         authRepository = authRepository,
-        appLifecycleObserver = appLifecycleObserver,
-        scope = ioScope,
-        connectionLogger = SentryRealtimeConnectionLogger(),
+        lifecycleObserver = appLifecycleObserver,
+        ioScope = ioScope,
+        logger = SentryRealtimeConnectionLogger(),
     ).also { it.start() }
 
     // Coordinates session refresh with auth state and app lifecycle.
     private val sessionRefreshOrchestrator: SessionRefreshOrchestrator = SessionRefreshOrchestratorImpl(
         sessionRefresher = sessionRefresher,
         authRepository = authRepository,
-        appLifecycleObserver = appLifecycleObserver,
-        scope = ioScope,
+        lifecycleObserver = appLifecycleObserver,
+        ioScope = ioScope,
     ).also { it.start() }
 
     /**
@@ -211,7 +211,7 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
+        ioScope = ioScope,
         resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
@@ -224,8 +224,8 @@ internal class ComponentDepsImpl(
         userRepository = userRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -233,8 +233,8 @@ internal class ComponentDepsImpl(
         userZoneRepository = userZoneRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -247,8 +247,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -257,8 +257,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -267,8 +267,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -280,8 +280,8 @@ internal class ComponentDepsImpl(
         deviceKeyRepository = deviceKeyRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -290,8 +290,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -300,8 +300,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -313,8 +313,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -327,8 +327,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -337,8 +337,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -349,8 +349,8 @@ internal class ComponentDepsImpl(
         interactiveScheduleRepository = interactiveScheduleRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -363,7 +363,7 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
+        ioScope = ioScope,
         resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
@@ -379,7 +379,7 @@ internal class ComponentDepsImpl(
         notificationPermissionRepository = notificationPermissionRepository,
         remoteAuth = remoteAuth,
         deviceKeyRepository = deviceKeyRepository,
-        scope = ioScope,
+        ioScope = ioScope,
     ).also { it.start() }
 
     /**
@@ -389,8 +389,8 @@ internal class ComponentDepsImpl(
         userSettingsRepository = userSettingsRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -398,8 +398,8 @@ internal class ComponentDepsImpl(
         userBlockRepository = userBlockRepository,
         changeSyncRepository = changeSyncRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -410,7 +410,7 @@ internal class ComponentDepsImpl(
     private val timezoneUpdateOrchestrator: TimezoneUpdateOrchestrator = TimezoneUpdateOrchestratorImpl(
         userSettingsRepository = userSettingsRepository,
         appLifecycleObserver = appLifecycleObserver,
-        scope = ioScope,
+        ioScope = ioScope,
     ).also { it.start() }
 
     private val noteRepositorySyncUseCase = NoteRepositorySyncUseCaseImpl(
@@ -418,8 +418,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -428,8 +428,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -442,8 +442,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -455,8 +455,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -465,8 +465,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -496,7 +496,6 @@ internal class ComponentDepsImpl(
         deviceLocationRepository = deviceLocationRepository,
         poiCheckInRepository = poiCheckInRepository,
         getCheckInsToExitUseCase = getCheckInsToExitUseCase,
-        connectivityObserver = connectivityObserver,
         scope = ioScope,
     ).also { it.start() }
 
@@ -523,8 +522,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 
@@ -538,7 +537,7 @@ internal class ComponentDepsImpl(
         signOutUseCase = signOutUseCase,
         deviceRepository = deviceRepository,
         decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-        scope = ioScope,
+        ioScope = ioScope,
     ).also { it.start() }
 
     /**
@@ -549,7 +548,7 @@ internal class ComponentDepsImpl(
         authRepository = authRepository,
         userZoneRepository = userZoneRepository,
         decryptedZoneKeyRepository = decryptedZoneKeyRepository,
-        scope = ioScope,
+        ioScope = ioScope,
     ).also { it.start() }
 
     /**
@@ -561,8 +560,8 @@ internal class ComponentDepsImpl(
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,
-        scope = ioScope,
-        resumeStream = resumeTrigger,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
         syncSemaphore = syncSemaphore,
     ).also { it.start() }
 }

@@ -3,8 +3,8 @@ package com.mineren.evsaren.core.di
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 
-actual val defaultIOContext: CoroutineContext = Dispatchers.IO
+fun getDefaultIOContext(): CoroutineContext = Dispatchers.IO
 /**
  * limitedParallelism(1) runs database work one task at a time on IO threads.
  */
-actual val defaultDbContext: CoroutineContext = Dispatchers.IO.limitedParallelism(1)
+fun getDefaultDbContext(): CoroutineContext = Dispatchers.IO.limitedParallelism(1)

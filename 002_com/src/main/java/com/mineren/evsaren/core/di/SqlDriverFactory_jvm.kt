@@ -6,7 +6,7 @@ import com.mineren.evsaren.data.local.createOrMigrateSchema
 import com.mineren.evsaren.db.LocalDatabase
 import java.io.File
 
-actual suspend fun createSqlDriver(): SqlDriver {
+suspend fun createSqlDriver(): SqlDriver {
     // The database sits in a ".evsaren" folder under the user's home directory, created on
     // first run.
     val homeDir = File(System.getProperty("user.home"), ".evsaren")

@@ -115,7 +115,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.currentUserId.first()
+        val userId = authRepository.getCurrentUserId().first()
         if (userId == null) {
             // Session not available yet — defer so the arrival is retried
             // rather than silently dropped.
@@ -171,11 +171,12 @@ class GeofenceHandlerImpl(
             when (val result = poiCheckInUseCase(
                 zoneId = poi.zoneId,
                 poiId = poi.id,
-                poiLatitude = poi.latitude,
-                poiLongitude = poi.longitude,
+                latitude = poi.latitude,
+                longitude = poi.longitude,
             )) {
                 is CheckInResult.Success -> acted++
                 is CheckInResult.Error -> error = result.error.message
+                CheckInResult.OnCooldown, CheckInResult.NotAuthenticated -> Unit
             }
         }
         return ArrivalOutcome(acted, error)
@@ -186,7 +187,7 @@ class GeofenceHandlerImpl(
             CheckinMode.PROMPT -> {
                 // With no user id the prompt path returns quietly and logs nothing, and the caller
                 // still reports Success.
-                val userId = authRepository.currentUserId.first() ?: return
+                val userId = authRepository.getCurrentUserId().first() ?: return
                 if (presentPromptIfEligible(decryptedPoi, userId)) {
                     GeofenceLogger.logHandlerEntrySuccess(decryptedPoi.id)
                 }
@@ -352,7 +353,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.currentUserId.first()
+        val userId = authRepository.getCurrentUserId().first()
         if (userId == null) {
             // Session not available yet — defer so the exit is retried.
             val reason = "session_propagation_pending"
@@ -420,7 +421,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.currentUserId.first()
+        val userId = authRepository.getCurrentUserId().first()
         if (userId == null) {
             val reason = "session_propagation_pending"
             // This uses the breadcrumb logger and returns Transient, unlike the Fatal failures
@@ -473,7 +474,7 @@ class GeofenceHandlerImpl(
     private suspend fun processCheckIns(zoneKey: DecryptedZoneKey, decryptedPointOfInterest: DecryptedPointOfInterest): Int {
         try {
             // Without a user id no check-in is attempted and the count is 0.
-            val userId = authRepository.currentUserId.first() ?: return 0
+            val userId = authRepository.getCurrentUserId().first() ?: return 0
             // Cooldown window of one minute.
             val sinceMillis = nowProvider() - 60_000L
             // sinceMillis goes to the repository query, which receives the same one-minute window
@@ -483,8 +484,8 @@ class GeofenceHandlerImpl(
                 .first()
 
             val eligiblePois = getEligibleCheckInPoisUseCase(
-                poiLatitude = decryptedPointOfInterest.latitude,
-                poiLongitude = decryptedPointOfInterest.longitude,
+                userLatitude = decryptedPointOfInterest.latitude,
+                userLongitude = decryptedPointOfInterest.longitude,
                 zoneKey = zoneKey,
                 pois = pois,
             )
@@ -495,8 +496,8 @@ class GeofenceHandlerImpl(
                 val result = poiCheckInUseCase(
                     zoneId = poi.zoneId,
                     poiId = poi.id,
-                    poiLatitude = poi.latitude,
-                    poiLongitude = poi.longitude,
+                    latitude = poi.latitude,
+                    longitude = poi.longitude,
                 )
 
                 if (result is CheckInResult.Success) {

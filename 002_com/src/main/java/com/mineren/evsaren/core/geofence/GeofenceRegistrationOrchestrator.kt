@@ -48,7 +48,7 @@ class GeofenceRegistrationOrchestrator(
         // Null user ids are dropped, and transformLatest cancels the previous user's POI and
         // anchor streams when the id changes. The distinctUntilChanged after it skips
         // re-registering when a new anchor yields the same region set.
-        authRepository.currentUserId
+        authRepository.getCurrentUserId()
             .filterNotNull()
             .distinctUntilChanged()
             .transformLatest { userId ->
@@ -58,7 +58,7 @@ class GeofenceRegistrationOrchestrator(
                         anchors(),
                     ) { pois, anchor ->
                         geofenceRegionSelector.selectRegions(
-                            pois = pois,
+                            decryptedPois = pois,
                             anchor = anchor,
                             maxRegions = geofenceClient.maxRegions,
                         )
@@ -99,7 +99,7 @@ class GeofenceRegistrationOrchestrator(
     private fun anchors(): Flow<GeofenceAnchor?> = deviceLocationRepository
         .observeLocation()
         .filterIsInstance<LocationResult.Success>()
-        .map { result ->
+        .map<LocationResult.Success, GeofenceAnchor?> { result ->
             GeofenceAnchor(
                 latitude = result.location.latitude,
                 longitude = result.location.longitude,

@@ -5,4 +5,4 @@ package com.mineren.evsaren.core.platform
  */
 private var isCameraSupported = false
 
-actual fun isCameraSupported(): Boolean = isCameraSupported
+fun isCameraSupported(): Boolean = isCameraSupported

@@ -69,11 +69,10 @@ class JvmSecureStorage(
         masterKeyCache?.let { return it }
         return synchronized(masterKeyLock) {
             masterKeyCache ?: run {
-                val keyBytes = loadOrGenerate(
-                    store = keyStore,
+                val keyBytes = keyStore.loadOrGenerate(
                     service = keychainService,
                     account = KEYCHAIN_ACCOUNT,
-                    keySize = KEY_BYTES,
+                    byteLength = KEY_BYTES,
                     random = random,
                 )
                 SecretKeySpec(keyBytes, "AES").also { masterKeyCache = it }

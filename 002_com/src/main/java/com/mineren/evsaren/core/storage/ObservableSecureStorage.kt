@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ObservableSecureStorage : SecureStorage {
     /** Streams [key]'s value. */
-    fun observe(key: String): Flow<String>
+    fun observe(key: String): Flow<String?>
 }

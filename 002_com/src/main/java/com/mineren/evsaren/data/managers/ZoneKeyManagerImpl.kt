@@ -25,7 +25,7 @@ internal class ZoneKeyManagerImpl(private val crypto: Crypto) : ZoneKeyManager {
             transportPrivateKey = device.transportKeyPair.privateKey
         )
         return NewZoneKeyData(
-            keyBytes = zoneKeyBytes,
+            rawZoneKey = zoneKeyBytes,
             wrappedKey = crypto.base64Encode(wrappedBytes)
         )
     }
@@ -117,7 +117,7 @@ internal class ZoneKeyManagerImpl(private val crypto: Crypto) : ZoneKeyManager {
         // bytes.
         return crypto.aes256GcmDecrypt(
             key = wrappingKey,
-            encrypted = encrypted
+            encryptedData = encrypted
         )
     }
 

@@ -26,7 +26,7 @@ interface RemoteDatabase {
         table: String,
         columns: List<String>? = null,
         filter: QueryFilter? = null,
-    ): JsonElement
+    ): JsonElement?
     /**
      * Map-based insert. The values are Any?, so how each one is encoded is left to the
      * implementation.

@@ -25,9 +25,9 @@ internal suspend fun ZoneKeyRequestRepositoryImpl.approveZoneKeyRequestRpc(
 ): Result<Boolean> {
     return try {
         val params = ApproveZoneKeyRequestParams(
-            pRequestId = requestId,
-            pWrappedKey = wrappedKey,
-            pWrappedByDeviceKeyId = wrappedByDeviceKeyId,
+            pendingKeyId = requestId,
+            wrappedKey = wrappedKey,
+            wrappedByDeviceId = wrappedByDeviceKeyId,
         )
         val result: ApproveKeyResultEntity? = remoteDatabase.rpcSingle("approve_zone_key_request", params)
 

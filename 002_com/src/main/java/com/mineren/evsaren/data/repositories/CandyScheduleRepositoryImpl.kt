@@ -34,7 +34,7 @@ class CandyScheduleRepositoryImpl(
         tableName = TABLE_NAME,
         ioContext = ioContext,
         changeSyncRepository = changeSyncRepository,
-        selectChanged = { sinceChangeId ->
+        fetchRemote = { sinceChangeId ->
             // Pages through remote rows ordered by change id until a short page is returned.
             val page = 500
             val all = mutableListOf<CandyScheduleEntity>()
@@ -58,9 +58,9 @@ class CandyScheduleRepositoryImpl(
             all
         },
         getChangeId = { it.changeId },
-        toDomain = { it.toCandySchedule() },
-        safeUpsertLocal = ::safeUpsertSchedule,
-        onBeforeUpsertLocal = { Result.Success(Unit) }
+        mapper = { it.toCandySchedule() },
+        upsert = ::safeUpsertSchedule,
+        preSync = { Result.Success(Unit) }
     )
 
     /**

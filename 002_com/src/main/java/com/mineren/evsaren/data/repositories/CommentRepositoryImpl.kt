@@ -172,7 +172,7 @@ class CommentRepositoryImpl(
             encryptedContent = combinedContent,
             nonce = nonce,
             changeId = Long.MAX_VALUE,
-            createdAt = now,
+            sentAt = now,
             updatedAt = now,
             deletedAt = null,
             0L
@@ -186,11 +186,11 @@ class CommentRepositoryImpl(
             remoteDatabase.rpcVoid(
                 function = "create_comment",
                 params = CreateCommentParams(
-                    p_id = commentId,
-                    p_zone_id = zoneId,
-                    p_timeline_item_id = timelineItemId,
-                    p_encrypted_content = combinedContent.toHexString(),
-                    p_nonce = nonce.toHexString()
+                    id = commentId,
+                    zoneId = zoneId,
+                    timelineItemId = timelineItemId,
+                    encryptedContent = combinedContent.toHexString(),
+                    nonce = nonce.toHexString()
                 )
             )
             Result.Success(Unit)

@@ -57,9 +57,9 @@ internal suspend fun EventRepositoryImpl.createEventBlock(
 
     val createdAt = Clock.System.now().toEpochMilliseconds()
     val optimisticEvent = Event(
-        eventId = eventId,
+        id = eventId,
         zoneId = zoneId,
-        createdBy = userId,
+        creatorId = userId,
         poiId = poiId,
         encryptedTitle = encryptedTitle.ciphertext,
         titleNonce = encryptedTitle.nonce,
@@ -67,22 +67,22 @@ internal suspend fun EventRepositoryImpl.createEventBlock(
         descriptionNonce = encryptedDescription?.nonce,
         encryptedLatitude = encryptedLatitude?.ciphertext,
         encryptedLongitude = encryptedLongitude?.ciphertext,
-        locationNonce = encryptedLatitude?.nonce,
+        latitudeNonce = encryptedLatitude?.nonce,
         longitudeNonce = encryptedLongitude?.nonce,
-        scheduledTime = startsAt,
-        autoExpireAt = autoEndAt,
+        startsAt = startsAt,
+        autoEndAt = autoEndAt,
         quorumThreshold = quorumThreshold?.toLong(),
         quorumDeadline = quorumDeadline,
         maxAttendees = maxAttendees?.toLong(),
         status = initialStatus(quorumThreshold, startsAt),
+        confirmedAt = null,
+        endedAt = null,
         cancelledAt = null,
-        cancellationReason = null,
-        resultPayload = null,
-        version = 0L,
-        lastUpdated = createdAt,
+        zoneSequenceId = 0L,
         createdAt = createdAt,
-        expiresAt = null,
-        0L
+        updatedAt = createdAt,
+        deletedAt = null,
+        changeId = 0L,
     )
 
     // Stored before the RPC so the event shows locally at once.

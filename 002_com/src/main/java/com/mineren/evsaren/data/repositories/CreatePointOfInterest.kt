@@ -69,7 +69,7 @@ internal suspend fun PointOfInterestRepositoryImpl.createPointOfInterest(
     val optimisticPoi = PointOfInterest(
         id = poiId,
         zoneId = zoneId,
-        createdBy = userId,
+        authorId = userId,
         encryptedName = encryptedName,
         encryptedDescription = encryptedDescription,
         encryptedLatitude = encryptedLatitude,
@@ -79,7 +79,7 @@ internal suspend fun PointOfInterestRepositoryImpl.createPointOfInterest(
         latitudeNonce = encryptedLatitudeData.nonce,
         longitudeNonce = encryptedLongitudeData.nonce,
         category = category,
-        version = 0L,
+        zoneSequenceId = 0L,
         createdAt = now,
         updatedAt = now,
         null,

@@ -110,7 +110,7 @@ class DecryptedZoneKeyRepositoryImpl(
             crypto = crypto,
             userId = userId,
             zoneId = zoneId,
-            keyMaterial = decryptedKey.decryptedKey,
+            key = decryptedKey.decryptedKey,
         )
     }
 

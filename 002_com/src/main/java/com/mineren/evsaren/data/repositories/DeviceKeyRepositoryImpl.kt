@@ -266,7 +266,7 @@ internal class DeviceKeyRepositoryImpl(
                 )
             )
         } catch (e: Exception) {
-            return@withContext Result.Error(AppError.Unknown(cause = e))
+            return@withContext Result.Error(AppError.Unknown(throwable = e))
         }
     }
 }

@@ -32,7 +32,7 @@ internal class DeviceKeyZoneSyncOperation(
             )
             // Ascending change_id order means each zone's rows in a page are its lowest unseen
             // ids, so moving its cursor to the page maximum skips none.
-            val deviceKeyByZoneEntities = remoteDatabase.select<List<DeviceKeyByZoneEntity>>(
+            val deviceKeyByZoneEntities = remoteDatabase.select<DeviceKeyByZoneEntity>(
                 table = tableName,
                 filter = filter,
                 orderBy = "change_id",

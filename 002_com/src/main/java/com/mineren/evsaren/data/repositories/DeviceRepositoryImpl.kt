@@ -96,9 +96,9 @@ class DeviceRepositoryImpl(
             storage.observe(getUserScopedKey(userId, "device_transport_private")).filterNotNull()
         ) { deviceId, idPub, idPriv, transPub, transPriv ->
             Device(
-                id = deviceId,
+                deviceId = deviceId,
                 userId = userId,
-                name = null,
+                deviceName = null,
                 identityKeyPair = KeyPair(crypto.base64Decode(idPub), crypto.base64Decode(idPriv)),
                 transportKeyPair = KeyPair(crypto.base64Decode(transPub), crypto.base64Decode(transPriv))
             )

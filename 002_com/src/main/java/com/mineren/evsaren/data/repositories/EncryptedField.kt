@@ -1,7 +1,7 @@
 package com.mineren.evsaren.data.repositories
 
 /** A minimal holder for a ciphertext and its nonce. */
-private class EncryptedField(
+internal class EncryptedField(
     val ciphertext: ByteArray,
     val nonce: ByteArray,
 )

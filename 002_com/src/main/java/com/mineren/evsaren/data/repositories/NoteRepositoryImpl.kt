@@ -103,7 +103,7 @@ class NoteRepositoryImpl(
             tableName = tableName,
             ioContext = ioContext,
             zoneChangeSyncRepository = zoneChangeSyncRepository,
-            fetch = fetch,
+            pullRows = fetch,
             getZoneId = getZoneId,
             getChangeId = getChangeId,
             mapper = mapper,
@@ -189,7 +189,7 @@ class NoteRepositoryImpl(
                     zoneIds = zoneIds,
                     encryptedContentsV2 = encryptedContentsArray,
                     noncesV2 = noncesArray,
-                    isDirect = DEV_MODE
+                    devMode = DEV_MODE
                 )
             )
 

@@ -29,9 +29,9 @@ class PushTokenRepositoryImpl(
             remoteDatabase.rpcVoid(
                 "upsert_device_push_token",
                 UpsertDevicePushTokenParams(
-                    pToken = token,
-                    pPlatform = platformName,
-                    pDeviceKeyId = deviceKeyId,
+                    token = token,
+                    platform = platformName,
+                    deviceKeyId = deviceKeyId,
                 ),
             )
             Result.Success(Unit)
@@ -48,7 +48,7 @@ class PushTokenRepositoryImpl(
         try {
             remoteDatabase.rpcVoid(
                 "delete_device_push_token",
-                DeleteDevicePushTokenParams(pDeviceKeyId = deviceKeyId),
+                DeleteDevicePushTokenParams(deviceKeyId = deviceKeyId),
             )
             Result.Success(Unit)
         } catch (e: CancellationException) {

@@ -80,8 +80,8 @@ class UserBlockRepositoryImpl(
             remoteDatabase.rpcVoid(
                 function = "block_user",
                 params = BlockUserParams(
-                    blockId = blockId,
-                    targetUserId = blockedUserId
+                    id = blockId,
+                    blockedUserId = blockedUserId
                 )
             )
             Result.Success(Unit)
@@ -118,7 +118,7 @@ class UserBlockRepositoryImpl(
             remoteDatabase.rpcVoid(
                 function = "unblock_user",
                 params = UnblockUserParams(
-                    targetUserId = blockedUserId
+                    blockedUserId = blockedUserId
                 )
             )
             Result.Success(Unit)

@@ -43,11 +43,11 @@ class UserSettingsRepositoryImpl(
 
     /** Shared sync logic via [SyncOperation], paging the change feed by change id. */
     private val syncOperation: SyncOperation<UserSettingsEntity, UserSettings> = SyncOperation(
-        entityName = "user_settings",
+        tableName = "user_settings",
         ioContext = ioContext,
         changeSyncRepository = changeSyncRepository,
 
-        fetchChanges = { lastChangeId ->
+        fetchRemote = { lastChangeId ->
             val allChanges = mutableListOf<UserSettingsEntity>()
             var currentLastId = lastChangeId
             var fetchMore = true
@@ -77,10 +77,10 @@ class UserSettingsRepositoryImpl(
             allChanges
         },
 
-        getRemoteId = { it.changeId },
-        toDomain = { it.toUserSettings() },
-        upsertLocal = ::safeUpsertUserSettings,
-        completeSync = { Result.Success(Unit) },
+        getChangeId = { it.changeId },
+        mapper = { it.toUserSettings() },
+        upsert = ::safeUpsertUserSettings,
+        preSync = { Result.Success(Unit) },
     )
 
     // ── Reactive read ─────────────────────────────────────────────────────────

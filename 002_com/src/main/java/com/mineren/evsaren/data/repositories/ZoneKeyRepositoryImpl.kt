@@ -59,7 +59,7 @@ class ZoneKeyRepositoryImpl(
 
                     // Ascending change_id order means a page's highest id per zone is where that
                     // zone's next page starts.
-                    val page = remoteDatabase.select<List<ZoneKeyEntity>>(
+                    val page = remoteDatabase.select<ZoneKeyEntity>(
                         table = "zone_keys",
                         filter = filter,
                         orderBy = "change_id",

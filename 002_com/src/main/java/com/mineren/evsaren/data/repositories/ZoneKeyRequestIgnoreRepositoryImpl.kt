@@ -39,7 +39,7 @@ class ZoneKeyRequestIgnoreRepositoryImpl(
             tableName = "zone_key_request_ignores",
             ioContext = ioContext,
             zoneChangeSyncRepository = zoneChangeSyncRepository,
-            fetchAll = { zoneSyncPositions ->
+            pullRows = { zoneSyncPositions ->
                 val allIgnores = mutableListOf<ZoneKeyRequestIgnoreEntity>()
                 val remainingPositions = zoneSyncPositions.toMutableMap()
 
@@ -86,9 +86,9 @@ class ZoneKeyRequestIgnoreRepositoryImpl(
             },
             getZoneId = { it.zoneId },
             getChangeId = { it.changeId },
-            toDomain = { it.toLocal().toDomain() },
-            upsertLocal = this::safeUpsert,
-            cascadeDelete = { deletedIgnores ->
+            mapper = { it.toLocal().toDomain() },
+            upsert = this::safeUpsert,
+            preSync = { deletedIgnores ->
                 Result.Success(Unit)
             },
         )

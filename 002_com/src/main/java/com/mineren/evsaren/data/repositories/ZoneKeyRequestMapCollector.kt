@@ -5,13 +5,12 @@ import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.domain.models.ZoneKeyRequest
 import kotlinx.coroutines.flow.FlowCollector
 
-class ZoneKeyRequestMapCollector<T>(
+class ZoneKeyRequestMapCollector(
     private val downstream: FlowCollector<List<ZoneKeyRequest>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Each value emitted must really be a List<LocalZoneKeyRequest>, because T is not checked
-        // here.
-        val requests = value as List<LocalZoneKeyRequest>
-        downstream.emit(requests.map { it.toDomain() })
+) : FlowCollector<List<LocalZoneKeyRequest>> {
+    override suspend fun emit(value: List<LocalZoneKeyRequest>) {
+        // Emits one mapped list per upstream list, keeping element order; an empty list passes
+        // through empty.
+        downstream.emit(value.map { it.toDomain() })
     }
 }

@@ -5,6 +5,9 @@ import com.mineren.evsaren.core.error.AuthFailure
 import com.mineren.evsaren.core.error.AuthenticationException
 import com.mineren.evsaren.core.error.DatabaseException
 import com.mineren.evsaren.core.error.Result
+import com.mineren.evsaren.data.remote.QueryFilter
+import com.mineren.evsaren.data.remote.RemoteDatabase
+import com.mineren.evsaren.data.remote.select
 import com.mineren.evsaren.domain.repositories.ChangeSyncRepository
 
 import io.github.jan.supabase.exceptions.RestException
@@ -76,3 +79,44 @@ class SyncOperation<Entity : Any, DomainModel>(
         }
     }
 }
+
+/**
+ * [SyncOperation] that pages the rows of a remote table whose change_id lies past the last
+ * synced one, ordered by change_id, [pageSize] rows a page, until a page comes back short.
+ */
+internal inline fun <reified Entity : Any, DomainModel> createSyncOperation(
+    tableName: String,
+    ioContext: CoroutineContext,
+    changeSyncRepository: ChangeSyncRepository,
+    remoteDatabase: RemoteDatabase,
+    noinline getChangeId: (Entity) -> Long,
+    noinline mapper: (Entity) -> DomainModel,
+    noinline upsert: suspend (DomainModel) -> Unit,
+    noinline preSync: suspend (List<Entity>) -> Result<Unit> = { Result.Success(Unit) },
+    pageSize: Int = 500,
+): SyncOperation<Entity, DomainModel> = SyncOperation(
+    tableName = tableName,
+    ioContext = ioContext,
+    changeSyncRepository = changeSyncRepository,
+    fetchRemote = { lastSyncedChangeId ->
+        val rows = mutableListOf<Entity>()
+        var cursor = lastSyncedChangeId
+        do {
+            val page = remoteDatabase.select<Entity>(
+                table = tableName,
+                filter = QueryFilter.Gt("change_id", cursor),
+                orderBy = "change_id",
+                ascending = true,
+                limit = pageSize,
+            )
+            rows += page
+            // A full page means more rows may follow after its highest change_id.
+            if (page.size >= pageSize) cursor = page.maxOf(getChangeId)
+        } while (page.size >= pageSize)
+        rows
+    },
+    getChangeId = getChangeId,
+    mapper = mapper,
+    upsert = upsert,
+    preSync = preSync,
+)

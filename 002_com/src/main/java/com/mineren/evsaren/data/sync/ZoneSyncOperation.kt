@@ -1,11 +1,76 @@
 package com.mineren.evsaren.data.sync
 
+import com.mineren.evsaren.core.error.AppError
+import com.mineren.evsaren.core.error.AuthFailure
+import com.mineren.evsaren.core.error.AuthenticationException
+import com.mineren.evsaren.core.error.DatabaseException
 import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.data.remote.QueryFilter
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.select
 import com.mineren.evsaren.domain.repositories.ZoneChangeSyncRepository
+import io.github.jan.supabase.exceptions.RestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import java.io.IOException
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+/**
+ * Per-zone counterpart of [SyncOperation]: pulls the rows changed past each zone's cursor,
+ * persists them locally, and advances each zone's cursor.
+ *
+ * [pullRows] receives the zone id to last synced change id map. [preSync] may return
+ * [Result.Error] to skip the sync; the operation then still reports success.
+ */
+class ZoneSyncOperation<Entity : Any, DomainModel>(
+    private val tableName: String,
+    private val ioContext: CoroutineContext,
+    private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
+    private val pullRows: suspend (Map<String, Long>) -> List<Entity>,
+    private val getZoneId: (Entity) -> String,
+    private val getChangeId: (Entity) -> Long,
+    private val mapper: (Entity) -> DomainModel,
+    private val upsert: suspend (DomainModel) -> Unit,
+    private val preSync: suspend (List<Entity>) -> Result<Unit> = { Result.Success(Unit) },
+) {
+    suspend fun execute(zoneSyncPositions: Map<String, Long>): Result<Unit> = withContext(ioContext) {
+        // No zone to sync means nothing to ask the server for.
+        if (zoneSyncPositions.isEmpty()) return@withContext Result.Success(Unit)
+        println("Syncing $tableName by zones > $zoneSyncPositions...")
+        try {
+            val remoteRows = pullRows(zoneSyncPositions)
+            // An error from the hook skips upserting and leaves every cursor where it was.
+            when (preSync(remoteRows)) {
+                is Result.Error -> return@withContext Result.Success(Unit)
+                is Result.Success -> {}
+            }
+            // Ascending change id order, so a row changed twice in the delta ends at its latest.
+            remoteRows.sortedBy(getChangeId).forEach { upsert(mapper(it)) }
+            // Cursors move only after every upsert succeeded, each zone to its highest change id
+            // fetched; zones without rows keep theirs.
+            remoteRows.groupBy(getZoneId).forEach { (zoneId, rows) ->
+                zoneChangeSyncRepository.upsertZoneChangeSync(tableName, zoneId, rows.maxOf(getChangeId))
+            }
+            println("synced ${remoteRows.size} $tableName")
+            Result.Success(Unit)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: RestException) {
+            Result.Error(AppError.Database(e.message ?: "Database error", e))
+        } catch (e: DatabaseException) {
+            Result.Error(AppError.Database(e.message ?: "Database error", e))
+        } catch (e: HttpRequestTimeoutException) {
+            Result.Error(AppError.Network(e.message ?: "Network timeout", cause = e))
+        } catch (e: AuthenticationException) {
+            Result.Error(AppError.Auth(AuthFailure.SESSION_EXPIRED))
+        } catch (e: IOException) {
+            Result.Error(AppError.Network(e.message ?: "Network error", cause = e))
+        } catch (e: Exception) {
+            Result.Error(AppError.Unknown(e))
+        }
+    }
+}
 
 /**
  * [ZoneSyncOperation] that pages rows of a remote table per zone, ordered by change_id.

@@ -97,8 +97,9 @@ internal class LocalDatabaseImpl(
       ZoneKeyRequestIgnoreQueries(driver)
 
   public object Schema : SqlSchema<QueryResult.AsyncValue<Unit>> {
+    // 24, so that step 23 (ZoneKeyRequestIgnore) also runs when an older database is upgraded.
     override val version: Long
-      get() = 23
+      get() = 24
 
     // Builds a fresh database at the current version. Tables are created in the same order that
     // the numbered steps in migrateInternal add them, so a new install and a fully upgraded one
@@ -121,6 +122,7 @@ internal class LocalDatabaseImpl(
         deviceKeyQueries.createTable().await()
         userSettingsQueries.createTable().await()
         commentQueries.createTable().await()
+        timelineItemCountsQueries.createTable().await()
         blockedUserQueries.createTable().await()
         zoneKeyQueries.createTable().await()
         zoneKeyRequestQueries.createTable().await()
@@ -216,6 +218,7 @@ internal class LocalDatabaseImpl(
         }
         if (oldVersion <= 16 && newVersion > 16) {
           commentQueries.createTable().await()
+          timelineItemCountsQueries.createTable().await()
         }
         if (oldVersion <= 17 && newVersion > 17) {
           blockedUserQueries.createTable().await()

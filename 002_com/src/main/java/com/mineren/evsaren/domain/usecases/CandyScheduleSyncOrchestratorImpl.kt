@@ -31,16 +31,16 @@ class CandyScheduleSyncOrchestratorImpl(
    */
   private val delegate = GenericSyncUseCase(
     config = SyncConfig<CandyScheduleEntity, CandySchedule>(
-      channelId = "candy_schedule_change",
-      channelTopic = "candy_schedules",
+      eventType = "candy_schedule_change",
+      tableName = "candy_schedules",
       channelSources = listOf(ChannelSource.UserChannel()),
       changeHandler = StandardChangeHandler(
-        entityMapper = CandyScheduleEntity::toCandySchedule,
-        upsertRemote = candyScheduleRepository::safeUpsertSchedule,
-        deleteRemote = candyScheduleRepository::deleteSchedule,
-        syncRemote = candyScheduleRepository::syncSchedules,
+        mapper = CandyScheduleEntity::toCandySchedule,
+        upsert = candyScheduleRepository::safeUpsertSchedule,
+        delete = candyScheduleRepository::deleteSchedule,
+        syncFn = candyScheduleRepository::syncSchedules,
       ),
-      serializer = CandyScheduleEntity.serializer(),
+      entitySerializer = CandyScheduleEntity.serializer(),
     ),
     realtimeSession = realtimeSession,
     changeSyncRepository = changeSyncRepository,

@@ -35,16 +35,16 @@ class CandySyncUseCaseImpl(
    */
   private val delegate = GenericZoneSyncUseCase(
     config = ZoneSyncConfig<CandyEntity, Candy>(
-      channelId = "candy_change",
-      channelTopic = "candies",
+      eventType = "candy_change",
+      tableName = "candies",
       channelSources = listOf(ChannelSource.AllZoneChannels()),
       changeHandler = StandardZoneChangeHandler(
-        entityMapper = CandyEntity::toCandy,
-        upsertRemote = candyRepository::safeUpsertCandy,
-        deleteRemote = candyRepository::deleteCandy,
-        syncRemote = candyRepository::syncCandiesByZones,
+        mapper = CandyEntity::toCandy,
+        upsert = candyRepository::safeUpsertCandy,
+        delete = candyRepository::deleteCandy,
+        syncFn = candyRepository::syncCandiesByZones,
       ),
-      serializer = CandyEntity.serializer(),
+      entitySerializer = CandyEntity.serializer(),
     ),
     realtimeSession = realtimeSession,
     zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -35,16 +35,16 @@ internal class CommentRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         ZoneSyncConfig(
-            logTag = "comment_change",
+            eventType = "comment_change",
             tableName = "comments",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
-            handler = StandardZoneChangeHandler(
-                toDomain = CommentEntity::toComment,
-                upsertSafe = commentRepository::safeUpsertComment,
+            changeHandler = StandardZoneChangeHandler(
+                mapper = CommentEntity::toComment,
+                upsert = commentRepository::safeUpsertComment,
                 delete = commentRepository::deleteComment,
-                syncByZones = commentRepository::syncCommentsByZones
+                syncFn = commentRepository::syncCommentsByZones
             ),
-            serializer = CommentEntity.serializer()
+            entitySerializer = CommentEntity.serializer()
         ),
         realtimeSession, zoneChangeSyncRepository, userZoneRepository, ioScope, resumeTrigger, syncSemaphore
     )

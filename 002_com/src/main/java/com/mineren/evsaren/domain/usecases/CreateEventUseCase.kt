@@ -51,9 +51,9 @@ class CreateEventUseCase(
                 // their values.
                 EventLogger.logEventCreated(
                     eventId = result.data.id,
-                    hasQuorum = quorumThreshold != null,
-                    hasMax = maxAttendees != null,
-                    hasStartTime = startsAt != null
+                    triggered = quorumThreshold != null,
+                    capped = maxAttendees != null,
+                    scheduled = startsAt != null
                 )
                 CreateEventResult.Success(result.data)
             }

@@ -35,19 +35,19 @@ class DeviceKeyRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         ZoneSyncConfig(
-            tag = "device_key_change",
-            channelTableName = "device_keys_by_zone",
+            eventType = "device_key_change",
+            tableName = "device_keys_by_zone",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                toModel = DeviceKeyEntity::toDeviceKey,
-                safeUpsert = deviceKeyRepository::safeUpsertDeviceKey,
-                deleteById = deviceKeyRepository::deleteDeviceKey,
-                syncForZones = deviceKeyRepository::syncDeviceKeysByZones
+                mapper = DeviceKeyEntity::toDeviceKey,
+                upsert = deviceKeyRepository::safeUpsertDeviceKey,
+                delete = deviceKeyRepository::deleteDeviceKey,
+                syncFn = deviceKeyRepository::syncDeviceKeysByZones
             ),
-            serializer = DeviceKeyEntity.serializer()
+            entitySerializer = DeviceKeyEntity.serializer()
         ),
         realtimeSession = realtimeSession,
-        zoneChangeSync = zoneChangeSyncRepository,
+        zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         ioScope = ioScope,
         resumeTrigger = resumeTrigger,

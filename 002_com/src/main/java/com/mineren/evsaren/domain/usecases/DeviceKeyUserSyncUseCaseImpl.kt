@@ -34,15 +34,15 @@ class DeviceKeyUserSyncUseCaseImpl(
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
             tableName = "device_key_change",
-            viewName = "device_keys",
-            sources = listOf(ChannelSource.UserChannel(100)),
-            handler = StandardChangeHandler(
-                domainMapper = DeviceKeyEntity::toDeviceKey,
-                safeUpsert = deviceKeyRepository::safeUpsertDeviceKey,
+            eventType = "device_keys",
+            channelSources = listOf(ChannelSource.UserChannel(100)),
+            changeHandler = StandardChangeHandler(
+                mapper = DeviceKeyEntity::toDeviceKey,
+                upsert = deviceKeyRepository::safeUpsertDeviceKey,
                 delete = deviceKeyRepository::deleteDeviceKey,
-                syncAll = deviceKeyRepository::syncOwnDeviceKeys
+                syncFn = deviceKeyRepository::syncOwnDeviceKeys
             ),
-            serializer = DeviceKeyEntity.serializer()
+            entitySerializer = DeviceKeyEntity.serializer()
         ),
         realtimeSession = realtimeSession,
         changeSyncRepository = changeSyncRepository,

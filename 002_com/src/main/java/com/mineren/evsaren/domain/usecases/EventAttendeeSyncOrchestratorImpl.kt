@@ -36,18 +36,18 @@ class EventAttendeeSyncOrchestratorImpl(
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
             tableName = "event_attendee_change",
-            viewName = "event_attendees",
-            sources = listOf(ChannelSource.AllZoneChannels()),
-            handler = StandardZoneChangeHandler(
-                domainMapper = EventAttendeeEntity::toEventAttendee,
-                safeUpsert = eventAttendeeRepository::safeUpsertEventAttendee,
+            eventType = "event_attendees",
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
+            changeHandler = StandardZoneChangeHandler(
+                mapper = EventAttendeeEntity::toEventAttendee,
+                upsert = eventAttendeeRepository::safeUpsertEventAttendee,
                 delete = eventAttendeeRepository::deleteEventAttendee,
-                syncZones = eventAttendeeRepository::syncEventAttendeesByZones
+                syncFn = eventAttendeeRepository::syncEventAttendeesByZones
             ),
-            serializer = EventAttendeeEntity.serializer()
+            entitySerializer = EventAttendeeEntity.serializer()
         ),
         realtimeSession = realtimeSession,
-        changeSyncRepository = zoneChangeSyncRepository,
+        zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         ioScope = ioScope,
         resumeTrigger = resumeTrigger,

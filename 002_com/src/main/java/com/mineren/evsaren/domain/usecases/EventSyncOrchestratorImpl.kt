@@ -36,16 +36,16 @@ class EventSyncOrchestratorImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            driverTag = "event_change",
-            logTag = "events",
+            eventType = "event_change",
+            tableName = "events",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
-            handler = StandardZoneChangeHandler(
-                toDomain = EventEntity::toEvent,
+            changeHandler = StandardZoneChangeHandler(
+                mapper = EventEntity::toEvent,
                 upsert = eventRepository::safeUpsertEvent,
                 delete = eventRepository::deleteEvent,
-                syncByZones = eventRepository::syncEventsByZones,
+                syncFn = eventRepository::syncEventsByZones,
             ),
-            deserializer = EventEntity.serializer(),
+            entitySerializer = EventEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

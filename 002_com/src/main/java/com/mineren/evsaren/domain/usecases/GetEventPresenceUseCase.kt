@@ -39,7 +39,7 @@ class GetEventPresenceUseCase {
             // see both.
             AttendeePresence(
                 userId = attendee.userId,
-                status = stored,
+                storedStatus = stored,
                 presence = live
             )
         }

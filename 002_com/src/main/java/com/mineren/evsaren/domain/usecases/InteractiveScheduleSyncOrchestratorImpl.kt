@@ -34,16 +34,16 @@ class InteractiveScheduleSyncOrchestratorImpl(
      */
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
-            channelEvent = "interactive_schedule_change",
+            eventType = "interactive_schedule_change",
             tableName = "interactive_schedules",
-            filterTopics = listOf(ChannelSource.UserChannel()),
-            handler = StandardChangeHandler(
+            channelSources = listOf(ChannelSource.UserChannel()),
+            changeHandler = StandardChangeHandler(
                 mapper = InteractiveScheduleEntity::toInteractiveSchedule,
-                upserter = interactiveScheduleRepository::safeUpsertSchedule,
-                deleter = interactiveScheduleRepository::deleteSchedule,
-                backfiller = interactiveScheduleRepository::syncSchedules,
+                upsert = interactiveScheduleRepository::safeUpsertSchedule,
+                delete = interactiveScheduleRepository::deleteSchedule,
+                syncFn = interactiveScheduleRepository::syncSchedules,
             ),
-            serializer = InteractiveScheduleEntity.serializer(),
+            entitySerializer = InteractiveScheduleEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         changeSyncRepository = changeSyncRepository,

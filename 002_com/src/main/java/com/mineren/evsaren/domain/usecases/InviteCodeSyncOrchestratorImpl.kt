@@ -36,16 +36,16 @@ class InviteCodeSyncOrchestratorImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            entityName = "invite_code_change",
+            eventType = "invite_code_change",
             tableName = "invite_codes",
-            channels = listOf(ChannelSource.AllZoneChannels()),
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                toDomain = InviteCodeEntity::toInviteCode,
-                safeUpsert = inviteCodeRepository::safeUpsertInviteCode,
+                mapper = InviteCodeEntity::toInviteCode,
+                upsert = inviteCodeRepository::safeUpsertInviteCode,
                 delete = inviteCodeRepository::deleteInviteCode,
-                uploadPending = inviteCodeRepository::syncInviteCodes
+                syncFn = inviteCodeRepository::syncInviteCodes
             ),
-            serializer = InviteCodeEntity.serializer(),
+            entitySerializer = InviteCodeEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -36,16 +36,16 @@ class MessageRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            logPrefix = "message_change",
-            tableLabel = "messages",
+            eventType = "message_change",
+            tableName = "messages",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                toDomain = MessageEntity::toMessage,
+                mapper = MessageEntity::toMessage,
                 upsert = messageRepository::safeUpsertMessage,
                 delete = messageRepository::deleteMessage,
-                refresh = messageRepository::syncMessagesByZones,
+                syncFn = messageRepository::syncMessagesByZones,
             ),
-            serializer = MessageEntity.serializer(),
+            entitySerializer = MessageEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

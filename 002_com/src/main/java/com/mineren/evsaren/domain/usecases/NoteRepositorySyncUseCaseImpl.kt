@@ -34,16 +34,16 @@ class NoteRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            logPrefix = "note_change",
-            tableLabel = "notes",
+            eventType = "note_change",
+            tableName = "notes",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                toDomain = NoteEntity::toNote,
+                mapper = NoteEntity::toNote,
                 upsert = noteRepository::safeUpsertNote,
                 delete = noteRepository::deleteNote,
-                refresh = noteRepository::syncNotesByZones,
+                syncFn = noteRepository::syncNotesByZones,
             ),
-            serializer = NoteEntity.serializer(),
+            entitySerializer = NoteEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -32,16 +32,16 @@ class OwnUserSyncUseCaseImpl(
      */
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
-            tag = "user_change",
+            eventType = "user_change",
             tableName = "users",
-            channels = listOf(ChannelSource.UserChannel(100L)),
+            channelSources = listOf(ChannelSource.UserChannel(100L)),
             changeHandler = StandardChangeHandler(
                 mapper = UserEntity::toUser,
-                upserter = { it -> userRepository.upsertUser(it) },
-                deleter = { it -> userRepository.deleteUser(it) },
-                snapshotSyncer = { it -> userRepository.syncOwnUser(it) }
+                upsert = { it -> userRepository.upsertUser(it) },
+                delete = { it -> userRepository.deleteUser(it) },
+                syncFn = { it -> userRepository.syncOwnUser(it) }
             ),
-            serializer = UserEntity.serializer()
+            entitySerializer = UserEntity.serializer()
         ),
         realtimeSession = realtimeSession,
         changeSyncRepository = changeSyncRepository,

@@ -35,16 +35,16 @@ class PoiCheckInSyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            tag = "poi_check_in_change",
+            eventType = "poi_check_in_change",
             tableName = "poi_check_ins",
-            channels = listOf(ChannelSource.AllZoneChannels()),
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
                 mapper = PoiCheckInEntity::toPoiCheckIn,
-                upserter = { poiCheckIn -> poiCheckInRepository.safeUpsertPoiCheckIn(poiCheckIn) },
-                deleter = { id -> poiCheckInRepository.deletePoiCheckIn(id) },
-                snapshotSyncer = { zones -> poiCheckInRepository.syncPoiCheckInsByZones(zones) }
+                upsert = { poiCheckIn -> poiCheckInRepository.safeUpsertPoiCheckIn(poiCheckIn) },
+                delete = { id -> poiCheckInRepository.deletePoiCheckIn(id) },
+                syncFn = { zones -> poiCheckInRepository.syncPoiCheckInsByZones(zones) }
             ),
-            serializer = PoiCheckInEntity.serializer()
+            entitySerializer = PoiCheckInEntity.serializer()
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -36,16 +36,16 @@ class PointOfInterestSyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            tag = "poi_change",
-            table = "point_of_interest",
-            channels = listOf(ChannelSource.AllZoneChannels()),
-            handler = StandardZoneChangeHandler(
+            eventType = "poi_change",
+            tableName = "point_of_interest",
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
+            changeHandler = StandardZoneChangeHandler(
                 ::toPointOfInterest,
                 pointOfInterestRepository::safeUpsertPointOfInterest,
                 pointOfInterestRepository::deletePointOfInterest,
                 pointOfInterestRepository::syncPointsOfInterestByZones,
             ),
-            serializer = PointOfInterestEntity.serializer(),
+            entitySerializer = PointOfInterestEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

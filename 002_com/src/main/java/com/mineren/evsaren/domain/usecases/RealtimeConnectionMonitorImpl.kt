@@ -120,7 +120,7 @@ class RealtimeConnectionMonitorImpl(
                     // warning per outage.
                     if (!warned && awakeOutageMs >= warnThresholdMs) {
                         warned = true
-                        logger.logSustainedDisconnect(USER_CHANNEL, thresholdSeconds = warnThresholdMs / MILLIS_PER_SECOND)
+                        logger.logSustainedDisconnect(USER_CHANNEL, seconds = warnThresholdMs / MILLIS_PER_SECOND)
                     }
                 }
             }
@@ -136,7 +136,7 @@ class RealtimeConnectionMonitorImpl(
         // A recovery is logged only after a warning, and only on return to Healthy. Going to Idle
         // (background or sign-out) is not a recovery.
         if (recovered && warned) {
-            logger.logRecovered(USER_CHANNEL, recoveredAfterSeconds = awakeOutageMs / MILLIS_PER_SECOND)
+            logger.logRecovered(USER_CHANNEL, outageSeconds = awakeOutageMs / MILLIS_PER_SECOND)
         }
         warned = false
         awakeOutageMs = 0L

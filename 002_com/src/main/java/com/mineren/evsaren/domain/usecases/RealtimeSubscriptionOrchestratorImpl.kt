@@ -3,7 +3,7 @@ package com.mineren.evsaren.domain.usecases
 import com.mineren.evsaren.core.lifecycle.AppLifecycleObserver
 import com.mineren.evsaren.core.lifecycle.AppLifecycleState
 import com.mineren.evsaren.data.realtime.RealtimeDataSource
-import com.mineren.evsaren.data.remote.ConnectionStatus
+import com.mineren.evsaren.data.remote.RealtimeClientStatus
 import com.mineren.evsaren.data.remote.RealtimeClient
 import com.mineren.evsaren.domain.models.ClientAuthSession
 import com.mineren.evsaren.domain.repositories.AuthRepository
@@ -148,13 +148,13 @@ class RealtimeSubscriptionOrchestratorImpl(
     }.distinctUntilChanged()
 
     /**
-     * Per-channel: waits for a [ConnectionStatus.Connected] event, then
+     * Per-channel: waits for a [RealtimeClientStatus.Connected] event, then
      * emits the channel name exactly once.
      */
     private fun subscribeOnceWhenConnected(
         channelName: String,
     ): Flow<String> = realtimeClient.status
-        .map { it is ConnectionStatus.Connected }
+        .map { it is RealtimeClientStatus.Connected }
         .distinctUntilChanged()
         .filter { it }      // wait for Connected
         .take(1)              // one shot only

@@ -14,7 +14,7 @@ internal class RequestZoneKeysForExistingMembers(
     suspend operator fun invoke(userZonesWithoutKeys: List<UserZone>) {
         useCases.zoneKeyRequestRepository.requestZoneKeyForExistingMembers(
             zoneIds = userZonesWithoutKeys.map { it.zoneId },
-            requestingDeviceKeyId = (metaDeviceKeyResult as MetaDeviceKeyResult.Available)
+            deviceKeyId = (metaDeviceKeyResult as MetaDeviceKeyResult.Available)
                 .metaDeviceKey.deviceKey.id,
         )
     }

@@ -35,7 +35,7 @@ class RevealInviteCodeUseCase(
             val params = CheckAndUpdateInviteCodeParams(
                 zoneId = zoneKey.zoneId,
                 newEncryptedCode = (ciphertext + tag).toHexString(),
-                newCodeNonce = nonce.toHexString(),
+                newEncryptedCodeNonce = nonce.toHexString(),
                 newCodeHash = codeHash
             )
 

@@ -16,8 +16,8 @@ class SubmitCommentUseCase(
     suspend operator fun invoke(zoneId: String, timelineItemId: String, text: String): Result<Unit> {
         val blockId = UUID.randomUUID().toString()
         val contentJson = MessageContent(
-            v = 1,
-            blocks = listOf(MessageBlock.Text(id = blockId, text = text))
+            schemaVersion = 1,
+            blocks = listOf(MessageBlock.Text(blockId = blockId, text = text))
         )
         return commentRepository.submitComment(
             zoneId,

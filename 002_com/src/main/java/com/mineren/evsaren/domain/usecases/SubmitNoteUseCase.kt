@@ -16,8 +16,8 @@ class SubmitNoteUseCase(
     suspend operator fun invoke(noteText: String, introZoneId: String? = null): Result<Unit> {
         val blockId = UUID.randomUUID().toString()
         val contentJson = MessageContent(
-            v = 1,
-            blocks = listOf(MessageBlock.Text(id = blockId, text = noteText))
+            schemaVersion = 1,
+            blocks = listOf(MessageBlock.Text(blockId = blockId, text = noteText))
         )
         return noteRepository.submitNoteV2(contentJson, introZoneId)
     }

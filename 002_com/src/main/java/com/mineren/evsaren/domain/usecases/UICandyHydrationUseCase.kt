@@ -50,15 +50,15 @@ class UICandyHydrationUseCase(
 
         return UICandy(
             id = candy.id,
-            authorId = candy.userId,
-            authorName = settings?.displayName ?: "Unknown",
+            userId = candy.userId,
+            authorDisplayName = settings?.displayName ?: "Unknown",
             imageRef =
                 EncryptedImageRef(
                     url = photoUrl,
-                    decryptedContentKey = decryptedCek,
+                    contentKey = decryptedCek,
                     contentNonce = photoNonce,
                 ),
-            submittedAt = candy.submittedAt,
+            submittedAtMillis = candy.submittedAt,
         )
     }
 }

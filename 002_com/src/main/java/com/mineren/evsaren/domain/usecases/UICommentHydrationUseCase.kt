@@ -36,11 +36,11 @@ class UICommentHydrationUseCase(
             return UIComment(
                 id = comment.id,
                 authorId = comment.authorId,
-                authorName = settings?.displayName ?: "Unknown",
+                authorDisplayName = settings?.displayName ?: "Unknown",
                 text = "",
-                sentAt = comment.sentAt,
-                authorColorHex = UserColorPalette.hexForIndex(settings?.userColor ?: 0),
-                hiddenByUserName = reporterNameOf(reporterSettings),
+                timestamp = comment.sentAt,
+                colorHex = UserColorPalette.hexForIndex(settings?.userColor ?: 0),
+                reporterDisplayName = reporterNameOf(reporterSettings),
             )
         }
 
@@ -50,12 +50,12 @@ class UICommentHydrationUseCase(
                 commentRepository.decryptCommentContent(
                     encryptedContent = comment.encryptedContent,
                     nonce = comment.nonce,
-                    zoneKey = zoneKey.decryptedKey,
+                    key = zoneKey.decryptedKey,
                 )
             } catch (_: Exception) {
                 // Unlike candies, a comment that fails to decrypt is still shown, with placeholder
                 // text in a single block that reuses the comment id.
-                MessageContent(blocks = listOf(MessageBlock.Text(id = comment.id, text = "[Unable to decrypt]")))
+                MessageContent(blocks = listOf(MessageBlock.Text(blockId = comment.id, text = "[Unable to decrypt]")))
             }
 
         // Only Text blocks are rendered, joined by newlines. Other block types are dropped. For
@@ -71,10 +71,10 @@ class UICommentHydrationUseCase(
         return UIComment(
             id = comment.id,
             authorId = comment.authorId,
-            authorName = settings?.displayName ?: "Unknown",
+            authorDisplayName = settings?.displayName ?: "Unknown",
             text = textContent,
-            sentAt = comment.sentAt,
-            authorColorHex = UserColorPalette.hexForIndex(settings?.userColor ?: 0),
+            timestamp = comment.sentAt,
+            colorHex = UserColorPalette.hexForIndex(settings?.userColor ?: 0),
         )
     }
 }

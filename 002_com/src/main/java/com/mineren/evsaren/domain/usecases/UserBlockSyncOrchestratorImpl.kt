@@ -32,16 +32,16 @@ class UserBlockSyncOrchestratorImpl(
      */
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
-            logTag = "user_block_change",
+            eventType = "user_block_change",
             tableName = "user_blocks",
             channelSources = listOf(ChannelSource.UserChannel()),
-            handler = StandardChangeHandler(
-                entityMapper = UserBlockEntity::toBlockedUser,
+            changeHandler = StandardChangeHandler(
+                mapper = UserBlockEntity::toBlockedUser,
                 upsert = userBlockRepository::upsert,
                 delete = userBlockRepository::delete,
-                syncAll = userBlockRepository::syncUserBlocks
+                syncFn = userBlockRepository::syncUserBlocks
             ),
-            deserializer = UserBlockEntity.serializer()
+            entitySerializer = UserBlockEntity.serializer()
         ),
         realtimeSession = realtimeSession,
         changeSyncRepository = changeSyncRepository,

@@ -35,16 +35,16 @@ class UserLocationSyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            logTag = "user_location_change",
+            eventType = "user_location_change",
             tableName = "user_locations",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
-            handler = StandardZoneChangeHandler(
-                entityMapper = UserLocationEntity::toUserLocation,
+            changeHandler = StandardZoneChangeHandler(
+                mapper = UserLocationEntity::toUserLocation,
                 upsert = userLocationRepository::safeUpsertUserLocation,
                 delete = userLocationRepository::deleteUserLocation,
-                syncAllByZones = userLocationRepository::syncUserLocationsByZones
+                syncFn = userLocationRepository::syncUserLocationsByZones
             ),
-            deserializer = UserLocationEntity.serializer()
+            entitySerializer = UserLocationEntity.serializer()
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -39,18 +39,18 @@ class UserRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            eventName = "user_change",
-            entityColumnName = "users_by_zone",
+            eventType = "user_change",
+            tableName = "users_by_zone",
             channelSources = listOf(
-                ChannelSource.AllZoneChannels(limit = USER_ZONE_LIMIT),
+                ChannelSource.AllZoneChannels(debounceMs = USER_ZONE_LIMIT),
             ),
-            handler = StandardZoneChangeHandler(
-                toModel = UserEntity::toUser,
-                upsertLocal = userRepository::upsertUser,
-                deleteLocal = userRepository::deleteUser,
-                syncByIds = userRepository::syncUsersByZones,
+            changeHandler = StandardZoneChangeHandler(
+                mapper = UserEntity::toUser,
+                upsert = userRepository::upsertUser,
+                delete = userRepository::deleteUser,
+                syncFn = userRepository::syncUsersByZones,
             ),
-            deserializer = UserEntity.serializer(),
+            entitySerializer = UserEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         zoneChangeSyncRepository = zoneChangeSyncRepository,

@@ -32,18 +32,18 @@ class UserSettingsSyncOrchestratorImpl(
      */
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
-            eventName = "user_settings_change",
-            entityColumnName = "user_settings",
+            eventType = "user_settings_change",
+            tableName = "user_settings",
             channelSources = listOf(
                 ChannelSource.UserChannel(),
             ),
-            handler = StandardChangeHandler(
-                toModel = UserSettingsEntity::toUserSettings,
-                upsertLocal = userSettingsRepository::safeUpsertUserSettings,
-                deleteLocal = userSettingsRepository::deleteUserSettings,
-                syncByIds = userSettingsRepository::syncUserSettings,
+            changeHandler = StandardChangeHandler(
+                mapper = UserSettingsEntity::toUserSettings,
+                upsert = userSettingsRepository::safeUpsertUserSettings,
+                delete = userSettingsRepository::deleteUserSettings,
+                syncFn = userSettingsRepository::syncUserSettings,
             ),
-            deserializer = UserSettingsEntity.serializer(),
+            entitySerializer = UserSettingsEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
         changeSyncRepository = changeSyncRepository,

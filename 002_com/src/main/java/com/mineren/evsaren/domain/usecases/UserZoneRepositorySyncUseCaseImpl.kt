@@ -32,16 +32,16 @@ class UserZoneRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericSyncUseCase(
         SyncConfig(
-            preferenceKeyLastSyncUserChange = "user_zone_change",
+            eventType = "user_zone_change",
             tableName = "user_zones",
-            channelSource = listOf(ChannelSource.UserChannel(100)),
+            channelSources = listOf(ChannelSource.UserChannel(100)),
             changeHandler = StandardChangeHandler(
-                entityMapper = UserZoneEntity::toUserZone,
-                upserter = userZoneRepository::safeUpsertUserZone,
-                deleter = userZoneRepository::deleteUserZone,
-                syncer = userZoneRepository::syncUserZones
+                mapper = UserZoneEntity::toUserZone,
+                upsert = userZoneRepository::safeUpsertUserZone,
+                delete = userZoneRepository::deleteUserZone,
+                syncFn = userZoneRepository::syncUserZones
             ),
-            entityDeserializer = UserZoneEntity.serializer()
+            entitySerializer = UserZoneEntity.serializer()
         ),
         realtimeSession, changeSyncRepository, ioScope, resumeTrigger, syncSemaphore
     )

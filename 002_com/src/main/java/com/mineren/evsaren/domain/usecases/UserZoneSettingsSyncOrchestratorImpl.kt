@@ -36,16 +36,16 @@ class UserZoneSettingsSyncOrchestratorImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         ZoneSyncConfig(
-            preferenceKeyLastSyncZoneChange = "user_zone_settings_change",
+            eventType = "user_zone_settings_change",
             tableName = "user_zone_settings",
-            channelSource = listOf(ChannelSource.AllZoneChannels()),
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                entityMapper = UserZoneSettingsEntity::toUserZoneSettings,
-                upserter = userZoneSettingsRepository::safeUpsert,
-                deleter = userZoneSettingsRepository::delete,
-                syncer = userZoneSettingsRepository::syncByZones
+                mapper = UserZoneSettingsEntity::toUserZoneSettings,
+                upsert = userZoneSettingsRepository::safeUpsert,
+                delete = userZoneSettingsRepository::delete,
+                syncFn = userZoneSettingsRepository::syncByZones
             ),
-            entityDeserializer = UserZoneSettingsEntity.serializer()
+            entitySerializer = UserZoneSettingsEntity.serializer()
         ),
         realtimeSession,
         zoneChangeSyncRepository, userZoneRepository, ioScope, resumeTrigger, syncSemaphore

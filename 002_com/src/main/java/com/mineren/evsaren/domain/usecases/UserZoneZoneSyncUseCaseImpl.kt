@@ -36,21 +36,21 @@ class UserZoneZoneSyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase<UserZoneEntity, UserZone>(
         config = ZoneSyncConfig(
-            zoneChangeType = "user_zone_change",
+            eventType = "user_zone_change",
             tableName = "user_zones",
             channelSources = listOf(
-                ChannelSource.AllZoneChannels(stagger = 100L)
+                ChannelSource.AllZoneChannels(debounceMs = 100L)
             ),
             changeHandler = StandardZoneChangeHandler(
-                mapFn = UserZoneEntity::toUserZone,
+                mapper = UserZoneEntity::toUserZone,
                 upsert = userZoneRepository::safeUpsertUserZone,
                 delete = userZoneRepository::deleteUserZone,
-                recoverUnknownUpdate = userZoneRepository::syncUserZonesByZones,
+                syncFn = userZoneRepository::syncUserZonesByZones,
             ),
-            serializer = UserZoneEntity.serializer(),
+            entitySerializer = UserZoneEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
-        zoneChangeSyncRepo = zoneChangeSyncRepository,
+        zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepositoryForZones,
         ioScope = ioScope,
         resumeTrigger = resumeTrigger,

@@ -25,6 +25,8 @@ internal class WatchAndApproveZoneKeyRequestsForExistingMembersFlatMapLatest(
                 // newer membership or recipient-device result does the same for the steps below
                 // it.
                 useCases.zoneKeyRequestRepository.observeZoneKeyRequests()
+                    // Only care about requests for our user
+                    .map { allRequests -> allRequests.filter { it.userId == metaDevice.userId } }
                     .flatMapLatest { zoneKeyRequests ->
                         useCases.filterRequestsByExistingMembership(zoneKeyRequests)
                             .flatMapLatest { approvableRequests ->
@@ -32,19 +34,17 @@ internal class WatchAndApproveZoneKeyRequestsForExistingMembersFlatMapLatest(
                                     approvableRequests
                                 )
                                     .flatMapLatest { recipientDeviceKeys ->
-                                        useCases.observeDecryptedZoneKeys2(
-                                            approvableRequests,
-                                            metaDevice.userId
+                                        WrappedKeyEntriesFlow(
+                                            useCases.observeDecryptedZoneKeys2(
+                                                approvableRequests,
+                                                metaDevice.userId
+                                            ),
+                                            // Devices with no known key have nothing to wrap for.
+                                            recipientDeviceKeys.mapNotNull { (id, key) -> key?.let { id to it } }.toMap(),
+                                            useCases,
+                                            metaDevice,
+                                            metaDeviceKey
                                         )
-                                            .map { decryptedZonekeys ->
-                                                wrapZoneKeysForRecipientDevices(
-                                                    decryptedZonekeys,
-                                                    recipientDeviceKeys,
-                                                    useCases,
-                                                    metaDevice,
-                                                    metaDeviceKey
-                                                )
-                                            }
                                             // Approve the pending requests whenever there are keys wrapped for them
                                             .onEach {
                                                 // An empty list skips the repository call, but it is

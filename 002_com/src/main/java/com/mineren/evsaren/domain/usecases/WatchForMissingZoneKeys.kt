@@ -23,10 +23,10 @@ fun watchForMissingZoneKeys(
             .onEach { missingZoneKeyIds ->
                 if (missingZoneKeyIds.isNotEmpty()) {
                     // An empty result sends no request.
-                    zoneKeyRequestUseCases.makeAndSendZoneKeyRequest(
-                        missingZoneKeyIds,
+                    RequestZoneKeysForExistingMembers(
+                        zoneKeyRequestUseCases,
                         metaDeviceKeyResult
-                    )
+                    )(missingZoneKeyIds)
                 }
             }
     }

@@ -36,21 +36,21 @@ class ZoneKeyRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase<ZoneKeyEntity, ZoneKey>(
         config = ZoneSyncConfig(
-            zoneChangeType = "zone_key_change",
+            eventType = "zone_key_change",
             tableName = "zone_keys",
             channelSources = listOf(
                 ChannelSource.AllZoneChannels()
             ),
             changeHandler = ImmutableZoneChangeHandler(
-                mapFn = ZoneKeyEntity::toZoneKey,
+                mapper = ZoneKeyEntity::toZoneKey,
                 upsert = zoneKeyRepository::safeUpsertZoneKey,
                 delete = zoneKeyRepository::deleteZoneKey,
-                recoverUnknownUpdate = zoneKeyRepository::syncZoneKeysByZones,
+                syncFn = zoneKeyRepository::syncZoneKeysByZones,
             ),
-            serializer = ZoneKeyEntity.serializer(),
+            entitySerializer = ZoneKeyEntity.serializer(),
         ),
         realtimeSession = realtimeSession,
-        zoneChangeSyncRepo = zoneChangeSyncRepository,
+        zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         ioScope = ioScope,
         resumeTrigger = resumeTrigger,

@@ -41,14 +41,14 @@ class ZoneKeyRequestIgnoreSyncOrchestratorImpl(
             // Primary channel for zone key request ignore changes
             channelName = "zone_key_request_ignore_change",
             tableName = "zone_key_request_ignores",
-            additionalChannels = listOf(
+            channelSources = listOf(
                 ChannelSource.AllZoneChannels()
             ),
             changeHandler = StandardZoneChangeHandler(
-                entityMapper = ::toZoneKeyRequestIgnore,
-                safeUpsert = zoneKeyRequestIgnoreRepository::safeUpsert,
-                deleteById = { _ -> /* No-op - deletions are not applied here */ },
-                syncByZones = zoneKeyRequestIgnoreRepository::syncByZones
+                mapper = ::toZoneKeyRequestIgnore,
+                upsert = zoneKeyRequestIgnoreRepository::safeUpsert,
+                delete = { _ -> /* No-op - deletions are not applied here */ },
+                syncFn = zoneKeyRequestIgnoreRepository::syncByZones
             ),
             entitySerializer = ZoneKeyRequestIgnoreEntity.serializer()
         ),

@@ -31,16 +31,16 @@ internal class ZoneKeyRequestRepositorySyncUseCaseImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            channelName = "zone_key_request_change",
+            eventType = "zone_key_request_change",
             tableName = "zone_key_requests",
-            additionalChannels = listOf(
+            channelSources = listOf(
                 ChannelSource.AllZoneChannels()
             ),
             changeHandler = StandardZoneChangeHandler(
-                entityMapper = ::toZoneKeyRequest,
-                safeUpsert = zoneKeyRequestRepository::safeUpsertZoneKeyRequest,
-                deleteById = zoneKeyRequestRepository::deleteZoneKeyRequest,
-                syncByZones = zoneKeyRequestRepository::syncZoneKeyRequestsByZones
+                mapper = ::toZoneKeyRequest,
+                upsert = zoneKeyRequestRepository::safeUpsertZoneKeyRequest,
+                delete = zoneKeyRequestRepository::deleteZoneKeyRequest,
+                syncFn = zoneKeyRequestRepository::syncZoneKeyRequestsByZones
             ),
             entitySerializer = ZoneKeyRequestEntity.serializer()
         ),

@@ -34,15 +34,15 @@ class ZoneRepositorySyncUseCaseImpl(
      */
     private val delegate: GenericZoneSyncUseCase<ZoneEntity, Zone> = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            debugLabel = "zone_change",
+            eventType = "zone_change",
             tableName = "zones",
-            serializer = ZoneEntity.serializer(),
-            sourceDerivation = listOf(ChannelSource.AllZoneChannels()),
+            entitySerializer = ZoneEntity.serializer(),
+            channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                toDomainModel = { it.toZone() },
-                upsertZone = zoneRepository::safeUpsertZone,
-                deleteZone = zoneRepository::deleteZone,
-                syncZonesByZones = zoneRepository::syncZonesByZones,
+                mapper = { it.toZone() },
+                upsert = zoneRepository::safeUpsertZone,
+                delete = zoneRepository::deleteZone,
+                syncFn = zoneRepository::syncZonesByZones,
             ),
         ),
         realtimeSession = realtimeSession,

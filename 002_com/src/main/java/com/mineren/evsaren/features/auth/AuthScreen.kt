@@ -159,7 +159,7 @@ fun AuthScreen(
                     pendingIdTokenError.value = msg
                     SessionLogger.logSignInWithIdTokenFailed(
                         provider = result.provider::class.simpleName ?: "Unknown",
-                        cause = ex,
+                        error = ex,
                     )
                 }
             }

@@ -58,8 +58,8 @@ class DefaultCreateZoneComponent(
             }.collect { initState ->
                 _uiState.update {
                     it.copy(
-                        device = initState.device,
-                        deviceKey = initState.deviceKey
+                        currentDevice = initState.device,
+                        currentDeviceKey = initState.deviceKey
                     )
                 }
             }
@@ -99,32 +99,32 @@ class DefaultCreateZoneComponent(
         val currentState = _uiState.value
         // A blank name is rejected locally, with no request and no loading state.
         if (currentState.zoneName.isBlank()) {
-            _uiState.update { it.copy(errorMessage = "Zone name is required") }
+            _uiState.update { it.copy(error = "Zone name is required") }
             return
         }
 
         coroutineScope(deps.mainContext).launch {
             // Clear the previous error first so a retry does not keep showing the old failure.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null, errorCode = null) }
+            _uiState.update { it.copy(isCreating = true, error = null, errorCode = null) }
 
             when (val result = deps.zoneRepository.createZone(
-                zoneName = currentState.zoneName,
-                currentDevice = device,
-                deviceKeys = deviceKey,
+                name = currentState.zoneName,
+                device = device,
+                deviceKey = deviceKey,
                 description = currentState.zoneDescription.ifBlank { null }
             )) {
                 is Result.Success -> {
                     _uiState.update {
                         // Storing the new zone id is what starts the navigation observer set up in
                         // init.
-                        it.copy(isLoading = false, createdZoneId = result.data.zone.id)
+                        it.copy(isCreating = false, createdZoneId = result.data.zone.id)
                     }
                 }
                 is Result.Error -> {
                     println("Error creating zone: ${result.error.message}")
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isCreating = false,
                             errorCode = RpcErrorCode.fromErrorMessage(result.error.message)
                             )
                     }

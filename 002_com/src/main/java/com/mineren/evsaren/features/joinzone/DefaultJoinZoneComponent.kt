@@ -43,7 +43,7 @@ class DefaultJoinZoneComponent(
                 deps.deviceKeyRepository.currentDeviceKey.filterNotNull(),
             ) { device, deviceKey -> JoinZoneComponentInitState(device, deviceKey) }
                 .collect { initState ->
-                    _uiState.update { it.copy(device = initState.device, deviceKey = initState.deviceKey) }
+                    _uiState.update { it.copy(currentDevice = initState.device, currentDeviceKey = initState.deviceKey) }
                 }
         }
 
@@ -51,7 +51,7 @@ class DefaultJoinZoneComponent(
         componentScope.launch {
             // On failure the name stays empty for the user to type.
             try {
-                val user = deps.userRepository.getCurrentUser()
+                val user = deps.userRepository.getCurrentUser() ?: return@launch
                 // The fetch is async, so a name already typed is never overwritten.
                 _uiState.update { state ->
                     if (state.displayName.isEmpty()) state.copy(displayName = user.displayName)
@@ -73,37 +73,37 @@ class DefaultJoinZoneComponent(
 
     override fun onJoinZone(shortcode: String, deviceKey: DeviceKey) {
         if (shortcode.isBlank()) {
-            _uiState.update { it.copy(errorMessage = "Invite code is required") }
+            _uiState.update { it.copy(error = "Invite code is required") }
             return
         }
         // Validation runs before launching, so bad codes never reach the repository.
         if (shortcode.length != 6) {
-            _uiState.update { it.copy(errorMessage = "Invite code must be 6 characters") }
+            _uiState.update { it.copy(error = "Invite code must be 6 characters") }
             return
         }
 
         componentScope.launch {
             // Clears the previous attempt's error before the new request.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null, errorCode = null) }
+            _uiState.update { it.copy(isJoining = true, error = null, errorCode = null) }
             // A blank display name is sent as null.
             when (val result = deps.zoneRepository.joinZoneByInvite(
                 shortcode = shortcode,
                 userId = deviceKey.userId,
-                deviceId = deviceKey.id,
+                deviceKeyId = deviceKey.id,
                 displayName = _uiState.value.displayName.ifBlank { null },
             )) {
                 is Result.Success -> {
                     // Clears the code so the screen starts empty if shown again.
-                    _uiState.update { it.copy(inviteCode = "", isLoading = false) }
+                    _uiState.update { it.copy(inviteCode = "", isJoining = false) }
                     onNavigateToZoneWaiting(result.data, WaitingReason.JOIN_REQUEST)
                 }
 
                 is Result.Error -> {
                     println("Error joining zone: ${result.error.message}")
-                    // Only errorCode is set; errorMessage stays cleared from the request start.
+                    // Only errorCode is set; error stays cleared from the request start.
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isJoining = false,
                             errorCode = RpcErrorCode.fromErrorMessage(result.error.message),
                         )
                     }

@@ -6,16 +6,14 @@ import com.mineren.evsaren.core.camera.CameraResult
 import com.mineren.evsaren.core.di.ComponentDeps
 import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.core.logging.CandyLogger
-import com.mineren.evsaren.domain.model.MemberRequestStatus
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -36,8 +34,8 @@ class DefaultSubmitCandyComponent(
     override val uiState: StateFlow<SubmitCandyScreenState> = _uiState.asStateFlow()
 
     /**
-     * Schedule observers are skipped for intro zone submissions, so isScheduleOpen keeps its
-     * initial value.
+     * Schedule observers are skipped for intro zone submissions, so candyScheduledAt and
+     * currentTimeMillis keep their initial values.
      */
     init {
         // Schedule and clock only matter outside of an intro zone submission.
@@ -51,44 +49,29 @@ class DefaultSubmitCandyComponent(
 
     private fun observeTargetZones() {
         componentScope.launch {
-            // transformLatest cancels the previous request combine whenever the zone list changes,
-            // so targets are always built from the newest zones.
+            // flatMapLatest drops the per-zone settings subscriptions whenever the zone list
+            // changes.
             deps.zoneRepository.observeCurrentZones()
-                .transformLatest { zones ->
-                    emitAll(
+                .flatMapLatest { zones ->
+                    if (zones.isEmpty()) {
+                        // combine over an empty list never emits, so no zones maps straight to an
+                        // empty target list.
+                        flowOf(emptyList())
+                    } else {
+                        // Keep only the zones where the user has candy notifications enabled.
                         combine(
-                            deps.requestRepository.observeOutgoingRequests(),
-                            deps.requestRepository.observeIncomingRequests(),
-                        ) { outgoing, incoming ->
-                            val acceptedNonPrimary = zones.filter { zone ->
-                                if (zone.isPrimary) return@filter false
-                                // A non-primary zone qualifies through an accepted outgoing
-                                // request or an approved incoming one.
-                                val hasAccepted =
-                                    outgoing.any { it.zoneId == zone.id && it.status == MemberRequestStatus.ACCEPTED }
-                                val hasApprovedIncoming =
-                                    incoming.any { it.zoneId == zone.id && it.status == MemberRequestStatus.APPROVED }
-                                hasAccepted || hasApprovedIncoming
-                            }
-                            val primary = zones.firstOrNull { it.isPrimary }
-                            // The primary zone, if any, always comes first.
-                            val targets = if (primary != null) listOf(primary) + acceptedNonPrimary else acceptedNonPrimary
-                            // With no primary and no qualifying zones, every non-intro zone is
-                            // offered. For example, zones [A, intro B] with no requests give [A].
-                            if (targets.isNotEmpty()) targets
-                            else zones.filter { !it.isIntroZone }
-                        },
-                    )
+                            zones.map { zone ->
+                                deps.userZoneSettingsRepository
+                                    .observeCurrentUserSettingsByZone(zone.id)
+                                    .map { settings ->
+                                        if (settings?.candyNotificationsEnabled == true) zone else null
+                                    }
+                            },
+                        ) { whitelisted -> whitelisted.filterNotNull() }
+                    }
                 }
                 .collect { targets ->
-                    _uiState.update { state ->
-                        val updatedSelection = if (state.selectedTargetZoneIds.isEmpty() && targets.size == 1) {
-                            setOf(targets.first().id)
-                        } else {
-                            state.selectedTargetZoneIds
-                        }
-                        state.copy(availableTargetZones = targets, selectedTargetZoneIds = updatedSelection)
-                    }
+                    _uiState.update { it.copy(targetZones = targets) }
                 }
         }
     }
@@ -96,28 +79,15 @@ class DefaultSubmitCandyComponent(
     private fun observeSchedule() {
         componentScope.launch {
             deps.interactiveScheduleRepository.observeCurrentUserSchedule().collect { schedule ->
-                _uiState.update { state ->
-                    if (state.isSubmitting) return@update state
-                    // No schedule counts as open.
-                    val open = schedule?.isOpenAt(deps.timeTickProvider.now()) ?: true
-                    state.copy(isScheduleOpen = open)
-                }
+                _uiState.update { it.copy(candyScheduledAt = schedule?.candyScheduledAt) }
             }
         }
     }
 
     private fun observeTime() {
         componentScope.launch {
-            deps.timeTickProvider.ticks.collect {
-                _uiState.update { state ->
-                    if (state.isSubmitting) return@update state
-                    // update is inline, so the suspending first() runs in this coroutine. The
-                    // lambda can run more than once if the state changes at the same moment, and
-                    // each run reads the schedule again.
-                    val schedule = deps.interactiveScheduleRepository.observeCurrentUserSchedule().first()
-                    val open = schedule?.isOpenAt(deps.timeTickProvider.now()) ?: true
-                    state.copy(isScheduleOpen = open)
-                }
+            deps.timeTickProvider.ticks.collect { instant ->
+                _uiState.update { it.copy(currentTimeMillis = instant) }
             }
         }
     }
@@ -155,7 +125,7 @@ class DefaultSubmitCandyComponent(
         if (_uiState.value.isSubmitting) return
         // isSubmitting is set before launching, so a second call returns at the guard instead of
         // submitting twice.
-        _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+        _uiState.update { it.copy(isSubmitting = true, error = null) }
         componentScope.launch {
             val result = deps.candyRepository.submitCandy(imageBytes, introZoneId)
             when (result) {
@@ -165,14 +135,14 @@ class DefaultSubmitCandyComponent(
 
                 is Result.Error -> {
                     CandyLogger.logSubmitFailed(result.error.toException())
-                    _uiState.update { it.copy(isSubmitting = false, errorMessage = "Failed to submit candy") }
+                    _uiState.update { it.copy(isSubmitting = false, error = "Failed to submit candy") }
                 }
             }
         }
     }
 
     override fun onDismissError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     override fun onClose() {

@@ -33,7 +33,7 @@ class DefaultSubmitNoteComponent(
     override val uiState: StateFlow<SubmitNoteScreenState> = _uiState.asStateFlow()
 
     init {
-        // With an intro zone, noteScheduledAt and now keep their initial values, because the
+        // With an intro zone, noteScheduledAt and currentTimeMillis keep their initial values, because the
         // schedule and clock are not observed.
         if (introZoneId == null) {
             observeSchedule()
@@ -88,7 +88,7 @@ class DefaultSubmitNoteComponent(
     private fun observeTime() {
         componentScope.launch {
             deps.timeTickProvider.ticks.collect { instant ->
-                _uiState.update { it.copy(now = instant) }
+                _uiState.update { it.copy(currentTimeMillis = instant) }
             }
         }
     }
@@ -96,7 +96,7 @@ class DefaultSubmitNoteComponent(
     private fun observeNotificationPermission() {
         componentScope.launch {
             deps.notificationPermissionRepository.state.collect { permState ->
-                _uiState.update { it.copy(notificationPermission = permState) }
+                _uiState.update { it.copy(notificationPermissionState = permState) }
             }
         }
     }
@@ -111,7 +111,7 @@ class DefaultSubmitNoteComponent(
         if (state.noteText.isBlank()) return
 
         // isSubmitting is set before launching, so a second tap returns early at the guard above.
-        _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+        _uiState.update { it.copy(isSubmitting = true, error = null) }
         componentScope.launch {
             val result = deps.submitNoteUseCase(
                 noteText = _uiState.value.noteText,
@@ -125,7 +125,7 @@ class DefaultSubmitNoteComponent(
                 }
                 is Result.Error -> {
                     _uiState.update {
-                        it.copy(isSubmitting = false, errorMessage = "Failed to submit note")
+                        it.copy(isSubmitting = false, error = "Failed to submit note")
                     }
                 }
             }
@@ -133,7 +133,7 @@ class DefaultSubmitNoteComponent(
     }
 
     override fun onDismissError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     override fun onClose() {

@@ -77,7 +77,7 @@ class DefaultZoneContainerComponent(
                     zoneKey = config.zoneKey,
                     timelineItem = config.timelineItem,
                     deps = deps,
-                    onBackClicked = { navigation.dismissDetails() },
+                    onFinished = { navigation.dismissDetails() },
                 )
             },
         )
@@ -130,7 +130,7 @@ class DefaultZoneContainerComponent(
         }
 
         // Leave the zone once the user is no longer a member or its key is gone
-        deps.authRepository.currentUserId
+        deps.authRepository.getCurrentUserId()
             .flatMapLatest { userId ->
                 if (userId == null) {
                     // With no signed-in user nothing is emitted, so this watcher never navigates
@@ -174,7 +174,7 @@ class DefaultZoneContainerComponent(
             computeTutorialHintCount(settings, locPerm, notifPerm, members)
         }.distinctUntilChanged()
 
-        val promptBanner: Flow<PromptBanner> = combine(
+        val promptBanner: Flow<PromptBanner?> = combine(
             deps.interactiveScheduleRepository.observeCurrentUserSchedule(),
             deps.noteRepository.observeLatestCurrentUserNote(),
             deps.candyRepository.observeLatestCurrentUserCandy(),
@@ -185,10 +185,10 @@ class DefaultZoneContainerComponent(
             deps.computePromptBannerUseCase.invoke(
                 schedule = inputs[0] as InteractiveSchedule?,
                 now = inputs[3] as Long,
-                candy = inputs[2] as Candy?,
-                note = inputs[1] as Note?,
-                hasCandyInZone = inputs[4] as Boolean,
-                hasNoteInZone = inputs[5] as Boolean,
+                latestCandy = inputs[2] as Candy?,
+                latestNote = inputs[1] as Note?,
+                userHasCandyInZone = inputs[4] as Boolean,
+                userHasNoteInZone = inputs[5] as Boolean,
             )
         }.distinctUntilChanged()
 

@@ -78,7 +78,7 @@ class DefaultZoneMainPanelComponent(
                 componentContext = childContext,
                 zoneKey = zoneKey,
                 deps = deps,
-                onCommentsRequested = onCommentsRequested,
+                onNavigateToComments = onCommentsRequested,
             ),
         )
         ZoneMainConfig.Events -> ZoneMainComponent.Events(
@@ -86,7 +86,7 @@ class DefaultZoneMainPanelComponent(
                 componentContext = childContext,
                 zoneKey = zoneKey,
                 deps = deps,
-                onCommentsRequested = onCommentsRequested,
+                onNavigateToComments = onCommentsRequested,
             ),
         )
     }

@@ -9,9 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Star projections let callers render panels without knowing their config or component types.
- * Using it still requires opting in to the experimental panels API.
  */
-@ExperimentalDecomposeApi
 typealias ZonePanels = ChildPanels<*, *, *, *, *, *>
 
 interface ZoneContainerComponent {

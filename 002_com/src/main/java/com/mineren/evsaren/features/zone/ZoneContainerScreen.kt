@@ -96,7 +96,7 @@ fun ZoneContainerScreen(
             // The weight gives the panels whatever height the banner leaves.
             ChildPanels(
                 panels = component.panels,
-                { mainChild ->
+                mainChild = { mainChild ->
                     Children(
                         stack = (mainChild.instance as ZoneMainPanelComponent).stack,
                         animation = stackAnimation(
@@ -124,7 +124,7 @@ fun ZoneContainerScreen(
                                 // itself is drawn by the slot above.
                                 PlacesScreen(
                                     component = child.component,
-                                    isPromptBannerVisible = uiState.topBanner != null,
+                                    isTopBannerShowing = uiState.topBanner != null,
                                 )
                             }
 
@@ -134,11 +134,11 @@ fun ZoneContainerScreen(
                         }
                     }
                 },
-                { },
-                Modifier
+                detailsChild = { },
+                modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                { },
+                extraChild = { },
                 layout = remember {
                     // Dual-panel width weights of main and details panels.
                     HorizontalChildPanelsLayout(618f to 1000f)

@@ -32,8 +32,8 @@ import com.mineren.evsaren.ui.theme.Sizes
 import com.mineren.evsaren.ui.theme.Spacing
 
 import evsaren.compose_ui.generated.resources.Res
-import evsaren.compose_ui.generated.resources.admit
-import evsaren.compose_ui.generated.resources.ignore
+import evsaren.compose_ui.generated.resources.zone_admit_button
+import evsaren.compose_ui.generated.resources.zone_ignore_button
 import evsaren.compose_ui.generated.resources.zone_loading
 import evsaren.compose_ui.generated.resources.zone_pending_request_message
 import evsaren.compose_ui.generated.resources.error_approve_generic
@@ -180,10 +180,10 @@ private fun PendingRequestBanner(
                     // Ignore passes only the request id, while Admit needs the full request, zone
                     // key and device data.
                     TextButton(onClick = onIgnore) {
-                        Text(stringRes(Res.string.ignore))
+                        Text(stringRes(Res.string.zone_ignore_button))
                     }
                     Button(onClick = onAdmit) {
-                        Text(stringRes(Res.string.admit))
+                        Text(stringRes(Res.string.zone_admit_button))
                     }
                 }
             }
@@ -191,8 +191,8 @@ private fun PendingRequestBanner(
                 Spacer(modifier = Modifier.height(Spacing.xs))
                 // The generic approval message is given as the fallback for this error.
                 ErrorMessage(
-                    error = errorCode,
-                    fallbackKey = Res.string.error_approve_generic,
+                    errorCode = errorCode,
+                    fallbackResource = Res.string.error_approve_generic,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }

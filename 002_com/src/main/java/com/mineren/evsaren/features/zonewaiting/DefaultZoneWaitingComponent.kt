@@ -45,7 +45,7 @@ class DefaultZoneWaitingComponent(
             deps.decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId).collect { key ->
                 if (key == null) {
                     // Brak klucza — dalej czekamy
-                    _uiState.update { it.copy(isWaiting = true, errorMessage = null) }
+                    _uiState.update { it.copy(isWaiting = true, error = null) }
                 } else {
                     // Klucz dostępny — navigate to Zone
                     _uiState.update { it.copy(isWaiting = false) }
@@ -63,13 +63,13 @@ class DefaultZoneWaitingComponent(
 
     override fun onWithdrawRequest() {
         // Cofnij prośbę o dostęp
-        _uiState.update { it.copy(errorMessage = null, isLoading = true) }
-        // On success isLoading stays true, because the screen is closed instead.
+        _uiState.update { it.copy(error = null, isLeavingZone = true) }
+        // On success isLeavingZone stays true, because the screen is closed instead.
         componentScope.launch {
             when (val result = deps.zoneRepository.withdrawZoneKeyRequest(zoneId)) {
                 is Result.Success -> onNavigateBack()
                 is Result.Error -> _uiState.update {
-                    it.copy(isLoading = false, errorMessage = result.error.message)
+                    it.copy(isLeavingZone = false, error = result.error.message)
                 }
             }
         }
@@ -77,23 +77,23 @@ class DefaultZoneWaitingComponent(
 
     override fun onLeaveZonePermanently() {
         // This only opens the confirmation. Nothing is sent until onConfirmLeaveZone.
-        _uiState.update { it.copy(showLeaveDialog = true) }
+        _uiState.update { it.copy(showLeaveConfirmation = true) }
     }
 
     override fun onConfirmLeaveZone() {
         // Opuść Zone
-        _uiState.update { it.copy(errorMessage = null, showLeaveDialog = false, isLoading = true) }
+        _uiState.update { it.copy(error = null, showLeaveConfirmation = false, isLeavingZone = true) }
         componentScope.launch {
             when (val result = deps.zoneRepository.requestLeaveZone(zoneId)) {
                 is Result.Success -> onNavigateBack()
                 is Result.Error -> _uiState.update {
-                    it.copy(isLoading = false, errorMessage = result.error.message)
+                    it.copy(isLeavingZone = false, error = result.error.message)
                 }
             }
         }
     }
 
     override fun onDismissLeaveDialog() {
-        _uiState.update { it.copy(showLeaveDialog = false) }
+        _uiState.update { it.copy(showLeaveConfirmation = false) }
     }
 }

@@ -162,7 +162,7 @@ fun CommentScreen(
                     CommentInput(
                         text = uiState.commentText,
                         onTextChanged = remember(component) { component::onCommentTextChanged },
-                        onSend = remember(component) { component::onSendComment },
+                        onSend = remember(component) { component::onSubmitComment },
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
@@ -297,13 +297,14 @@ private fun TimelineItemHero(
         is TimelineItem.NoteItem -> NoteFridgeNote(item, currentTimeMillis, onBlockUser = onBlockUser, onReport = onReport)
         is TimelineItem.CheckInItem -> CheckInCard(
             checkIn = item.uiCheckIn,
-            authorColorHex = item.colorHex,
+            colorHex = item.colorHex,
             currentTimeMillis = currentTimeMillis,
             replyCount = item.replyCount,
             onBlockUser = onBlockUser,
             onReport = onReport,
         )
 
+        is TimelineItem.EventItem -> { /* Events are not shown as a hero card */ }
         is TimelineItem.TombstoneItem -> TombstoneCard(item)
         // A missing item draws nothing but still fills the hero slot.
         null -> Unit

@@ -112,14 +112,14 @@ fun PlacesScreen(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     PlacesMap(
-                        cameraPosition = uiState.initialMapPosition,
+                        initialPosition = uiState.initialMapPosition,
                         focusPosition = uiState.mapFocusPosition,
                         focusVersion = uiState.mapFocusVersion,
                         pointsOfInterest = uiState.pointsOfInterest,
-                        selfMarker = listOfNotNull(uiState.currentUserLocation),
-                        pendingPinPosition = uiState.tempAddLocationPin,
-                        pendingPinEmoji = PlaceCategory.fromKey(uiState.newPlaceCategory).emoji,
-                        sheetTopY = effectiveSheetTopY,
+                        userLocations = listOfNotNull(uiState.currentUserLocation),
+                        tempAddLocationPin = uiState.tempAddLocationPin,
+                        tempAddLocationEmoji = PlaceCategory.fromKey(uiState.newPlaceCategory).emoji,
+                        overlaySheetTopY = effectiveSheetTopY,
                         onMapLongClick = component::onMapLongClick,
                         onMapClick = component::onMapClick,
                         onPoiClick = component::onPoiClick,
@@ -159,15 +159,15 @@ fun PlacesScreen(
                 }
 
                 UserLatestCheckInList(
-                    entries = uiState.userLatestCheckIns,
+                    userLatestCheckIns = uiState.userLatestCheckIns,
                     currentTimeMillis = uiState.currentTimeMillis,
                     onChatClick = component::onCheckInChatClick,
-                    contextMenuForEntry = { entry ->
+                    blockActionFor = { entry ->
                         moderationActionFor(uiState.blockingEnabled, uiState.currentUserId, entry.userId) {
                             component.onBlockUser(entry.userId)
                         }
                     },
-                    pinMenuForEntry = { entry ->
+                    reportActionFor = { entry ->
                         moderationActionFor(uiState.blockingEnabled, uiState.currentUserId, entry.userId) {
                             component.onReportCheckIn(entry.latestCheckIn.id)
                         }
@@ -244,10 +244,10 @@ fun PlacesScreen(
                 description = uiState.newPlaceDescription,
                 category = uiState.newPlaceCategory,
                 isSubmitting = uiState.isSubmitting,
-                onNameChanged = component::newPlaceNameChanged,
-                onDescriptionChanged = component::newPlaceDescriptionChanged,
-                onCategoryChanged = component::newPlaceCategoryChanged,
-                onSubmit = component::onSaveNewPlace,
+                onNameChanged = component::onNewPlaceNameChanged,
+                onDescriptionChanged = component::onNewPlaceDescriptionChanged,
+                onCategoryChanged = component::onNewPlaceCategoryChanged,
+                onSubmit = component::onSubmitNewPlace,
                 onCancel = component::onCancelNewPlace,
                 modifier = Modifier.onGloballyPositioned { coords ->
                     sheetTopY = coords.positionInRoot().y.toInt()

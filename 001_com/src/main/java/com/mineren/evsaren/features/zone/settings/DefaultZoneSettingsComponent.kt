@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.update
 
 class DefaultZoneSettingsComponent(
     componentContext: ComponentContext,
-    private val zoneKey: DecryptedZoneKey,
-    private val deps: ComponentDeps,
+    internal val zoneKey: DecryptedZoneKey,
+    internal val deps: ComponentDeps,
     private val onZoneExited: () -> Unit,
 ) : ZoneSettingsComponent,
     ComponentContext by componentContext {
@@ -44,15 +44,16 @@ class DefaultZoneSettingsComponent(
      */
     private val componentScope = coroutineScope(deps.mainContext + SupervisorJob())
 
-    private val zoneId: String = zoneKey.zoneId
+    internal val zoneId: String = zoneKey.zoneId
 
     /**
      * The auto check-in feature flag is read once, at construction. A later change to the flag is
      * not picked up by this component.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         ZoneSettingsScreenState(
-            isAutoCheckinsEnabled = deps.featureFlags.isEnabled(Feature.AUTO_CHECKIN)
+            autoCheckinAvailable = deps.featureFlags.isEnabled(Feature.AUTO_CHECKIN),
+            eventsEnabled = deps.featureFlags.isEnabled(Feature.EVENTS),
         )
     )
     override val uiState: StateFlow<ZoneSettingsScreenState> = _uiState.asStateFlow()
@@ -60,85 +61,51 @@ class DefaultZoneSettingsComponent(
     init {
         componentScope.launch {
             // combine emits nothing until both the zone and the user id are non-null. Until then
-            // canDeleteZone, canLeaveZone and isOwner keep their defaults from
-            // ZoneSettingsScreenState.
+            // zoneName and isOwner keep their defaults from ZoneSettingsScreenState.
             combine(
                 deps.zoneRepository.observeZone(zoneId).filterNotNull(),
                 deps.authRepository.getCurrentUserId().filterNotNull(),
-                ::Pair
-            ).collect { (zone, userId) ->
-                _uiState.update {
-                    // Delete and leave are mutually exclusive. The owner can only delete, and any
-                    // other member can only leave.
-                    it.copy(
-                        canDeleteZone = zone.ownerId == userId,
-                        canLeaveZone = zone.ownerId != userId,
-                        isOwner = zone.ownerId == userId
-                    )
-                }
-            }
+            ) { zone, userId -> zone to (zone.ownerId == userId) }
+                .collect(ZoneAndOwnerCollector(this@DefaultZoneSettingsComponent))
+        }
+
+        // Settings rows of this zone that belong to other users. For example, 4 rows that include
+        // the current user give memberCount = 3.
+        val otherMembersSettings = combine(
+            deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneId),
+            deps.authRepository.getCurrentUserId().filterNotNull(),
+        ) { settings, userId ->
+            settings.filter { it.userId != userId }
         }
 
         componentScope.launch {
-            // Every emission from either source resets pendingDisplayName to the saved
-            // displayName. This includes a change to another member's userZone, so an unsaved edit
-            // held in pendingDisplayName is overwritten.
             combine(
                 deps.userZoneSettingsRepository.observeCurrentUserSettingsByZone(zoneId),
-                deps.userZoneRepository.observeUserZonesByZoneId(zoneId),
-                { settings, userZones -> settings to userZones }
-            ).collect { (settings, userZones) ->
-                _uiState.update { state ->
-                    state.copy(
-                        userColor = userZones.associate { userZone ->
-                            userZone.id to userZone.userColor
-                        },
-                        displayName = settings.displayName,
-                        pendingDisplayName = settings.displayName,
-                        locationEnabled = settings.locationEnabled,
-                        shareFullLocation = settings.shareFullLocation,
-                        enableAutoCheckins = settings.enableAutoCheckins,
-                        enablePromptedCheckins = settings.enablePromptedCheckins,
-                        noteNotificationsEnabled = settings.noteNotificationsEnabled,
-                        notificationsEnabled = settings.notificationsEnabled,
-                        candyNotificationsEnabled = settings.candyNotificationsEnabled,
-                        backgroundLocationEnabled = settings.backgroundLocationEnabled,
-                    )
-                }
-            }
+                otherMembersSettings.map { it.size },
+                ::Pair,
+            ).collect(SettingsAndMemberCountCollector(this@DefaultZoneSettingsComponent))
         }
 
         componentScope.launch {
-            // memberCount counts settings rows that belong to other users. For example, 4 rows
-            // that include the current user give memberCount = 3.
-            combine(
-                deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneId),
-                deps.authRepository.getCurrentUserId().filterNotNull()
-            ) { settings, userId ->
-                settings.filter { it.userId != userId }
-            }.collect { settings ->
-                _uiState.update { it.copy(memberCount = settings.size) }
-            }
+            // The colors other members use are taken.
+            otherMembersSettings
+                .map { settings -> settings.map { it.userColor }.toSet() }
+                .collect(TakenNumbersCollector(this@DefaultZoneSettingsComponent))
         }
 
         componentScope.launch {
-            deps.locationPermissionRepository.state.collect { permState ->
-                _uiState.update { it.copy(locationPermissionState = permState) }
-            }
+            deps.locationPermissionRepository.state
+                .collect(LocationPermissionCollector(this@DefaultZoneSettingsComponent))
         }
 
         componentScope.launch {
-            deps.notificationPermissionRepository.state.collect { permState ->
-                _uiState.update { it.copy(notificationPermissionState = permState) }
-            }
+            deps.notificationPermissionRepository.state
+                .collect(NotificationPermissionCollector(this@DefaultZoneSettingsComponent))
         }
 
         componentScope.launch {
-            deps.userSettingsRepository.observeCurrentUserSettings().collect { settings ->
-                _uiState.update {
-                    it.copy(interactiveWakeHour = settings.interactiveWakeHour)
-                }
-            }
+            deps.userSettingsRepository.observeCurrentUserSettings()
+                .collect(UserSettingsCollector(this@DefaultZoneSettingsComponent))
         }
 
         observeInviteCode()
@@ -167,9 +134,8 @@ class DefaultZoneSettingsComponent(
     private fun observeInviteCode() {
         componentScope.launch {
             // This is the only place inviteCode in the state is set. A null code clears it.
-            deps.inviteCodeRepository.observeInviteCodeByZoneId(zoneId).collect { code ->
-                _uiState.update { it.copy(inviteCode = code?.code) }
-            }
+            deps.inviteCodeRepository.observeInviteCodeByZoneId(zoneId)
+                .collect(InviteCodeCollector(this@DefaultZoneSettingsComponent))
         }
     }
 
@@ -189,12 +155,12 @@ class DefaultZoneSettingsComponent(
         _uiState.update {
             // The dialog is closed and any old error is cleared before the request starts. Success
             // changes no state here.
-            it.copy(showDeleteConfirmation = false, isDeletingZone = true, errorMessage = null)
+            it.copy(showDeleteConfirmation = false, isDeletingZone = true, error = null)
         }
         componentScope.launch {
             when (val result = deps.zoneRepository.requestDeleteZone(zoneId)) {
                 is Result.Error -> _uiState.update {
-                    it.copy(isDeletingZone = false, errorMessage = result.error.message)
+                    it.copy(isDeletingZone = false, error = result.error.message)
                 }
                 is Result.Success -> {}
             }
@@ -215,12 +181,12 @@ class DefaultZoneSettingsComponent(
 
     override fun onConfirmLeaveZone() {
         _uiState.update {
-            it.copy(showLeaveConfirmation = false, isLeavingZone = true, errorMessage = null)
+            it.copy(showLeaveConfirmation = false, isLeavingZone = true, error = null)
         }
         componentScope.launch {
             when (val result = deps.zoneRepository.requestLeaveZone(zoneId)) {
                 is Result.Error -> _uiState.update {
-                    it.copy(isLeavingZone = false, errorMessage = result.error.message)
+                    it.copy(isLeavingZone = false, error = result.error.message)
                 }
                 is Result.Success -> {}
             }
@@ -236,7 +202,7 @@ class DefaultZoneSettingsComponent(
             return
         }
 
-        _uiState.update { it.copy(isRevealingInviteCode = true, errorMessage = null) }
+        _uiState.update { it.copy(isRevealingInviteCode = true, error = null) }
         componentScope.launch {
             // Success only marks the code as revealed. The code value itself reaches the state
             // through observeInviteCode.
@@ -245,7 +211,7 @@ class DefaultZoneSettingsComponent(
                     it.copy(isInviteCodeRevealed = true, isRevealingInviteCode = false)
                 }
                 is Result.Error -> _uiState.update {
-                    it.copy(isRevealingInviteCode = false, errorMessage = result.error.message)
+                    it.copy(isRevealingInviteCode = false, error = result.error.message)
                 }
             }
         }
@@ -288,22 +254,14 @@ class DefaultZoneSettingsComponent(
         if (hasWhenInUse && state.locationEnabled) {
             componentScope.launch {
                 when (val result = deps.userZoneSettingsRepository.setLocationEnabled(zoneId, false)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                    is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                     is Result.Success -> {}
                 }
             }
         } else {
             componentScope.launch {
                 // Ask for permission first when it is missing, then turn location on
-                if (!hasWhenInUse) {
-                    // The outcome of the request is not checked. setLocationEnabled(zoneId, true)
-                    // runs after request returns, whatever was granted.
-                    deps.locationPermissionRepository.request(permState, LocationAccessLevel.WhenInUse)
-                }
-                when (val result = deps.userZoneSettingsRepository.setLocationEnabled(zoneId, true)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
-                    is Result.Success -> {}
-                }
+                locationEnabledToggled(hasWhenInUse, permState)
             }
         }
     }
@@ -319,22 +277,14 @@ class DefaultZoneSettingsComponent(
         if (hasAlwaysAccess && state.backgroundLocationEnabled) {
             componentScope.launch {
                 when (val result = deps.userZoneSettingsRepository.setBackgroundLocationEnabled(zoneId, false)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                    is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                     is Result.Success -> {}
                 }
             }
         } else {
             componentScope.launch {
                 // Ask for background permission first when it is missing, then turn it on
-                if (!hasAlwaysAccess) {
-                    // As with foreground location, the setting is written as true after the
-                    // request returns, whatever the result.
-                    deps.locationPermissionRepository.request(permState, LocationAccessLevel.Always)
-                }
-                when (val result = deps.userZoneSettingsRepository.setBackgroundLocationEnabled(zoneId, true)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
-                    is Result.Success -> {}
-                }
+                BackgroundLocationToggleHandler(hasAlwaysAccess, permState, this@DefaultZoneSettingsComponent).execute()
             }
         }
     }
@@ -346,7 +296,7 @@ class DefaultZoneSettingsComponent(
         val current = _uiState.value.shareFullLocation
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.setShareFullLocation(zoneId, !current)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -357,7 +307,7 @@ class DefaultZoneSettingsComponent(
         val current = _uiState.value.enableAutoCheckins
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.setEnableAutoCheckins(zoneId, !current)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -375,22 +325,14 @@ class DefaultZoneSettingsComponent(
         if (hasNotificationPermission && state.enablePromptedCheckins) {
             componentScope.launch {
                 when (val result = deps.userZoneSettingsRepository.setEnablePromptedCheckins(zoneId, false)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                    is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                     is Result.Success -> {}
                 }
             }
         } else {
             componentScope.launch {
                 // Ask for notification permission first when it is missing, then turn it on
-                if (!hasNotificationPermission) {
-                    // The setting is written as true after the request returns, whatever it
-                    // granted.
-                    deps.notificationPermissionRepository.request(permState)
-                }
-                when (val result = deps.userZoneSettingsRepository.setEnablePromptedCheckins(zoneId, true)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
-                    is Result.Success -> {}
-                }
+                enablePromptedCheckinsToggled(hasNotificationPermission, permState)
             }
         }
     }
@@ -404,22 +346,14 @@ class DefaultZoneSettingsComponent(
         if (hasPermission && state.notificationsEnabled) {
             componentScope.launch {
                 when (val result = deps.userZoneSettingsRepository.setNotificationsEnabled(zoneId, false)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                    is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                     is Result.Success -> {}
                 }
             }
         } else {
             componentScope.launch {
                 // Ask for notification permission first when it is missing, then turn it on
-                if (!hasPermission) {
-                    // The setting is written as true after the request returns, whatever it
-                    // granted.
-                    deps.notificationPermissionRepository.request(permState)
-                }
-                when (val result = deps.userZoneSettingsRepository.setNotificationsEnabled(zoneId, true)) {
-                    is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
-                    is Result.Success -> {}
-                }
+                notificationsEnabledToggled(hasPermission, permState)
             }
         }
     }
@@ -429,7 +363,7 @@ class DefaultZoneSettingsComponent(
         val current = _uiState.value.candyNotificationsEnabled
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.setCandyNotificationsEnabled(zoneId, !current)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -440,7 +374,40 @@ class DefaultZoneSettingsComponent(
         val current = _uiState.value.noteNotificationsEnabled
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.setNoteNotificationsEnabled(zoneId, !current)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
+                is Result.Success -> {}
+            }
+        }
+    }
+
+    override fun onEventsNotificationsToggled() {
+        dismissHint(ZoneSettingsHint.NOTIFICATIONS)
+        val current = _uiState.value.eventsNotificationsEnabled
+        componentScope.launch {
+            when (val result = deps.userZoneSettingsRepository.setEventsNotificationsEnabled(zoneId, !current)) {
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
+                is Result.Success -> {}
+            }
+        }
+    }
+
+    override fun onEventInvitesNotificationsToggled() {
+        dismissHint(ZoneSettingsHint.NOTIFICATIONS)
+        val current = _uiState.value.eventInvitesNotificationsEnabled
+        componentScope.launch {
+            when (val result = deps.userZoneSettingsRepository.setEventInvitesNotificationsEnabled(zoneId, !current)) {
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
+                is Result.Success -> {}
+            }
+        }
+    }
+
+    override fun onEventActivityNotificationsToggled() {
+        dismissHint(ZoneSettingsHint.NOTIFICATIONS)
+        val current = _uiState.value.eventActivityNotificationsEnabled
+        componentScope.launch {
+            when (val result = deps.userZoneSettingsRepository.setEventActivityNotificationsEnabled(zoneId, !current)) {
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -481,7 +448,7 @@ class DefaultZoneSettingsComponent(
     override fun onDismissColorHint() {
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.dismissHint(zoneId, ZoneSettingsHint.COLOR)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -490,7 +457,7 @@ class DefaultZoneSettingsComponent(
     override fun onDismissLocationHint() {
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.dismissHint(zoneId, ZoneSettingsHint.LOCATION)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -499,7 +466,7 @@ class DefaultZoneSettingsComponent(
     override fun onDismissInviteHint() {
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.dismissHint(zoneId, ZoneSettingsHint.INVITE)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }
@@ -508,7 +475,7 @@ class DefaultZoneSettingsComponent(
     override fun onDismissNotificationsHint() {
         componentScope.launch {
             when (val result = deps.userZoneSettingsRepository.dismissHint(zoneId, ZoneSettingsHint.NOTIFICATIONS)) {
-                is Result.Error -> _uiState.update { it.copy(errorMessage = result.error.message) }
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
                 is Result.Success -> {}
             }
         }

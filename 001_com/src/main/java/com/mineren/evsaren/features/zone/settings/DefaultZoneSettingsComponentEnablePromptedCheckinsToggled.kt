@@ -28,6 +28,6 @@ internal suspend fun DefaultZoneSettingsComponent.enablePromptedCheckinsToggled(
     // Failure only sets errorMessage; nothing is rolled back.
     when (val r = deps.userZoneSettingsRepository.setEnablePromptedCheckins(zoneId, true)) {
         is Result.Success -> Unit
-        is Result.Error -> _uiState.update { it.copy(errorMessage = r.error.message) }
+        is Result.Error -> _uiState.update { it.copy(error = r.error.message) }
     }
 }

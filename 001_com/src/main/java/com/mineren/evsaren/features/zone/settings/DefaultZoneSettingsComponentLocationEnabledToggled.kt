@@ -30,6 +30,6 @@ internal suspend fun DefaultZoneSettingsComponent.locationEnabledToggled(
     // An error is reported through errorMessage only.
     when (val r = deps.userZoneSettingsRepository.setLocationEnabled(zoneId, true)) {
         is Result.Success -> Unit
-        is Result.Error -> _uiState.update { it.copy(errorMessage = r.error.message) }
+        is Result.Error -> _uiState.update { it.copy(error = r.error.message) }
     }
 }

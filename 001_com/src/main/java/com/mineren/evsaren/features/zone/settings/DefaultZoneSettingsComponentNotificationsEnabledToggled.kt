@@ -26,6 +26,6 @@ internal suspend fun DefaultZoneSettingsComponent.notificationsEnabledToggled(
     // Failure only sets errorMessage in uiState.
     when (val r = deps.userZoneSettingsRepository.setNotificationsEnabled(zoneId, true)) {
         is Result.Success -> Unit
-        is Result.Error -> _uiState.update { it.copy(errorMessage = r.error.message) }
+        is Result.Error -> _uiState.update { it.copy(error = r.error.message) }
     }
 }

@@ -9,6 +9,6 @@ internal class TakenNumbersCollector(
     override suspend fun emit(value: Set<Int>) {
         val taken = value
         // The whole taken set is replaced; an empty set clears earlier entries.
-        owner._uiState.update { it.copy(takenNumbers = taken) }
+        owner._uiState.update { it.copy(takenColors = taken) }
     }
 }

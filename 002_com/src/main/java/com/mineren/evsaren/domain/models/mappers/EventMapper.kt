@@ -120,7 +120,7 @@ suspend fun Event.toDecrypted(crypto: Crypto, zoneKey: DecryptedZoneKey): Decryp
             quorumThreshold = quorumThreshold,
             quorumDeadline = quorumDeadline,
             maxAttendees = maxAttendees,
-            eventStatus = EventStatus.fromKey(status),
+            status = EventStatus.fromKey(status),
             confirmedAt = confirmedAt,
             endedAt = endedAt,
             cancelledAt = cancelledAt,

@@ -3,9 +3,9 @@ package com.mineren.evsaren.features.zone.checkin
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private, so only code in this file can build these colors.
+ * Tinted colors derived from the user's hex color, built by CheckInCard.
  */
-private data class CardColors(
+internal data class CardColors(
     val background: Color,
     val backgroundEnd: Color,
     val nameColor: Color,

@@ -157,17 +157,6 @@ fun CheckInCard(
 // ── Colors ───────────────────────────────────────────────────────────────────
 
 /**
- * Tinted colors derived from the user's hex color.
- */
-private data class CardColors(
-    val background: Color,
-    val backgroundEnd: Color,
-    val nameColor: Color,
-    val poiColor: Color,
-    val timestampColor: Color,
-)
-
-/**
  * Builds the tinted card palette from a "#RRGGBB" hex string for the given theme.
  */
 private fun cardColors(hexColor: String, isDark: Boolean): CardColors {

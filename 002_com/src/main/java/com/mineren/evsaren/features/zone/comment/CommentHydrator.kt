@@ -12,13 +12,14 @@ class CommentHydrator(
     ): List<UIComment> {
         // When two settings share a userId, the last one wins.
         val settingsMap = settingsList.associateBy { it.userId }
-        // The output keeps the order and size of comments; authors without settings get null.
-        return comments.map { comment ->
+        // The output keeps the order of comments, without those that cannot be hydrated; authors
+        // without settings get null.
+        return comments.mapNotNull { comment ->
             component.uiCommentHydrationUseCase(
                 comment = comment,
-                zone = component.zoneKey,
-                commentAuthorSettings = settingsMap[comment.authorId],
-                hiddenByUserSettings =
+                zoneKey = component.zoneKey,
+                settings = settingsMap[comment.authorId],
+                reporterSettings =
                     comment.hiddenByUserId?.let {
                         settingsMap[it]
                     },

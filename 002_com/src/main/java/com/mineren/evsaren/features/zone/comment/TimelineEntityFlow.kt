@@ -16,7 +16,7 @@ class TimelineEntityFlow(
         source.collect { localNote ->
             collector.emit(
                 TimelineEntityData(
-                    notes =
+                    notesById =
                         localNote
                             ?.let { note ->
                                 mapOf(note.id to note.toDomain())

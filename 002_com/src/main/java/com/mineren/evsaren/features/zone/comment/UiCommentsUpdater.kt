@@ -8,6 +8,6 @@ class UiCommentsUpdater(
 ) : FlowCollector<List<UIComment>> {
     override suspend fun emit(uiComments: List<UIComment>) {
         // Replaces the whole list; the other state fields are kept as they are.
-        component._uiState.update { it.copy(uiComments = uiComments) }
+        component._uiState.update { it.copy(comments = uiComments) }
     }
 }

@@ -10,6 +10,6 @@ class UserIdUpdater(
      * update retries on concurrent writes; only userId is replaced.
      */
     override suspend fun emit(userId: String) {
-        component._uiState.update { it.copy(userId = userId) }
+        component._uiState.update { it.copy(currentUserId = userId) }
     }
 }

@@ -77,7 +77,7 @@ class DefaultEventDetailComponent(
             // than an error.
             if (event == null) {
                 flowOf(
-                    EventDetailState(isLoading = true),
+                    EventDetailState(isLoaded = false),
                 )
             } else {
                 // Without a POI there is nothing to observe, so an empty list is emitted once to
@@ -95,7 +95,7 @@ class DefaultEventDetailComponent(
                         checkInsAtPoi,
                         inputs.settingsByUser,
                         inputs.currentUserId,
-                        commentCount = counts[eventId] ?: 0,
+                        replyCount = counts[eventId] ?: 0,
                     )
                 }
             }

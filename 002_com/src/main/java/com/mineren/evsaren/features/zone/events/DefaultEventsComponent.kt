@@ -46,10 +46,10 @@ class DefaultEventsComponent(
                 componentContext = context,
                 zoneKey = zoneKey,
                 deps = deps,
-                onNavigateToDetail = { eventId ->
+                onEventSelected = { eventId ->
                     navigation.push(EventsConfig.Detail(eventId))
                 },
-                onNavigateToCreate = {
+                onCreateRequested = {
                     navigation.push(EventsConfig.Create)
                 },
             ),
@@ -62,7 +62,7 @@ class DefaultEventsComponent(
                 eventId = config.eventId,
                 deps = deps,
                 onNavigateToComments = onNavigateToComments,
-                onBack = { navigation.pop() },
+                onClose = { navigation.pop() },
             ),
         )
 
@@ -72,8 +72,8 @@ class DefaultEventsComponent(
                 componentContext = context,
                 zoneKey = zoneKey,
                 deps = deps,
-                onBack = { navigation.pop() },
-                onEventCreated = { navigation.pop() },
+                onClose = { navigation.pop() },
+                onCreated = { navigation.pop() },
             ),
         )
     }

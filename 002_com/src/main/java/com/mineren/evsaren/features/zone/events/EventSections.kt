@@ -1,7 +1,7 @@
 package com.mineren.evsaren.features.zone.events
 
 /** The buckets an event can land in. */
-internal data class EventSections(
+data class EventSections(
     val liveNow: List<UIEvent> = emptyList(),
     val forming: List<UIEvent> = emptyList(),
     val comingUp: List<UIEvent> = emptyList(),

@@ -22,17 +22,14 @@ fun EventsScreen(
         animation = stackAnimation(fade()),
     ) { child ->
         when (val instance = child.instance) {
-            is EventsComponent.Child.List -> EventsListScreen(
+            is EventsChild.List -> EventsListScreen(
                 component = instance.component,
-                modifier = Modifier.fillMaxSize(),
             )
-            is EventsComponent.Child.Create -> EventCreateScreen(
+            is EventsChild.Create -> CreateEventScreen(
                 component = instance.component,
-                modifier = Modifier.fillMaxSize(),
             )
-            is EventsComponent.Child.Detail -> EventDetailScreen(
+            is EventsChild.Detail -> EventDetailScreen(
                 component = instance.component,
-                modifier = Modifier.fillMaxSize(),
             )
         }
     }

@@ -9,7 +9,7 @@ import evsaren.compose_ui.generated.resources.event_create_when_tomorrow
 import org.jetbrains.compose.resources.StringResource
 
 /** Quick "When" choices for creating an event. */
-private enum class WhenPreset(val offsetMs: Long?, val labelRes: StringResource) {
+internal enum class WhenPreset(val offsetMs: Long?, val labelRes: StringResource) {
     NOW(offsetMs = null, labelRes = Res.string.event_create_when_now),
     /**
      * Offsets are in milliseconds: 60 × 60 × 1000 = 3,600,000, one hour.

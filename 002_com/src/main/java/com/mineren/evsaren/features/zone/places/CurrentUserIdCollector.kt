@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.update
 /**
  * Each emitted id, including null, overwrites the user id in UI state.
  */
-private class CurrentUserIdCollector(
+internal class CurrentUserIdCollector(
     private val component: DefaultPlacesComponent,
 ) : FlowCollector<String?> {
     override suspend fun emit(
         value: String?,
     ) {
-        component._uiState.update { it.copy(userId = value) }
+        component._uiState.update { it.copy(currentUserId = value) }
     }
 }

@@ -4,6 +4,7 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.essenty.lifecycle.coroutines.coroutineScope
 import com.mineren.evsaren.core.di.ComponentDeps
 import com.mineren.evsaren.core.error.Result
+import com.mineren.evsaren.core.logging.AppLogger
 import com.mineren.evsaren.core.featureflags.Feature
 import com.mineren.evsaren.domain.model.LocationAccessLevel
 import com.mineren.evsaren.domain.models.ContentReportInput
@@ -11,6 +12,7 @@ import com.mineren.evsaren.domain.models.DecryptedZoneKey
 import com.mineren.evsaren.domain.models.ReportableContentType
 import com.mineren.evsaren.domain.models.UserColorPalette
 import com.mineren.evsaren.domain.models.UserZoneSettings
+import com.mineren.evsaren.domain.repositories.LocationResult
 import com.mineren.evsaren.domain.usecases.GetEligibleCheckInPoisUseCase
 import com.mineren.evsaren.features.zone.timeline.TimelineItem
 import kotlin.time.Clock
@@ -37,8 +39,8 @@ import org.maplibre.spatialk.geojson.Position
  */
 class DefaultPlacesComponent(
     componentContext: ComponentContext,
-    private val zoneKey: DecryptedZoneKey,
-    private val deps: ComponentDeps,
+    internal val zoneKey: DecryptedZoneKey,
+    internal val deps: ComponentDeps,
     private val onNavigateToComments: (TimelineItem) -> Unit = {},
     private val nowProvider: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) : PlacesComponent, ComponentContext by componentContext {
@@ -55,12 +57,12 @@ class DefaultPlacesComponent(
         const val MANUAL_CHECKIN_RANGE_METERS = 200.0
     }
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         PlacesScreenState(
             zoneKey = zoneKey,
-            isBlockUserEnabled = deps.featureFlags.isEnabled(Feature.BLOCK_USER),
-            isAutomaticCheckInEnabled = deps.featureFlags.isEnabled(Feature.AUTO_CHECKIN),
-            currentTimestampMs = nowProvider(),
+            blockingEnabled = deps.featureFlags.isEnabled(Feature.BLOCK_USER),
+            autoCheckinAvailable = deps.featureFlags.isEnabled(Feature.AUTO_CHECKIN),
+            currentTimeMillis = nowProvider(),
         )
     )
     override val uiState: StateFlow<PlacesScreenState> = _uiState.asStateFlow()
@@ -96,7 +98,7 @@ class DefaultPlacesComponent(
             while (true) {
                 delay(TIMESTAMP_REFRESH_INTERVAL_MS)
                 _uiState.update { state ->
-                    state.copy(currentTimestampMs = nowProvider())
+                    state.copy(currentTimeMillis = nowProvider())
                 }
             }
         }
@@ -104,62 +106,38 @@ class DefaultPlacesComponent(
 
     private fun observeCurrentUserPosition() {
         // Failed location results are dropped, so the last good position stays on screen.
-        val devicePositions = deps.deviceLocationRepository
-            .observeLocation()
-            .filterIsInstance<Result.Success<UserLocation>>()
-            .map { result ->
-                CurrentUserPositionData(
-                    latitude = result.data.latitude,
-                    longitude = result.data.longitude,
-                    horizontalAccuracy = result.data.horizontalAccuracy,
-                    locationUpdatedAt = result.data.timestampMills,
-                )
-            }
         mainScope.launch {
-            // combine emits only after all three sources have emitted once. Until then
-            // currentUserLocation keeps its initial value.
-            combine(
-                devicePositions,
-                deps.authRepository.currentUserId,
-                deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId),
-            ) { position, currentUserId, zoneSettings ->
-                buildCurrentUserUiLocation(
-                    position = position,
-                    userId = currentUserId,
-                    settings = zoneSettings,
-                )
-            }.collect { currentUserLocation ->
-                _uiState.update { currentState ->
-                    currentState.copy(currentUserLocation = currentUserLocation)
-                }
-            }
+            observeCurrentUserPosition(
+                deps.deviceLocationRepository.observeLocation().successResults().currentUserPositionData(),
+            )
         }
     }
 
-    private data class CurrentUserPositionData(
+    internal data class CurrentUserPositionData(
         val latitude: Double,
         val longitude: Double,
         val horizontalAccuracy: Double?,
         val locationUpdatedAt: Long,
     )
 
-    private fun buildCurrentUserUiLocation(
-        position: CurrentUserPositionData?,
+    internal fun buildCurrentUserUiLocation(
+        devicePosition: CurrentUserPositionData?,
         userId: String?,
-        settings: List<UserZoneSettings>,
+        zoneSettings: List<UserZoneSettings>,
     ): UIUserLocation? {
+        val position = devicePosition
         /**
          * Stays null until both a signed-in user and a device position exist.
          */
         return if (userId != null && position != null) {
             // If several settings entries match, the first one wins. With none, the name becomes
             // "Unknown" and the colour uses palette index 0.
-            val userSettings = settings.firstOrNull { it.userId == userId }
+            val userSettings = zoneSettings.firstOrNull { it.userId == userId }
             UIUserLocation(
                 id = "current-user-$userId",
                 zoneId = zoneKey.zoneId,
                 userId = userId,
-                displayName = userSettings?.displayName ?: "Unknown",
+                userDisplayName = userSettings?.displayName ?: "Unknown",
                 latitude = position.latitude,
                 longitude = position.longitude,
                 horizontalAccuracy = position.horizontalAccuracy,
@@ -178,11 +156,11 @@ class DefaultPlacesComponent(
                 deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId)
             ) { encryptedPois, settings ->
                 encryptedPois.map { poi ->
-                    deps.platformCrypto.decryptPointOfInterest(
+                    deps.uiPointOfInterestHydrationUseCase(
                         poi,
-                        zoneKey.zoneKey
-                    ).toUiPoint(
-                        settings.firstOrNull { it.userId == poi.creatorId })
+                        zoneKey,
+                        settings.firstOrNull { it.userId == poi.authorId },
+                    )
                 }
             }.collect { plainPoints ->
                 _uiState.update { it.copy(pointsOfInterest = plainPoints) }
@@ -192,9 +170,7 @@ class DefaultPlacesComponent(
 
     private fun observeCurrentUserId() {
         mainScope.launch {
-            deps.authRepository.currentUserId.collect { userId ->
-                _uiState.update { it.copy(currentUserId = userId) }
-            }
+            deps.authRepository.getCurrentUserId().collect(CurrentUserIdCollector(this@DefaultPlacesComponent))
         }
     }
 
@@ -202,10 +178,7 @@ class DefaultPlacesComponent(
         mainScope.launch {
             deps.locationPermissionRepository.state.collect { permissionState ->
                 _uiState.update { state ->
-                    state.copy(
-                        hasForegroundLocationPermission = permissionState.isForegroundGranted,
-                        hasBackgroundLocationPermission = permissionState.isBackgroundGranted,
-                    )
+                    state.copy(locationPermissionState = permissionState)
                 }
             }
         }
@@ -217,43 +190,36 @@ class DefaultPlacesComponent(
                 deps.poiCheckInRepository.observeLatestPoiCheckInPerUserByZoneId(zoneKey.zoneId),
                 deps.pointOfInterestRepository.observePointsOfInterestByZoneId(zoneKey.zoneId),
                 deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId)
-            ) { encryptedCheckInsWithData, encryptedPois, zoneSettings ->
-
-                val allPois = encryptedPois.map { poi ->
-                    deps.platformCrypto.decryptPointOfInterest(poi, zoneKey.zoneKey)
-                }
-
+            ) { latestCheckIns, encryptedPois, zoneSettings ->
                 // The cutoff is computed only when one of the three sources emits. The timed
                 // re-emission below repeats the same list without filtering again, so a check-in
                 // that passes 24 hours stays listed until a source emits. Example: now =
                 // 90_000_000 gives cutoff 3_600_000, and a check-in at 3_599_999 is dropped.
                 val cutoffTimeMs = nowProvider() - TWENTY_FOUR_HOURS_MS
-                encryptedCheckInsWithData.mapNotNull { checkInData ->
-                    deps.platformCrypto.decryptPoiCheckIn(checkInData.latestCheckIn, zoneKey.zoneKey)
-                        .takeIf { it.checkedInAt >= cutoffTimeMs }
-                        ?.let { latestCheckIn ->
-                            val poiDestination = allPois.firstOrNull { it.id == latestCheckIn.poiId }
-                            // A check-in whose POI is not among the zone's POIs is dropped rather
-                            // than shown without a place.
-                            if (poiDestination != null) {
-                                // The POI takes its creator's colour, while the row takes the
-                                // colour of the user who checked in. Unknown users get palette
-                                // index 0.
-                                UIUserLatestCheckIn(
-                                    userId = checkInData.userId,
-                                    poiDestination = poiDestination.copy(
-                                        colorHex = UserColorPalette.hexForIndex(
-                                            zoneSettings.firstOrNull { it.userId == poiDestination.creatorId }?.userColor
-                                                ?: 0
-                                        )
-                                    ),
-                                    latestCheckIn = latestCheckIn,
-                                    replyCount = checkInData.replyCount,
-                                    colorHex = UserColorPalette.hexForIndex(zoneSettings.firstOrNull { it.userId == checkInData.userId }?.userColor ?: 0)
-                                )
-                            } else null
-                        }
-                }
+                latestCheckIns
+                    .filter { it.checkedInAt >= cutoffTimeMs }
+                    .mapNotNull { latestCheckIn ->
+                        val poiDestination = encryptedPois.firstOrNull { it.id == latestCheckIn.poiId }
+                        // A check-in whose POI is not among the zone's POIs is dropped rather
+                        // than shown without a place.
+                        if (poiDestination != null) {
+                            val userSettings = zoneSettings.firstOrNull { it.userId == latestCheckIn.userId }
+                            // The row takes the colour of the user who checked in. Unknown users
+                            // get palette index 0.
+                            UIUserLatestCheckIn(
+                                userId = latestCheckIn.userId,
+                                userDisplayName = userSettings?.displayName ?: "Unknown",
+                                latestCheckIn = deps.uiPoiCheckInHydrationUseCase(
+                                    latestCheckIn,
+                                    zoneKey,
+                                    poiDestination,
+                                    userSettings,
+                                    zoneSettings.firstOrNull { it.userId == poiDestination.authorId },
+                                ),
+                                colorHex = UserColorPalette.hexForIndex(userSettings?.userColor ?: 0),
+                            )
+                        } else null
+                    }
             }
                 .transformLatest { userLatestCheckIns ->
                     // To refresh our timestamp
@@ -279,36 +245,32 @@ class DefaultPlacesComponent(
                 deps.poiCheckInRepository.observeLatestPoiCheckInPerUserByZoneId(zoneKey.zoneId),
                 deps.pointOfInterestRepository.observePointsOfInterestByZoneId(zoneKey.zoneId),
                 deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId),
-                deps.authRepository.currentUserId,
+                deps.authRepository.getCurrentUserId(),
             ) { checkinsData, encryptedPois, zoneSettings, currentUserId ->
-                val allPois = encryptedPois.associate { poi ->
-                    poi.id to deps.platformCrypto.decryptPointOfInterest(poi, zoneKey.zoneKey)
-                }
+                val allPois = encryptedPois.associateBy { it.id }
 
                 // If currentUserId is null, no entry is excluded and every user's check-in is
                 // shown.
                 checkinsData
                     .filter { it.userId != currentUserId }
-                    .mapNotNull { checkInData ->
-                        val checkIn = deps.platformCrypto.decryptPoiCheckIn(
-                            checkInData.latestCheckIn,
-                            zoneKey.zoneKey
-                        )
-                        // A check-in whose POI is not in the zone's decrypted POI list is dropped.
-                        val poi = allPois[checkIn.poiId]
+                    .mapNotNull { checkIn ->
+                        // A check-in whose POI is not in the zone's POI list, or cannot be
+                        // decrypted, is dropped.
+                        val poi = allPois[checkIn.poiId]?.let { encryptedPoi ->
+                            runCatching { deps.uiPointOfInterestHydrationUseCase(encryptedPoi, zoneKey) }.getOrNull()
+                        }
                         if (poi != null) {
+                            val userSettings = zoneSettings.firstOrNull { it.userId == checkIn.userId }
                             UIUserLocation(
                                 id = checkIn.id,
                                 zoneId = checkIn.zoneId,
                                 userId = checkIn.userId,
-                                displayName = zoneSettings.firstOrNull { it.userId == checkIn.userId }?.displayName
-                                    ?: "Unknown",
+                                userDisplayName = userSettings?.displayName ?: "Unknown",
                                 latitude = poi.latitude,
                                 longitude = poi.longitude,
                                 horizontalAccuracy = null,
                                 locationUpdatedAt = checkIn.checkedInAt,
-                                colorHex = UserColorPalette.hexForIndex(zoneSettings.firstOrNull { it.userId == checkIn.userId }?.userColor
-                                    ?: 0),
+                                colorHex = UserColorPalette.hexForIndex(userSettings?.userColor ?: 0),
                             )
                         } else null
                     }
@@ -322,31 +284,31 @@ class DefaultPlacesComponent(
     private fun observePermissionDismissals() {
         deps.userPreferencesRepository.observeForegroundPermissionDismissed()
             .onEach { dismissed ->
-                _uiState.update { it.copy(hasDismissedForegroundPermission = dismissed) }
+                _uiState.update { it.copy(foregroundPermissionDismissed = dismissed) }
             }
             .launchIn(mainScope)
 
         deps.userPreferencesRepository.observeBackgroundPermissionDismissed()
             .onEach { dismissed ->
-                _uiState.update { it.copy(hasDismissedBackgroundPermission = dismissed) }
+                _uiState.update { it.copy(backgroundPermissionDismissed = dismissed) }
             }
             .launchIn(mainScope)
 
         deps.userPreferencesRepository.observeAddPlaceHintDismissed()
             .onEach { dismissed ->
-                _uiState.update { it.copy(hasDismissedAddPlaceHint = dismissed) }
+                _uiState.update { it.copy(addPlaceHintDismissed = dismissed) }
             }
             .launchIn(mainScope)
 
         deps.userPreferencesRepository.observeAutoCheckinHintDismissed()
             .onEach { dismissed ->
-                _uiState.update { it.copy(hasDismissedAutoCheckinHint = dismissed) }
+                _uiState.update { it.copy(autoCheckinHintDismissed = dismissed) }
             }
             .launchIn(mainScope)
 
         deps.userPreferencesRepository.observePromptedCheckinHintDismissed()
             .onEach { dismissed ->
-                _uiState.update { it.copy(hasDismissedPromptedCheckinHint = dismissed) }
+                _uiState.update { it.copy(promptedCheckinHintDismissed = dismissed) }
             }
             .launchIn(mainScope)
     }
@@ -357,8 +319,8 @@ class DefaultPlacesComponent(
             .onEach { settings ->
                 _uiState.update { currentState ->
                     currentState.copy(
-                        isCurrentUserAutoCheckInEnabled = settings?.enableAutoCheckins ?: true,
-                        isCurrentUserPromptedCheckInEnabled = settings?.enablePromptedCheckins
+                        currentUserAutoCheckinsEnabled = settings?.enableAutoCheckins ?: true,
+                        currentUserPromptedCheckinsEnabled = settings?.enablePromptedCheckins
                             ?: true,
                     )
                 }
@@ -370,44 +332,36 @@ class DefaultPlacesComponent(
         mainScope.launch {
             // Polling starts only once a user id is known. A change of user cancels the running
             // loop and restarts it with the new id.
-            deps.authRepository.currentUserId.filterNotNull().transformLatest { currentUserId ->
+            deps.authRepository.getCurrentUserId().filterNotNull().transformLatest { currentUserId ->
                 while (true) {
-                    deps.deviceLocationRepository.getLocation(LocationQuality.IMMEDIATE)
-                        .onSuccess { location ->
-                            val settings = deps.userZoneSettingsRepository
-                                .observeCurrentUserSettingsByZone(zoneKey.zoneId)
-                                .first()
-
-                            // When the user has no settings for this zone, distracted mode counts
-                            // as enabled.
-                            val isCurrentUserDistractedMode =
-                                settings?.autoCheckInDistractedMode ?: true
-
+                    when (val location = deps.deviceLocationRepository.getCurrentLocation()) {
+                        is LocationResult.Success -> {
                             deps.pointOfInterestRepository
                                 .observePointsOfInterestByZoneId(zoneKey.zoneId)
                                 .collect { encryptedPois ->
-                                    val filteredPois = manualCheckInPoisUseCase.invoke(
-                                        currentLatLng = LatLong(
-                                            location.latitude,
-                                            location.longitude
-                                        ),
-                                        poiList = encryptedPois,
-                                        zoneKey = zoneKey.zoneKey,
-                                        currentUserId = currentUserId,
-                                        isDistractedModeEnabled = isCurrentUserDistractedMode,
-                                    )
+                                    val eligibleIds = manualCheckInPoisUseCase.invoke(
+                                        userLatitude = location.location.latitude,
+                                        userLongitude = location.location.longitude,
+                                        zoneKey = zoneKey,
+                                        pois = encryptedPois,
+                                    ).map { it.id }.toSet()
                                     // Each change in the zone's POI list recomputes eligibility
                                     // against the same fetched location. The location is only
                                     // refreshed by the outer loop.
-                                    emit(filteredPois) // emit list of poi in range
+                                    emit(
+                                        encryptedPois
+                                            .filter { it.id in eligibleIds }
+                                            .map { deps.uiPointOfInterestHydrationUseCase(it, zoneKey) },
+                                    ) // emit list of poi in range
                                 }
                         }
-                        .onError { error ->
-                            AppLogger.w("DefaultPlacesComponent", "Failed to get location for filtering POIs for manual check-ins. Error: $error")
+                        is LocationResult.Error -> {
+                            AppLogger.w("DefaultPlacesComponent", "Failed to get location for filtering POIs for manual check-ins. Error: ${location.error}")
                             // A failed location fetch publishes an empty list, so POIs from an
                             // earlier fetch are no longer offered for manual check-in.
                             emit(emptyList())
                         }
+                    }
                     // Spacing between location fetches, separate from the 60-second timestamp
                     // refresh.
                     delay(30_000L)
@@ -430,7 +384,6 @@ class DefaultPlacesComponent(
                 ContentReportInput(
                     contentType = ReportableContentType.CHECK_IN,
                     contentId = checkInId,
-                    reason = null,
                 ),
             )
         }
@@ -464,7 +417,7 @@ class DefaultPlacesComponent(
                 newPlaceCategory = "default",
                 mapFocusPosition = pos,
                 submitError = null,
-                isAddPlaceHintVisible = true,
+                isUserInteractingWithMap = true,
             )
         }
     }
@@ -479,11 +432,11 @@ class DefaultPlacesComponent(
                     newPlaceName = "",
                     newPlaceDescription = "",
                     newPlaceCategory = "default",
-                    isAddPlaceHintVisible = true,
+                    isUserInteractingWithMap = true,
                 )
             } else {
                 state.copy(
-                    isAddPlaceHintVisible = true,
+                    isUserInteractingWithMap = true,
                 )
             }
         }
@@ -492,7 +445,7 @@ class DefaultPlacesComponent(
     override fun onMapInteraction() {
         _uiState.update { current ->
             current.copy(
-                isAddPlaceHintVisible = true,
+                isUserInteractingWithMap = true,
             )
         }
     }
@@ -506,7 +459,7 @@ class DefaultPlacesComponent(
         _uiState.update { current ->
             current.copy(
                 mapFocusPosition = Position(longitude = location.longitude, latitude = location.latitude),
-                isAddPlaceHintVisible = false,
+                isUserInteractingWithMap = false,
                 mapFocusVersion = current.mapFocusVersion + 1,
             )
         }
@@ -594,7 +547,7 @@ class DefaultPlacesComponent(
             it.copy(
                 selectedPoi = poi,
                 mapFocusPosition = Position(longitude = poi.longitude, latitude = poi.latitude),
-                isAddPlaceHintVisible = true,
+                isUserInteractingWithMap = true,
             )
         }
     }
@@ -666,7 +619,7 @@ class DefaultPlacesComponent(
             it.copy(
                 mapFocusPosition = Position(longitude = poi.longitude, latitude = poi.latitude),
                 mapFocusVersion = it.mapFocusVersion + 1,
-                isAddPlaceHintVisible = true,
+                isUserInteractingWithMap = true,
             )
         }
     }
@@ -676,10 +629,10 @@ class DefaultPlacesComponent(
         // Built from the cached row, with no repository lookup.
         onNavigateToComments(TimelineItem.CheckInItem(
             0L,
-            userId = checkIn.userId,
-            timestampMs = checkIn.latestCheckIn.checkedInAt,
+            authorId = checkIn.userId,
+            timestamp = checkIn.latestCheckIn.checkedInAt,
             replyCount = checkIn.replyCount,
-            checkIn = checkIn.latestCheckIn,
+            uiCheckIn = checkIn.latestCheckIn,
             colorHex = checkIn.colorHex,
         ))
     }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.filterIsInstance
 /**
  * Drops every non-success location result, so failures never reach position mapping.
  */
-private fun Flow<LocationResult>.successResults(): Flow<LocationResult.Success> =
+internal fun Flow<LocationResult>.successResults(): Flow<LocationResult.Success> =
     filterIsInstance<LocationResult.Success>()

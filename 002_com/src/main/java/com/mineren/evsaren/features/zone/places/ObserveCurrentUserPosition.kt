@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import org.maplibre.spatialk.geojson.Position
 
-private suspend fun DefaultPlacesComponent.observeCurrentUserPosition(
+internal suspend fun DefaultPlacesComponent.observeCurrentUserPosition(
     devicePositions: Flow<DefaultPlacesComponent.CurrentUserPositionData>,
 ) = combine(
     // Start with no position so the combined flow emits before the first device fix arrives.
@@ -34,7 +34,7 @@ private suspend fun DefaultPlacesComponent.observeCurrentUserPosition(
         state.copy(
             initialMapPosition = state.initialMapPosition ?: focusPosition,
             mapFocusPosition = mapFocusPosition,
-            userLocation = uiLocation,
+            currentUserLocation = uiLocation,
         )
     }
 }

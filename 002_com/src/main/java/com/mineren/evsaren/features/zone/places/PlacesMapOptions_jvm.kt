@@ -5,4 +5,4 @@ import org.maplibre.compose.map.MapOptions
 /**
  * The JVM target uses default map options with no platform overrides.
  */
-internal actual fun placesMapOptions(): MapOptions = MapOptions()
+internal fun placesMapOptions(): MapOptions = MapOptions()

@@ -3,4 +3,4 @@ package com.mineren.evsaren.features.zone.places
 /**
  * Always false on JVM, so the map is reported unsupported here.
  */
-internal actual val isMapSupported: Boolean = false
+internal fun isMapSupported(): Boolean = false

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.map
  * Copies coordinates, horizontal accuracy and timestamp one-to-one from each successful fix, with
  * no conversion or filtering.
  */
-private fun Flow<LocationResult.Success>.currentUserPositionData():
+internal fun Flow<LocationResult.Success>.currentUserPositionData():
     Flow<DefaultPlacesComponent.CurrentUserPositionData> =
     map { result ->
         DefaultPlacesComponent.CurrentUserPositionData(
             latitude = result.location.latitude,
             longitude = result.location.longitude,
-            accuracyMeters = result.location.horizontalAccuracy,
-            capturedAtEpochMillis = result.location.timestamp,
+            horizontalAccuracy = result.location.horizontalAccuracy,
+            locationUpdatedAt = result.location.timestamp,
         )
     }

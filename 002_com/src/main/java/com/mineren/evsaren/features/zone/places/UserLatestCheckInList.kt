@@ -70,8 +70,8 @@ fun UserLatestCheckInList(
                     currentTimeMillis = currentTimeMillis,
                     replyCount = uiCheckInData.replyCount,
                     onChatClick = onChatItemClick,
-                    onBlockClick = blockActionFor(uiCheckInData),
-                    onReportClick = reportActionFor(uiCheckInData),
+                    onBlockUser = blockActionFor(uiCheckInData),
+                    onReport = reportActionFor(uiCheckInData),
                     modifier = Modifier.padding(vertical = Spacing.xs)
                 )
             }

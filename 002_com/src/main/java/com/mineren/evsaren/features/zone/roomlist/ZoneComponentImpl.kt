@@ -148,9 +148,9 @@ class ZoneComponentImpl(
             val wrappedKeyWithTransportKey =
                 deps.zoneKeyManager.wrapZoneKeyForDevice(
                     zoneKey = decryptedZoneKey,
-                    transportPublicKey = zoneKeyRequestWithDeviceKey.deviceKey.transportKey,
-                    currentDevice = currentDevice,
-                    currentDeviceKey = currentDeviceKey,
+                    recipientDeviceTransportKey = zoneKeyRequestWithDeviceKey.deviceKey.transportKey,
+                    approvingDevice = currentDevice,
+                    approvingDeviceKey = currentDeviceKey,
                 )
 
             // The request id and our own device key id go with the wrapped key when the request is

@@ -45,13 +45,6 @@ import org.jetbrains.compose.resources.painterResource
 /** Duration of the fade-in when a candy image finishes loading. */
 private const val FADE_IN_MS = 300
 
-private data class PolaroidColors(
-    val background: Color,
-    val backgroundEnd: Color,
-    val authorColor: Color,
-    val timestampColor: Color,
-)
-
 /**
  * Builds the card's colours from the accent hue alone.
  */
@@ -122,9 +115,9 @@ fun CandyPolaroidCard(
             .padding(horizontal = Spacing.md)
             .then(
                 contentModerationLongPress(
-                    accusedName = item.authorDisplayName,
+                    authorDisplayName = item.authorDisplayName,
                     onReport = onReport,
-                    onBlockUser = onBlockUser,
+                    onBlock = onBlockUser,
                 ),
             )
             .shadow(elevation = Elevation.md, shape = shape)
@@ -177,7 +170,7 @@ fun CandyPolaroidCard(
         // The timestamp is formatted against the given currentTimeMillis, so the card never reads
         // the clock itself.
         TimelineItemFooter(
-            timestampLabel = formatPostTimestamp(item.timestamp, currentTimeMillis).label(),
+            timestamp = formatPostTimestamp(item.timestamp, currentTimeMillis).label(),
             timestampColor = colors.timestampColor,
             replyCount = item.replyCount,
             onChatClick = onChatClick,

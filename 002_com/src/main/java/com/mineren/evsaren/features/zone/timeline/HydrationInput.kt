@@ -7,7 +7,7 @@ import com.mineren.evsaren.domain.usecases.TimelineEntityData
 /**
  * Bundles timeline entries with their entity data, settings and comment counts as one value.
  */
-private data class HydrationInput(
+internal data class HydrationInput(
     val entries: List<LocalTimelineEntry>,
     val entityData: TimelineEntityData,
     val settingsMap: Map<String, UserZoneSettings>,

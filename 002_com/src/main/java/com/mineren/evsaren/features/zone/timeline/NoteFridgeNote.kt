@@ -63,9 +63,9 @@ fun NoteFridgeNote(
             .padding(horizontal = Spacing.md)
             .then(
                 contentModerationLongPress(
-                    authorName = item.authorDisplayName,
+                    authorDisplayName = item.authorDisplayName,
                     onReport = onReport,
-                    onBlockUser = onBlockUser,
+                    onBlock = onBlockUser,
                 )
             )
             .shadow(
@@ -114,8 +114,8 @@ fun NoteFridgeNote(
 
         // ── Footer: timestamp + reply count ───────────────────────────────────
         TimelineItemFooter(
-            label = label(formatPostTimestamp(item.timestamp, currentTimeMillis)),
-            color = noteColors.timestampColor,
+            timestamp = label(formatPostTimestamp(item.timestamp, currentTimeMillis)),
+            timestampColor = noteColors.timestampColor,
             replyCount = item.replyCount,
             onChatClick = onChatClick,
         )

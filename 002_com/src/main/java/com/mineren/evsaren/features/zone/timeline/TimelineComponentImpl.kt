@@ -30,7 +30,7 @@ class TimelineComponentImpl(
     // state.
     private val _uiState = MutableStateFlow(
         TimelineViewState(
-            isBlockUserEnabled = deps.featureFlags.isEnabled(Feature.BLOCK_USER)
+            blockingEnabled = deps.featureFlags.isEnabled(Feature.BLOCK_USER)
         )
     )
     override val uiState: StateFlow<TimelineViewState> = _uiState.asStateFlow()
@@ -49,7 +49,7 @@ class TimelineComponentImpl(
     init {
         // Observe current user ID
         componentScope.launch {
-            deps.authRepository.currentUserId.collect { userId ->
+            deps.authRepository.getCurrentUserId().collect { userId ->
                 _uiState.update { it.copy(currentUserId = userId) }
             }
         }
@@ -71,17 +71,17 @@ class TimelineComponentImpl(
                 notesFlow
             ) { checkIns, candies, pois, notes ->
                 TimelineEntityData(
-                    candies = candies.associate { it.id to it.toDomain() },
-                    quickCheckIns = checkIns.associate { it.id to it.toDomain() },
-                    points = pois.associate { it.id to it.toDomain() },
-                    notes = notes.associate { it.id to it.toDomain() }
+                    candiesById = candies.associate { it.id to it.toDomain() },
+                    checkInsById = checkIns.associate { it.id to it.toDomain() },
+                    poisById = pois.associate { it.id to it.toDomain() },
+                    notesById = notes.associate { it.id to it.toDomain() }
                 )
             }
 
             // Observe timeline entries with pagination
             val limitFlow = currentLimit
             // The timeline loads nothing until a user id is known.
-            val userFlow = deps.authRepository.currentUserId.filterNotNull()
+            val userFlow = deps.authRepository.getCurrentUserId().filterNotNull()
 
             val entryCommentCountsFlow = combine(limitFlow, userFlow) { limit, userId ->
                 limit to userId
@@ -89,7 +89,7 @@ class TimelineComponentImpl(
                 deps.localDatabase.observeLatestTimelineEntries(zoneId, userId, limit)
             }.flatMapLatest { entries ->
                 if (entries.isEmpty()) {
-                    // Still emits for an empty timeline, so the state updates and the refresh and
+                    // Still emits for an empty timeline, so the state updates and the loading and
                     // load-more flags are cleared.
                     flowOf(entries to emptyMap<String, Int>())
                 } else {
@@ -121,13 +121,13 @@ class TimelineComponentImpl(
                     zoneKey = zoneKey,
                     settingsMap = input.settingsMap,
                     entityData = input.entityData,
-                    commentCountsByItemId = input.commentCounts
+                    commentCounts = input.commentCounts
                 )
 
                 _uiState.update {
                     it.copy(
                         items = hydratedItems,
-                        isRefreshing = false,
+                        isLoading = false,
                         isLoadingMore = false,
                         hasMore = input.entries.size >= currentLimit.value
                     )
@@ -138,7 +138,7 @@ class TimelineComponentImpl(
         // Keep the current time in the state up to date
         componentScope.launch {
             deps.timeTickProvider.ticks.collect { now ->
-                _uiState.update { it.copy(now = now) }
+                _uiState.update { it.copy(currentTimeMillis = now) }
             }
         }
     }

@@ -147,8 +147,8 @@ private fun TimelineItemCard(
     item: TimelineItem,
     currentTimeMillis: Long,
     onChatClick: () -> Unit,
-    onBlockUser: () -> Unit,
-    onReport: () -> Unit,
+    onBlockUser: (() -> Unit)?,
+    onReport: (() -> Unit)?,
 ) {
     // EventItem draws nothing but still counts toward totalItems and the load-more threshold.
     when (item) {

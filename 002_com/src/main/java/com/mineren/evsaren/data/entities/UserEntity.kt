@@ -1,0 +1,16 @@
+package com.mineren.evsaren.data.entities
+
+import kotlin.time.Instant
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UserEntity(
+    val id: String,
+    val username: String,
+    @SerialName("display_name") val displayName: String,
+    @SerialName("created_at") val createdAt: Instant,
+    @SerialName("updated_at") val updatedAt: Instant,
+    @SerialName("deleted_at") val deletedAt: Instant? = null,
+    @SerialName("change_id") val changeId: Long,
+)
