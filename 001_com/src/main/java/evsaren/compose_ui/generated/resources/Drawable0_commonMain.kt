@@ -1,3 +1,5 @@
+@file:OptIn(InternalResourceApi::class)
+
 package evsaren.compose_ui.generated.resources
 
 import org.jetbrains.compose.resources.DrawableResource

@@ -4,6 +4,7 @@
 package com.mineren.evsaren.stubs
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -478,7 +479,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
                 "enable_auto_checkins", "color_hint_dismissed", "location_hint_dismissed", "invite_hint_dismissed",
                 "notifications_hint_dismissed").associateWith { false } +
             listOf("notifications_enabled", "candy_notifications_enabled", "note_notifications_enabled").associateWith { true }).toMutableMap()
-        for ((k, v) in changes) if (v != null && v != kotlinx.serialization.json.JsonNull && !(k == "id" && old != null)) values[k] = v
+        for ((k, v) in changes) if (v != null && v != JsonNull && !(k == "id" && old != null)) values[k] = v
         if (changes.any { it.first == "display_name" }) values["display_name"] = changes.first { it.first == "display_name" }.second
         return db.put("user_zone_settings", values)
     }

@@ -6,6 +6,8 @@ import com.mineren.evsaren.data.local.entities.LocalCandy
 import com.mineren.evsaren.data.local.entities.LocalCandySchedule
 import com.mineren.evsaren.data.local.entities.LocalComment
 import com.mineren.evsaren.data.local.entities.LocalDeviceKey
+import com.mineren.evsaren.data.local.entities.LocalEventAttendee
+import com.mineren.evsaren.data.local.entities.LocalEvent
 import com.mineren.evsaren.data.local.entities.LocalInteractiveSchedule
 import com.mineren.evsaren.data.local.entities.LocalInviteCode
 import com.mineren.evsaren.data.local.entities.LocalMessage
@@ -1069,4 +1071,32 @@ class DatabaseProvider(private val databaseDeferred: Deferred<LocalDatabase>) :
     override suspend fun getCommentById(id: String): LocalComment? = db().getCommentById(id)
     override suspend fun recalculateCommentCount(timelineItemId: String, zoneId: String) =
         db().recalculateCommentCount(timelineItemId, zoneId)
+
+    override fun observeEvent(id: String): Flow<LocalEvent?> = flow {
+        db().observeEvent(id).collect { emit(it) }
+    }
+
+    override fun observeEventsByZoneId(zoneId: String): Flow<List<LocalEvent>> = flow {
+        db().observeEventsByZoneId(zoneId).collect { emit(it) }
+    }
+
+    override suspend fun getEvent(id: String): LocalEvent? = db().getEvent(id)
+    override suspend fun upsertEvent(event: LocalEvent) = db().upsertEvent(event)
+    override suspend fun eventExistsIncludingDeleted(id: String) = db().eventExistsIncludingDeleted(id)
+    override suspend fun insertEventPlaceholder(id: String, zoneId: String, creatorId: String, emptyBlob: ByteArray) =
+        db().insertEventPlaceholder(id, zoneId, creatorId, emptyBlob)
+    override suspend fun deleteEvent(id: String) = db().deleteEvent(id)
+    override suspend fun deleteEventsByCreatorId(creatorId: String) = db().deleteEventsByCreatorId(creatorId)
+
+    override fun observeEventAttendeesByEventId(eventId: String): Flow<List<LocalEventAttendee>> = flow {
+        db().observeEventAttendeesByEventId(eventId).collect { emit(it) }
+    }
+
+    override suspend fun getActiveEventAttendeeForUser(eventId: String, userId: String): LocalEventAttendee? =
+        db().getActiveEventAttendeeForUser(eventId, userId)
+    override suspend fun upsertEventAttendee(attendee: LocalEventAttendee) = db().upsertEventAttendee(attendee)
+    override suspend fun softDeleteEventAttendee(id: String, deletedAt: Long) = db().softDeleteEventAttendee(id, deletedAt)
+    override suspend fun deleteEventAttendee(id: String) = db().deleteEventAttendee(id)
+    override suspend fun deleteEventAttendeesByUserId(userId: String) = db().deleteEventAttendeesByUserId(userId)
+    override suspend fun upsertPoiCheckIns(checkIns: List<LocalPoiCheckIn>) = db().upsertPoiCheckIns(checkIns)
 }

@@ -6,6 +6,8 @@ import com.mineren.evsaren.data.local.entities.LocalCandy
 import com.mineren.evsaren.data.local.entities.LocalCandySchedule
 import com.mineren.evsaren.data.local.entities.LocalComment
 import com.mineren.evsaren.data.local.entities.LocalDeviceKey
+import com.mineren.evsaren.data.local.entities.LocalEventAttendee
+import com.mineren.evsaren.data.local.entities.LocalEvent
 import com.mineren.evsaren.data.local.entities.LocalInteractiveSchedule
 import com.mineren.evsaren.data.local.entities.LocalInviteCode
 import com.mineren.evsaren.data.local.entities.LocalMessage
@@ -324,4 +326,25 @@ interface LocalDatabase {
     suspend fun deleteComment(id: String)
     suspend fun getCommentById(id: String): LocalComment?
     suspend fun recalculateCommentCount(timelineItemId: String, zoneId: String)
+    // Event
+    fun observeEvent(id: String): Flow<LocalEvent?>
+    fun observeEventsByZoneId(zoneId: String): Flow<List<LocalEvent>>
+    suspend fun getEvent(id: String): LocalEvent?
+    suspend fun upsertEvent(event: LocalEvent)
+    suspend fun eventExistsIncludingDeleted(id: String): Boolean
+    /**
+     * As with insertPointOfInterestPlaceholder, emptyBlob fills the required encrypted columns.
+     */
+    suspend fun insertEventPlaceholder(id: String, zoneId: String, creatorId: String, emptyBlob: ByteArray = ByteArray(0))
+    suspend fun deleteEvent(id: String)
+    suspend fun deleteEventsByCreatorId(creatorId: String)
+    // EventAttendee
+    fun observeEventAttendeesByEventId(eventId: String): Flow<List<LocalEventAttendee>>
+    suspend fun getActiveEventAttendeeForUser(eventId: String, userId: String): LocalEventAttendee?
+    suspend fun upsertEventAttendee(attendee: LocalEventAttendee)
+    suspend fun softDeleteEventAttendee(id: String, deletedAt: Long)
+    suspend fun deleteEventAttendee(id: String)
+    suspend fun deleteEventAttendeesByUserId(userId: String)
+    // PoiCheckIn batch
+    suspend fun upsertPoiCheckIns(checkIns: List<LocalPoiCheckIn>)
 }

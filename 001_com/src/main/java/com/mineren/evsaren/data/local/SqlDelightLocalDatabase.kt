@@ -2602,6 +2602,122 @@ class SqlDelightLocalDatabase(
             .awaitAsList()
             .map { it.toLocal() }
     }
+    // ========== Event Operations ==========
+
+    override fun observeEvent(id: String): Flow<LocalEvent?> =
+        database.eventQueries.selectEventById(id)
+            .asFlow()
+            .mapToOneOrNull(ioContext)
+            .map { it?.toLocal() }
+            .distinctUntilChanged()
+
+    override fun observeEventsByZoneId(zoneId: String): Flow<List<LocalEvent>> =
+        database.eventQueries.selectEventsByZoneId(zoneId)
+            .asFlow()
+            .mapToList(ioContext)
+            .map { events -> events.map { it.toLocal() } }
+            .distinctUntilChanged()
+
+    override suspend fun getEvent(id: String): LocalEvent? = withContext(ioContext) {
+        database.eventQueries.selectEventById(id).awaitAsOneOrNull()?.toLocal()
+    }
+
+    /**
+     * Soft-deleted rows count as existing, so they are updated rather than re-inserted.
+     */
+    override suspend fun upsertEvent(event: LocalEvent): Unit = withContext(ioContext) {
+        if (!database.eventQueries.eventExistsIncludingDeleted(event.id).awaitAsOne()) {
+            database.eventQueries.insertEvent(
+                event.id, event.zoneId, event.creatorId, event.poiId, event.encryptedTitle, event.titleNonce,
+                event.encryptedDescription, event.descriptionNonce, event.encryptedLatitude,
+                event.encryptedLongitude, event.latitudeNonce, event.longitudeNonce, event.startsAt,
+                event.autoEndAt, event.quorumThreshold, event.quorumDeadline, event.maxAttendees,
+                event.status, event.confirmedAt, event.endedAt, event.cancelledAt, event.zoneSequenceId,
+                event.createdAt, event.updatedAt, event.deletedAt, event.changeId, event.hiddenByUserId,
+            )
+        } else {
+            database.eventQueries.updateEventComplete(
+                event.zoneId, event.creatorId, event.poiId, event.encryptedTitle, event.titleNonce,
+                event.encryptedDescription, event.descriptionNonce, event.encryptedLatitude,
+                event.encryptedLongitude, event.latitudeNonce, event.longitudeNonce, event.startsAt,
+                event.autoEndAt, event.quorumThreshold, event.quorumDeadline, event.maxAttendees,
+                event.status, event.confirmedAt, event.endedAt, event.cancelledAt, event.zoneSequenceId,
+                event.createdAt, event.updatedAt, event.deletedAt, event.changeId, event.hiddenByUserId,
+                event.id,
+            )
+        }
+    }
+
+    override suspend fun eventExistsIncludingDeleted(id: String): Boolean = withContext(ioContext) {
+        database.eventQueries.eventExistsIncludingDeleted(id).awaitAsOne()
+    }
+
+    override suspend fun insertEventPlaceholder(id: String, zoneId: String, creatorId: String, emptyBlob: ByteArray): Unit =
+        withContext(ioContext) {
+            database.eventQueries.insertEventPlaceholder(id, zoneId, creatorId, emptyBlob)
+        }
+
+    override suspend fun deleteEvent(id: String): Unit = withContext(ioContext) {
+        database.eventQueries.deleteEvent(id)
+    }
+
+    override suspend fun deleteEventsByCreatorId(creatorId: String): Unit = withContext(ioContext) {
+        database.eventQueries.deleteEventsByCreatorId(creatorId)
+    }
+
+    // ========== EventAttendee Operations ==========
+
+    override fun observeEventAttendeesByEventId(eventId: String): Flow<List<LocalEventAttendee>> =
+        database.eventAttendeeQueries.selectEventAttendeesByEventId(eventId)
+            .asFlow()
+            .mapToList(ioContext)
+            .map { attendees -> attendees.map { it.toLocal() } }
+            .distinctUntilChanged()
+
+    override suspend fun getActiveEventAttendeeForUser(eventId: String, userId: String): LocalEventAttendee? =
+        withContext(ioContext) {
+            database.eventAttendeeQueries.selectActiveEventAttendeeForUser(eventId, userId).awaitAsOneOrNull()?.toLocal()
+        }
+
+    /**
+     * Soft-deleted rows count as existing, so they are updated rather than re-inserted.
+     */
+    override suspend fun upsertEventAttendee(attendee: LocalEventAttendee): Unit = withContext(ioContext) {
+        if (!database.eventAttendeeQueries.eventAttendeeExistsIncludingDeleted(attendee.id).awaitAsOne()) {
+            database.eventAttendeeQueries.insertEventAttendee(
+                attendee.id, attendee.eventId, attendee.zoneId, attendee.userId, attendee.status,
+                attendee.respondedAt, attendee.zoneSequenceId, attendee.createdAt, attendee.updatedAt,
+                attendee.deletedAt, attendee.changeId,
+            )
+        } else {
+            database.eventAttendeeQueries.updateEventAttendeeComplete(
+                attendee.eventId, attendee.zoneId, attendee.userId, attendee.status, attendee.respondedAt,
+                attendee.zoneSequenceId, attendee.createdAt, attendee.updatedAt, attendee.deletedAt,
+                attendee.changeId, attendee.id,
+            )
+        }
+    }
+
+    override suspend fun softDeleteEventAttendee(id: String, deletedAt: Long): Unit = withContext(ioContext) {
+        database.eventAttendeeQueries.softDeleteEventAttendee(deletedAt, id)
+    }
+
+    override suspend fun deleteEventAttendee(id: String): Unit = withContext(ioContext) {
+        database.eventAttendeeQueries.deleteEventAttendee(id)
+    }
+
+    override suspend fun deleteEventAttendeesByUserId(userId: String): Unit = withContext(ioContext) {
+        database.eventAttendeeQueries.deleteEventAttendeesByUserId(userId)
+    }
+
+    /**
+     * One transaction for the batch, so observers are notified once after commit.
+     */
+    override suspend fun upsertPoiCheckIns(checkIns: List<LocalPoiCheckIn>): Unit = withContext(ioContext) {
+        database.poiCheckInQueries.transaction {
+            checkIns.forEach { upsertPoiCheckIn(it) }
+        }
+    }
 }
 
 

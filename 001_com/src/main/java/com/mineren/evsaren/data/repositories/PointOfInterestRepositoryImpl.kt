@@ -40,13 +40,13 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 class PointOfInterestRepositoryImpl(
     private val remoteDatabase: RemoteDatabase,
-    private val localDatabase: LocalDatabase,
+    internal val localDatabase: LocalDatabase,
     private val userRepository: UserRepository,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
     private val zoneRepository: ZoneRepository,
-    private val authRepository: AuthRepository,
-    private val decryptedZoneKeyRepository: DecryptedZoneKeyRepository,
-    private val crypto: Crypto,
+    internal val authRepository: AuthRepository,
+    internal val decryptedZoneKeyRepository: DecryptedZoneKeyRepository,
+    internal val crypto: Crypto,
     private val ioContext: CoroutineContext
 ) : PointOfInterestRepository {
 
@@ -235,7 +235,7 @@ class PointOfInterestRepositoryImpl(
         }
     }
 
-    private suspend fun sendPoiToServer(
+    internal suspend fun sendPoiToServer(
         poiId: String,
         zoneId: String,
         encryptedName: ByteArray,

@@ -10,7 +10,9 @@ import com.mineren.evsaren.data.entities.UserWithZoneEntity
 import com.mineren.evsaren.data.local.LocalDatabase
 import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.data.local.mappers.toLocal
+import com.mineren.evsaren.data.remote.QueryFilter
 import com.mineren.evsaren.data.remote.RemoteDatabase
+import com.mineren.evsaren.data.remote.select
 import com.mineren.evsaren.data.sync.SyncOperation
 import com.mineren.evsaren.data.sync.ZoneSyncOperation
 import com.mineren.evsaren.data.sync.createSyncOperation
@@ -41,8 +43,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 
 class UserRepositoryImpl(
-    private val remoteDatabase: RemoteDatabase,
-    private val localDatabase: LocalDatabase,
+    internal val remoteDatabase: RemoteDatabase,
+    internal val localDatabase: LocalDatabase,
     private val authRepository: AuthRepository,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
     private val changeSyncRepository: ChangeSyncRepository,
@@ -62,7 +64,7 @@ class UserRepositoryImpl(
             getZoneId = { it.zoneId },
             getChangeId = { it.changeId },
             mapper = { it.toUser() },
-            upsert = { users -> users.forEach { localDatabase.upsertUser(it.toLocal()) } },
+            upsert = { localDatabase.upsertUser(it.toLocal()) },
             pageSize = 500,
         )
 
@@ -78,7 +80,7 @@ class UserRepositoryImpl(
             remoteDatabase = remoteDatabase,
             getChangeId = { it.changeId },
             mapper = { it.toUser() },
-            upsert = { users -> users.forEach { localDatabase.upsertUser(it.toLocal()) } },
+            upsert = { localDatabase.upsertUser(it.toLocal()) },
             pageSize = 500,
         )
 
@@ -88,7 +90,7 @@ class UserRepositoryImpl(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val currentUser: Flow<User> =
-        authRepository.currentUserId
+        authRepository.getCurrentUserId()
             .filterNotNull()
             .flatMapLatest { userId ->
                 localDatabase.observeUser(userId).map { it?.toDomain() }
@@ -172,13 +174,10 @@ class UserRepositoryImpl(
             }
 
             return@withContext try {
-                val response = remoteDatabase
-                    .from("users_by_zone")
-                    .select {
-                        filter {
-                            isIn("user_id", userIds)
-                        }
-                    }.decodeList<UserWithZoneEntity>()
+                val response = remoteDatabase.select<UserWithZoneEntity>(
+                    table = "users_by_zone",
+                    filter = QueryFilter.In("user_id", userIds),
+                )
 
                 // Once the remote read has succeeded, the local upserts finish even if the caller
                 // is cancelled, so the batch is never cut off partway.

@@ -47,7 +47,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 class ZoneRepositoryImpl(
     private val remoteDatabase: RemoteDatabase,
-    private val localDatabase: LocalDatabase,
+    internal val localDatabase: LocalDatabase,
     private val userRepository: UserRepository,
     private val authRepository: AuthRepository,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
@@ -197,7 +197,7 @@ class ZoneRepositoryImpl(
             if (userId == null) {
                 flowOf(emptyList())
             } else {
-                localDatabase.observeZonesForUser(userId).map { zones -> zones.map { it.toZone() } }
+                localDatabase.observeZonesByUserId(userId).map { zones -> zones.map { it.toZone() } }
             }
         }
 

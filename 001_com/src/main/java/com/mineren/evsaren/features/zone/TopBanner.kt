@@ -3,12 +3,16 @@ package com.mineren.evsaren.features.zone
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -144,4 +148,10 @@ private fun PromptText(textRes: StringResource) {
       color = MaterialTheme.colorScheme.onPrimaryContainer,
       style = MaterialTheme.typography.bodyMedium,
   )
+}
+
+/** The settings glyph the tutorial text points at; it fills its inline placeholder. */
+@Composable
+private fun settingsIcon() {
+  Icon(Icons.Rounded.Settings, contentDescription = null, Modifier.fillMaxSize())
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Its CBOR form is stored for wrapped zone keys, so the field names and order must stay.
  */
 @Serializable
-class EncryptedData(
+data class EncryptedData(
     val ciphertext: ByteArray,
     val nonce: ByteArray,
     val tag: ByteArray,

@@ -1,5 +1,6 @@
 package com.mineren.evsaren.core.network
 
+import com.mineren.evsaren.core.error.parseAuthErrorCode
 import com.mineren.evsaren.core.logging.SessionLogger
 import io.github.jan.supabase.auth.user.UserSession
 import io.ktor.client.call.HttpClientCall

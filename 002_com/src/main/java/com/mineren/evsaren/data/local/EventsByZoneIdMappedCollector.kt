@@ -9,6 +9,6 @@ class EventsByZoneIdMappedCollector(
 ) : FlowCollector<List<Event>> {
     override suspend fun emit(value: List<Event>) {
         // Every upstream list is mapped whole, and an empty list emits an empty list.
-        downstream.emit(value.map(::toLocal))
+        downstream.emit(value.map { it.toLocal() })
     }
 }

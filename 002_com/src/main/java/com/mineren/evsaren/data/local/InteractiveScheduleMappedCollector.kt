@@ -10,6 +10,6 @@ class InteractiveScheduleMappedCollector(
     override suspend fun emit(value: InteractiveSchedule?) {
         // A null row is forwarded as null without calling toLocal, so absence still reaches
         // collectors.
-        downstream.emit(value?.let(::toLocal))
+        downstream.emit(value?.toLocal())
     }
 }

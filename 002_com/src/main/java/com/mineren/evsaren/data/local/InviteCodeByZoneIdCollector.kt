@@ -4,7 +4,7 @@ import com.mineren.evsaren.data.local.entities.LocalInviteCode
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards every value, null included, to the wrapped collector without changing it.
+ * Forwards every value, null included, to the wrapped collector after converting it.
  */
 internal class InviteCodeByZoneIdCollector<T>(
     private val flowCollector: FlowCollector<LocalInviteCode?>,

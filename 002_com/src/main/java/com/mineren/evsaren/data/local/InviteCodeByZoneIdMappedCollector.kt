@@ -10,6 +10,6 @@ class InviteCodeByZoneIdMappedCollector(
     override suspend fun emit(value: InviteCode?) {
         // Null in gives null out, and every upstream emission yields exactly one downstream
         // emission.
-        downstream.emit(value?.let(::toLocal))
+        downstream.emit(value?.toLocal())
     }
 }

@@ -9,6 +9,6 @@ class InviteCodeMappedCollector(
 ) : FlowCollector<InviteCode?> {
     override suspend fun emit(value: InviteCode?) {
         // Exceptions from toLocal or downstream propagate out of emit and end the collection.
-        downstream.emit(value?.let(::toLocal))
+        downstream.emit(value?.toLocal())
     }
 }

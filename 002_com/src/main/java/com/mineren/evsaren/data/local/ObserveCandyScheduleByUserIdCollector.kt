@@ -2,14 +2,16 @@ package com.mineren.evsaren.data.local
 
 import com.mineren.evsaren.data.local.entities.LocalCandySchedule
 import kotlinx.coroutines.flow.FlowCollector
+import com.mineren.evsaren.db.CandySchedule
 
 /**
  * Null passes through untouched, so downstream must handle a missing schedule itself.
  */
-private class ObserveCandyScheduleByUserIdCollector<T>(
-    private val downstream: FlowCollector<LocalCandySchedule?>
-) : FlowCollector<LocalCandySchedule?> {
-    override suspend fun emit(userId: LocalCandySchedule?) {
-        return downstream.emit(value = userId)
+class ObserveCandyScheduleByUserIdCollector(
+    private val downstream: FlowCollector<LocalCandySchedule?>,
+) : FlowCollector<CandySchedule?> {
+    override suspend fun emit(value: CandySchedule?) {
+        // Null means no schedule row, and it is forwarded rather than filtered out.
+        downstream.emit(value?.toLocal())
     }
 }

@@ -2,16 +2,22 @@ package com.mineren.evsaren.data.local
 
 import com.mineren.evsaren.data.local.entities.LocalPointOfInterest
 import kotlinx.coroutines.flow.FlowCollector
+import com.mineren.evsaren.db.PointOfInterest
+import com.mineren.evsaren.db.PointOfInterest as DbPointOfInterest
 
 /**
- * [FlowCollector] that forwards every emitted [LocalPointOfInterest] list to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted [LocalPointOfInterest] list to [downstream], converted from its row
+ *
+ * Passes the same list instance on, empty or not; nothing is copied, filtered or reordered.
+ * One output list per input list, in the same order and size. An empty input list emits an
+ * empty list.
  */
-private class PointsOfInterestByUserIdCollector<T>(
+class PointsOfInterestByUserIdCollector(
     private val downstream: FlowCollector<List<LocalPointOfInterest>>
-) : FlowCollector<List<LocalPointOfInterest>> {
-    /**
-     * Passes the same list instance on, empty or not; nothing is copied, filtered or reordered.
-     */
-    override suspend fun emit(value: List<LocalPointOfInterest>) =
-        downstream.emit(value)
+): FlowCollector<List<PointOfInterest>> {
+    override suspend fun emit(value: List<PointOfInterest>) {
+        // Each list is converted whole and emitted once; an empty list still produces one empty
+        // emission.
+        value.map { it.toLocal() }.let { downstream.emit(it) }
+    }
 }

@@ -2,17 +2,23 @@ package com.mineren.evsaren.data.local
 
 import com.mineren.evsaren.data.local.entities.LocalPointOfInterest
 import kotlinx.coroutines.flow.FlowCollector
+import com.mineren.evsaren.db.PointOfInterest as DbPointOfInterest
 
 /**
- * [FlowCollector] that forwards every emitted [LocalPointOfInterest] list to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted [LocalPointOfInterest] list to [downstream], converted from its row
+ *
+ * Slow downstream handling suspends the upstream producer here, since emit returns only after
+ * downstream does.
  */
-private class PointsOfInterestByZoneIdCollector<T>(
-    private val downstream: FlowCollector<List<LocalPointOfInterest>>
-) : FlowCollector<List<LocalPointOfInterest>> {
+internal class PointsOfInterestByZoneIdCollector(
+    private val collector: FlowCollector<List<LocalPointOfInterest>>,
+): FlowCollector<List<DbPointOfInterest>> {
+
     /**
-     * Slow downstream handling suspends the upstream producer here, since emit returns only after
-     * downstream does.
+     * Converts the whole list before emitting. If toLocal throws for any element, the exception
+     * ends collection and no partial list is sent.
      */
-    override suspend fun emit(value: List<LocalPointOfInterest>) =
-        downstream.emit(value)
+    override suspend fun emit(value: List<DbPointOfInterest>) {
+        collector.emit(value.map { it.toLocal() })
+    }
 }

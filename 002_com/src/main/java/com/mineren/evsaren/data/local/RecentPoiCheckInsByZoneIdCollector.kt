@@ -2,17 +2,22 @@ package com.mineren.evsaren.data.local
 
 import com.mineren.evsaren.data.local.entities.LocalPoiCheckIn
 import kotlinx.coroutines.flow.FlowCollector
+import com.mineren.evsaren.data.local.mappers.toLocal
+import com.mineren.evsaren.db.PoiCheckIn as DbPoiCheckIn
 
 /**
- * [FlowCollector] that forwards every emitted [LocalPoiCheckIn] list to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted [LocalPoiCheckIn] list to [downstream], converted from its row
+ *
+ * Check-in lists are forwarded as emitted, empty included; downstream failures or cancellation
+ * reach the emitter.
  */
-private class RecentPoiCheckInsByZoneIdCollector<T>(
-    private val downstream: FlowCollector<List<LocalPoiCheckIn>>
-) : FlowCollector<List<LocalPoiCheckIn>> {
+internal class RecentPoiCheckInsByZoneIdCollector(
+    private val collector: FlowCollector<List<LocalPoiCheckIn>>
+): FlowCollector<List<DbPoiCheckIn>> {
     /**
-     * Check-in lists are forwarded as emitted, empty included; downstream failures or cancellation
-     * reach the emitter.
+     * Order and length are kept. An empty upstream list is emitted as an empty list.
      */
-    override suspend fun emit(value: List<LocalPoiCheckIn>) =
-        downstream.emit(value)
+    override suspend fun emit(value: List<DbPoiCheckIn>) {
+        collector.emit(value.map { it.toLocal() })
+    }
 }

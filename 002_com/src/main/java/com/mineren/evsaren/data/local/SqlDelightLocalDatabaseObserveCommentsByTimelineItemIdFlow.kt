@@ -14,6 +14,6 @@ class SqlDelightLocalDatabaseObserveCommentsByTimelineItemIdFlow(
 ) : Flow<List<LocalComment>> {
 
     override suspend fun collect(collector: FlowCollector<List<LocalComment>>) {
-        flow.collect(SqlDelightLocalDatabaseObserveCommentsByTimelineItemIdCollector(collector))
+        flow.collect(ObserveCommentsByTimelineItemIdCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.mineren.evsaren.data.local
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [FlowCollector] that forwards every emitted flag to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted flag to [downstream], converted from its row
  */
 private class UserHasAnyNoteInZoneCollector<T>(
     private val downstream: FlowCollector<Boolean>

@@ -4,7 +4,7 @@ import com.mineren.evsaren.data.local.entities.LocalUserLocation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [FlowCollector] that forwards every emitted [LocalUserLocation] list to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted [LocalUserLocation] list to [downstream], converted from its row
  */
 private class UserLocationsCollector<T>(
     private val downstream: FlowCollector<List<LocalUserLocation>>

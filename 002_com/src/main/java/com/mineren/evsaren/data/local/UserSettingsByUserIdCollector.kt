@@ -4,7 +4,7 @@ import com.mineren.evsaren.data.local.entities.LocalUserSettings
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * [FlowCollector] that forwards every emitted [LocalUserSettings] to [downstream] unchanged
+ * [FlowCollector] that forwards every emitted [LocalUserSettings] to [downstream], converted from its row
  */
 private class UserSettingsByUserIdCollector<T>(
     private val downstream: FlowCollector<LocalUserSettings>

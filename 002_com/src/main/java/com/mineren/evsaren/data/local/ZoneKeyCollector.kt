@@ -1,15 +1,16 @@
 package com.mineren.evsaren.data.local
 
 import com.mineren.evsaren.data.local.entities.LocalZoneKey
+import com.mineren.evsaren.db.ZoneKey
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Null keys are forwarded unchanged; nothing is dropped or replaced.
+ * Null keys are forwarded as null; nothing is dropped or replaced.
  */
-private class ZoneKeyCollector<T: LocalZoneKey?>(
-    private val flow: FlowCollector<T>
-): FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        flow.emit(value)
+internal class ZoneKeyCollector(
+    private val flow: FlowCollector<LocalZoneKey?>
+): FlowCollector<ZoneKey?> {
+    override suspend fun emit(value: ZoneKey?) {
+        flow.emit(value?.toLocal())
     }
 }

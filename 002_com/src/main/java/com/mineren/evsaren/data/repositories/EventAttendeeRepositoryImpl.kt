@@ -100,7 +100,7 @@ class EventAttendeeRepositoryImpl(
         return withContext(ioContext) {
             try {
                 val serverAttendee =
-                    remoteDatabase.rpcSingle<EventAttendeeEntity>(
+                    remoteDatabase.rpcSingle<RespondToEventParams, EventAttendeeEntity>(
                         "respond_to_event",
                         RespondToEventParams(eventId = eventId, status = status),
                     ) ?: error("Failed to respond to event")

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 
 class UserLocationRepositoryImpl(
     private val remoteDatabase: RemoteDatabase,
-    private val localDatabase: LocalDatabase,
+    internal val localDatabase: LocalDatabase,
     private val userRepository: UserRepository,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
     private val zoneRepository: ZoneRepository,

@@ -3,6 +3,7 @@ package com.mineren.evsaren.domain.usecases
 import com.mineren.evsaren.domain.managers.ZoneKeyManager
 import com.mineren.evsaren.domain.models.DecryptedZoneKey
 import com.mineren.evsaren.domain.models.DeviceKey
+import com.mineren.evsaren.domain.models.MetaDeviceKeyResult
 import com.mineren.evsaren.domain.models.UserZone
 import com.mineren.evsaren.domain.models.ZoneKeyRequest
 import com.mineren.evsaren.domain.repositories.DecryptedZoneKeyRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 class ZoneKeyRequestUseCasesImpl(
     internal val zoneKeyRequestRepository: ZoneKeyRequestRepository,
@@ -37,45 +39,21 @@ class ZoneKeyRequestUseCasesImpl(
     internal fun filterUserZonesMissingDecryptedZoneKeys(
         userZones: List<UserZone>,
         userId: String,
-    ): Flow<List<UserZone>> = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId)
-        .map { decryptedKeys ->
-            val userZoneIdsWithKeys = decryptedKeys.map { it.zoneId }.toSet()
-            // A zone counts as missing a key when no decrypted key for this user has its zoneId.
-            // The list is recomputed whenever the user's decrypted keys change.
-            userZones.filter { it.zoneId !in userZoneIdsWithKeys }
-        }
+    ): Flow<List<UserZone>> = FilterUserZonesMissingDecryptedZoneKeysFlow(
+        // A zone counts as missing a key when no decrypted key for this user has its zoneId.
+        // The list is recomputed whenever the user's decrypted keys change.
+        upstream = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId),
+        userZones = userZones,
+    )
 
     /**
-     * The outer flatMapLatest cancels the whole chain and rebuilds it for the new userId whenever
-     * the current meta device key changes.
+     * Each new meta device key cancels the watch for the previous one; without one nothing is
+     * watched. Zones of the current user that lack a decrypted key get a key request.
      */
     private fun watchForMissingZoneKeys() {
         deviceKeyRepository.getCurrentMetaDeviceKey()
-            .flatMapLatest { currentMetaDeviceKey ->
-                userZoneRepository.observeUserZones(userId = currentMetaDeviceKey.userId)
-                    .flatMapLatest { userZones ->
-                        filterUserZonesMissingDecryptedZoneKeys(
-                            userZones = userZones,
-                            userId = currentMetaDeviceKey.userId
-                        )
-                    }
-                    .flatMapLatest { zonesMissingKeys ->
-                        zonesMissingKeys.mapProgressively { userZone ->
-                            // Request the zone key from the zone's members once any are known
-                            userZoneRepository.observeUserZoneProfilesByUserZone(userZone)
-                                .progressiveMapLatest { profiles, emit ->
-                                    if (profiles.any()) {
-                                        discardAllSideEffects {
-                                            zoneKeyManager.requestZoneKey(
-                                                currentMetaDeviceKey = currentMetaDeviceKey,
-                                                userZone = userZone,
-                                                recipientProfiles = profiles
-                                            )
-                                        }
-                                    }
-                                }
-                        }
-                    }
+            .transformLatest<MetaDeviceKeyResult, Any?> { metaDeviceKeyResult ->
+                WatchForMissingZoneKeysTransform(this@ZoneKeyRequestUseCasesImpl).transform(this, metaDeviceKeyResult)
             }
             .launchIn(ioScope)
     }
@@ -86,38 +64,8 @@ class ZoneKeyRequestUseCasesImpl(
      */
     private fun watchAndApproveZoneKeyRequestsForExistingMembers() {
         deviceKeyRepository.getCurrentMetaDeviceKey()
-            .flatMapLatest { currentMetaDeviceKey ->
-                zoneKeyRequestRepository.observeZoneKeyRequests()
-                    // Only care about requests for our user
-                    .map { allRequests ->
-                        allRequests.filter { it.userId == currentMetaDeviceKey.userId }
-                    }
-                    .flatMapLatest { requestsForUser ->
-                        filterRequestsByExistingMembership(requestsForUser)
-                    }
-                    .flatMapLatest { approvableRequests ->
-                        // Re-encrypt the zone key for each request with the recipient
-                        // device key so that they can decrypt it on their end.
-                        combine(
-                            observeRecipientDevicesForZoneKeyRequests2(approvableRequests),
-                            observeDecryptedZoneKeys2(
-                                approvableRequests = approvableRequests,
-                                userId = currentMetaDeviceKey.userId
-                            ),
-                        ) { recipientDevices, decryptedZoneKeys ->
-                            zoneKeyManager.reEncryptZoneKeysForRecipients(
-                                recipientDevices = recipientDevices,
-                                decryptedZoneKeys = decryptedZoneKeys
-                            )
-                        }
-                    }
-                    .progressiveMapLatest { reEncryptedKeys, emit ->
-                        // After re-encrypting keys for recipients, save the requests and keys
-                        zoneKeyRequestRepository.saveZoneKeysAndRequestsForRecipients(
-                            reEncryptedKeysAndRequests = reEncryptedKeys,
-                            currentMetaDeviceKey = currentMetaDeviceKey
-                        )
-                    }
+            .flatMapLatest { metaDeviceKeyResult ->
+                WatchAndApproveZoneKeyRequestsForExistingMembersFlatMapLatest(this)(metaDeviceKeyResult)
             }
             .launchIn(ioScope)
     }
@@ -156,8 +104,8 @@ class ZoneKeyRequestUseCasesImpl(
             }
         ) { deviceKeysByZone ->
             approvableRequests.associate { request ->
-                val recipientDeviceKey = deviceKeysByZone.find { it?.externalId == request.deviceKeyId }
-                // The value is null when no observed key's externalId matches the request's
+                val recipientDeviceKey = deviceKeysByZone.find { it?.id == request.deviceKeyId }
+                // The value is null when no observed key's id matches the request's
                 // deviceKeyId.
                 Pair(request.deviceKeyId, recipientDeviceKey)
             }
@@ -165,18 +113,14 @@ class ZoneKeyRequestUseCasesImpl(
     }
 
     /**
-     * The map is keyed by the request itself. The value is null when this user holds no decrypted
-     * key for that zone. If several keys share a zoneId, associateBy keeps the last one.
+     * The map is keyed by the request itself. Requests whose zone has no decrypted key for this
+     * user are left out.
      */
     internal fun observeDecryptedZoneKeys2(
         approvableRequests: List<ZoneKeyRequest>,
         userId: String,
-    ): Flow<Map<ZoneKeyRequest, DecryptedZoneKey?>> = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId)
-        .map { decryptedKeys ->
-            val zoneIdsToDecryptedZoneKeys = decryptedKeys.associateBy { it.zoneId }
-
-            approvableRequests.associateWith { request ->
-                zoneIdsToDecryptedZoneKeys[request.zoneId]
-            }
-        }
+    ): Flow<Map<ZoneKeyRequest, DecryptedZoneKey>> = ObserveDecryptedZoneKeysFlow(
+        upstream = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId),
+        approvableRequests = approvableRequests,
+    )
 }

@@ -26,6 +26,7 @@ import com.mineren.evsaren.features.zone.comment.CommentComponentImpl
 import com.mineren.evsaren.features.zone.promptbanner.PromptBanner
 import com.mineren.evsaren.features.zone.timeline.TimelineItem
 import com.mineren.evsaren.features.zone.topbanner.computeTopBanner
+import com.mineren.evsaren.root.RootTab
 import com.mineren.evsaren.features.zone.tutorial.computeTutorialHintCount
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.*
@@ -98,6 +99,17 @@ class DefaultZoneContainerComponent(
 
     init {
         backHandler.register(dismissDetailsBackCallback)
+        // The active tab, which the root's back button reads.
+        panels.value.main.instance.stack.asFlow()
+            .map { stack ->
+                when (stack.active.configuration) {
+                    ZoneMainConfig.Timeline -> RootTab.Timeline
+                    ZoneMainConfig.Places -> RootTab.Places
+                    ZoneMainConfig.Events -> RootTab.Events
+                }
+            }
+            .onEach { tab -> _uiState.update { it.copy(currentTab = tab) } }
+            .launchIn(componentScope)
         showBackButton
             .onEach { showBack ->
                 dismissDetailsBackCallback.isEnabled = showBack

@@ -256,7 +256,7 @@ private fun StatusSelector(selected: EventAttendeeStatus, onChange: (EventAttend
             FilterChip(
                 selected = selected == status,
                 onClick = { onChange(status) },
-                label = { Text(text = rsvpLabel(status)) },
+                label = { Text(text = status.rsvpLabel()) },
             )
         }
     }

@@ -35,7 +35,7 @@ class DefaultCreateEventComponent(
 
     override fun onTitleChanged(title: String) {
         // Editing the title clears any previous validation and error messages
-        _uiState.update { it.copy(title = title, invalidReason = null, errorMessage = null) }
+        _uiState.update { it.copy(title = title, validationError = null, submitError = null) }
     }
 
     override fun onDescriptionChanged(description: String) {
@@ -44,12 +44,12 @@ class DefaultCreateEventComponent(
 
     override fun onPoiSelected(poiId: String?) {
         // A POI and an ad-hoc location are mutually exclusive
-        _uiState.update { it.copy(poiId = poiId, latitude = null, longitude = null, invalidReason = null) }
+        _uiState.update { it.copy(poiId = poiId, latitude = null, longitude = null, validationError = null) }
     }
 
     override fun onAdhocLocationChanged(latitude: Double?, longitude: Double?) {
         // Setting an ad-hoc location clears poiId, which keeps the two location kinds exclusive.
-        _uiState.update { it.copy(poiId = null, latitude = latitude, longitude = longitude, invalidReason = null) }
+        _uiState.update { it.copy(poiId = null, latitude = latitude, longitude = longitude, validationError = null) }
     }
 
     override fun onStartsAtChanged(startsAt: Long?) {
@@ -61,15 +61,15 @@ class DefaultCreateEventComponent(
     }
 
     override fun onQuorumThresholdChanged(quorumThreshold: Int?) {
-        _uiState.update { it.copy(quorumThreshold = quorumThreshold, invalidReason = null) }
+        _uiState.update { it.copy(quorumThreshold = quorumThreshold, validationError = null) }
     }
 
     override fun onQuorumDeadlineChanged(quorumDeadline: Long?) {
-        _uiState.update { it.copy(quorumDeadline = quorumDeadline, invalidReason = null) }
+        _uiState.update { it.copy(quorumDeadline = quorumDeadline, validationError = null) }
     }
 
     override fun onMaxAttendeesChanged(maxAttendees: Int?) {
-        _uiState.update { it.copy(maxAttendees = maxAttendees, invalidReason = null) }
+        _uiState.update { it.copy(maxAttendees = maxAttendees, validationError = null) }
     }
 
     override fun onCreatorStatusChanged(status: EventAttendeeStatus) {
@@ -81,7 +81,7 @@ class DefaultCreateEventComponent(
         // The flag blocks a second submit while one is running. The state is read before the flag
         // is set, and that snapshot is what gets sent.
         if (state.isSubmitting) return
-        _uiState.update { it.copy(isSubmitting = true, invalidReason = null, errorMessage = null) }
+        _uiState.update { it.copy(isSubmitting = true, validationError = null, submitError = null) }
         componentScope.launch {
             // Edits made while the request runs are not sent. Title and description are trimmed,
             // and a blank description becomes null. On success isSubmitting stays true, so further
@@ -103,10 +103,10 @@ class DefaultCreateEventComponent(
                 is CreateEventResult.Success -> onCreated()
                 is CreateEventResult.Invalid -> _uiState.update {
                     // Resetting isSubmitting lets the user correct the input and submit again.
-                    it.copy(isSubmitting = false, invalidReason = result.reason)
+                    it.copy(isSubmitting = false, validationError = result.reason)
                 }
                 is CreateEventResult.Error -> _uiState.update {
-                    it.copy(isSubmitting = false, errorMessage = result.error.message)
+                    it.copy(isSubmitting = false, submitError = result.error.message)
                 }
             }
         }

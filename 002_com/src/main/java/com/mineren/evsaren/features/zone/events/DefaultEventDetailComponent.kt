@@ -116,7 +116,7 @@ class DefaultEventDetailComponent(
     private fun withEffectiveStatus(state: EventDetailState, now: Long): EventDetailState {
         val event = state.event ?: return state
         val effective = deps.effectiveEventStatusUseCase(
-            storedStatus = event.status,
+            status = event.status,
             startsAt = event.startsAt,
             autoEndAt = event.autoEndAt,
             quorumDeadline = event.quorumDeadline,
@@ -156,10 +156,10 @@ class DefaultEventDetailComponent(
             TimelineItem.EventItem(
                 event.id,
                 0L,
-                creatorId = currentEvent?.creatorId ?: "",
-                creatorDisplayName = event.creatorDisplayName,
-                createdAt = event.createdAt,
-                commentCount = event.replyCount,
+                authorId = currentEvent?.creatorId ?: "",
+                authorDisplayName = event.creatorDisplayName,
+                timestamp = event.createdAt,
+                replyCount = event.replyCount,
                 title = event.title,
                 status = event.status,
             ),

@@ -59,9 +59,9 @@ class DefaultEventsListComponent(
                 flowOf(bucket(uiEvents, nowProvider()))
             }
         componentScope.launch {
-            // The first emission clears isLoading, even when there are no sections.
+            // The first emission sets loaded, even when there are no sections.
             hydrated.collect { sections ->
-                _uiState.update { it.copy(sections = sections, isLoading = false) }
+                _uiState.update { it.copy(sections = sections, loaded = true) }
             }
         }
     }
@@ -99,13 +99,13 @@ class DefaultEventsListComponent(
         val scheduled = grouped[EventStatus.SCHEDULED].orEmpty().sortedBy { it.sortKey }
         val past = events.filter { effectiveStatus(it, now) in PAST_STATUSES }
             .sortedByDescending { it.sortKey }
-        return EventSections(live = live, proposed = proposed, scheduled = scheduled, past = past)
+        return EventSections(liveNow = live, forming = proposed, comingUp = scheduled, past = past)
     }
 
     /** Derives the effective status of [event] at [now]. */
     private fun effectiveStatus(event: UIEvent, now: Long): EventStatus =
         deps.effectiveEventStatusUseCase(
-            authoredStatus = event.status,
+            status = event.status,
             startsAt = event.startsAt,
             autoEndAt = event.autoEndAt,
             quorumDeadline = event.quorumDeadline,

@@ -78,7 +78,7 @@ fun EventDetailScreen(component: EventDetailComponent) {
             fontWeight = FontWeight.Bold
         )
         Text(
-            text = label(event.status),
+            text = event.status.label(),
             style = MaterialTheme.typography.labelLarge,
             color = MaterialTheme.colorScheme.primary
         )
@@ -94,7 +94,7 @@ fun EventDetailScreen(component: EventDetailComponent) {
         )
 
         // RSVP controls only for live (non-terminal) events.
-        if (!event.status.isTerminal()) {
+        if (!event.status.isTerminal) {
             // A null poiId marks an ad-hoc event, which is the only kind offered HERE.
             RsvpRow(
                 options = if (event.poiId == null) ADHOC_RSVP else POI_RSVP,
@@ -130,7 +130,7 @@ fun EventDetailScreen(component: EventDetailComponent) {
         }
 
         // Creator-only end/cancel for live events.
-        if (state.isCreator && !event.status.isTerminal()) {
+        if (state.isCreator && !event.status.isTerminal) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(Spacing.sm)
@@ -163,7 +163,7 @@ private fun RsvpRow(
             FilterChip(
                 selected = selected == status,
                 onClick = { onRespond(status) },
-                label = { Text(rsvpLabel(status)) }
+                label = { Text(status.rsvpLabel()) }
             )
         }
     }
@@ -184,7 +184,7 @@ private fun AttendeeRow(attendee: UIAttendee) {
         // Presence uses the same rsvpLabel text as the RSVP chips, so an attendee's status reads
         // the same as the option they picked.
         Text(
-            text = rsvpLabel(attendee.presence),
+            text = attendee.presence.rsvpLabel(),
             style = MaterialTheme.typography.labelMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )

@@ -7,7 +7,7 @@ import com.mineren.evsaren.domain.models.EventStatus
 /**
  * Statuses grouped as past; any status not listed here is left out.
  */
-private val PAST_STATUSES = setOf(
+internal val PAST_STATUSES = setOf(
     EventStatus.ENDED,
     EventStatus.CANCELLED,
     EventStatus.FELL_THROUGH,

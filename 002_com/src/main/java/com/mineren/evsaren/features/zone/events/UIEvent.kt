@@ -26,7 +26,7 @@ data class UIEvent(
     val creatorDisplayName: String,
     /** Number of replies in this event's thread. */
     val replyCount: Int,
-    val isMine: Boolean,
+    val isCreator: Boolean,
 ) {
     /**
      * The instant used to order this event: [startsAt] when set, otherwise [createdAt].

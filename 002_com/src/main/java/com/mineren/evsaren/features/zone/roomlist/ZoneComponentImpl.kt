@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
@@ -30,7 +31,7 @@ class ZoneComponentImpl(
 ) : ZoneComponent, ComponentContext by componentContext {
 
     private val zoneKey = zoneKey
-    private val _uiState = MutableStateFlow(ZoneScreenState(zoneKey = zoneKey))
+    private val _uiState = MutableStateFlow(ZoneScreenState(decryptedZoneKey = zoneKey))
 
     override val uiState: StateFlow<ZoneScreenState> = _uiState.asStateFlow()
 
@@ -41,7 +42,7 @@ class ZoneComponentImpl(
         componentContext = this,
         zoneKey = zoneKey,
         deps = deps,
-        onCommentsRequested = onCommentsRequested,
+        onNavigateToComments = onCommentsRequested,
     )
 
     private val zoneId = zoneKey.zoneId
@@ -65,21 +66,21 @@ class ZoneComponentImpl(
         }
 
         componentScope.launch {
-            deps.deviceRepository.currentDevice
+            deps.deviceRepository.getCurrentDevice()
                 .filterNotNull()
                 .collect { device ->
                     _uiState.update { _uiState ->
-                        _uiState.copy(device = device)
+                        _uiState.copy(currentDevice = device)
                     }
                 }
         }
 
         componentScope.launch {
-            deps.deviceKeyRepository.currentDeviceKey
+            deps.deviceKeyRepository.getCurrentDeviceKey()
                 .filterNotNull()
                 .collect { deviceKey ->
                     _uiState.update { _uiState ->
-                        _uiState.copy(deviceKey = deviceKey)
+                        _uiState.copy(currentDeviceKey = deviceKey)
                     }
 
                 }
@@ -93,16 +94,16 @@ class ZoneComponentImpl(
                     flow {
                         // Only emit device keys if we have requests
                         if (requests.isNotEmpty()) {
-                            // The map is cleared to null while device keys load, so the screen can
-                            // tell "still loading" (null) apart from "no requests" (the empty list
+                            // isLoading is set while device keys load, so the screen can
+                            // tell "still loading" apart from "no requests" (the empty list
                             // emitted below).
                             _uiState.update { _uiState ->
-                                _uiState.copy(zoneKeyRequestWithDeviceKeyMap = null)
+                                _uiState.copy(isLoading = true)
                             }
 
-                            val deviceKeys = deps.deviceKeyRepository.getDeviceKeysByIds(
-                                requests.map { it.deviceKeyId },
-                            )
+                            val deviceKeys = requests.mapNotNull {
+                                deps.deviceKeyRepository.observeDeviceKey(it.deviceKeyId).first()
+                            }
 
                             // Each request is paired with its device key by id, and the output
                             // keeps the order of the requests, not of the fetched keys.
@@ -125,7 +126,8 @@ class ZoneComponentImpl(
                 .collect { requestsWithDeviceKeys ->
                     _uiState.update { _uiState ->
                         _uiState.copy(
-                            zoneKeyRequestWithDeviceKeyMap = requestsWithDeviceKeys,
+                            pendingRequests = requestsWithDeviceKeys,
+                            isLoading = false,
                         )
                     }
                 }
@@ -141,7 +143,7 @@ class ZoneComponentImpl(
         componentScope.launch {
             // Any earlier error is cleared before the attempt, so an old message does not stay up.
             _uiState.update { _uiState ->
-                _uiState.copy(error = null)
+                _uiState.copy(approvalError = null)
             }
             // The zone key is wrapped with the requesting device's transport public key before it
             // is sent.
@@ -157,8 +159,8 @@ class ZoneComponentImpl(
             // approved.
             val result = deps.zoneKeyRequestRepository.approveZoneKeyRequest(
                 requestId = zoneKeyRequestWithDeviceKey.request.id,
-                encryptedZoneKey = wrappedKeyWithTransportKey,
-                encryptorDeviceKeyId = currentDeviceKey.id,
+                wrappedKey = wrappedKeyWithTransportKey,
+                wrappedByDeviceKeyId = currentDeviceKey.id,
             )
             // Success changes nothing here, so the request list on screen changes only through the
             // observed request flow.
@@ -166,7 +168,7 @@ class ZoneComponentImpl(
                 println("Error approving request: ${result.error.message}")
                 _uiState.update { _uiState ->
                     _uiState.copy(
-                        error = RpcErrorCode.fromErrorMessage(result.error.message),
+                        approvalError = RpcErrorCode.fromErrorMessage(result.error.message),
                     )
                 }
             }

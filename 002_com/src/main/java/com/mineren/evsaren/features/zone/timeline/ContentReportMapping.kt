@@ -10,7 +10,7 @@ internal fun TimelineItem.toContentReportInput(): ContentReportInput? {
     return ContentReportInput(
         contentType = contentType,
         contentId = id,
-        text = reportedText()
+        reportedText = reportedText()
     )
 }
 

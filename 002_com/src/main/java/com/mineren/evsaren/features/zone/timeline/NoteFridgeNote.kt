@@ -114,7 +114,7 @@ fun NoteFridgeNote(
 
         // ── Footer: timestamp + reply count ───────────────────────────────────
         TimelineItemFooter(
-            timestamp = label(formatPostTimestamp(item.timestamp, currentTimeMillis)),
+            timestamp = formatPostTimestamp(item.timestamp, currentTimeMillis).label(),
             timestampColor = noteColors.timestampColor,
             replyCount = item.replyCount,
             onChatClick = onChatClick,
