@@ -218,6 +218,21 @@ class UserZoneSettingsRepositoryImpl(
         enabled: Boolean,
     ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(noteNotificationsEnabled = enabled) }
 
+    override suspend fun setEventsNotificationsEnabled(
+        zoneId: String,
+        enabled: Boolean,
+    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventsNotificationsEnabled = enabled) }
+
+    override suspend fun setEventInvitesNotificationsEnabled(
+        zoneId: String,
+        enabled: Boolean,
+    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventInvitesNotificationsEnabled = enabled) }
+
+    override suspend fun setEventActivityNotificationsEnabled(
+        zoneId: String,
+        enabled: Boolean,
+    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventActivityNotificationsEnabled = enabled) }
+
     /**
      * Marks one hint as seen. Like updateSettings it writes locally first and undoes that write if
      * the server call fails.
@@ -273,10 +288,10 @@ class UserZoneSettingsRepositoryImpl(
         hint: ZoneSettingsHint,
     ): UserZoneSettings =
         when (hint) {
-            ZoneSettingsHint.COLOR -> settings.copy(hasSeenColorHint = true)
-            ZoneSettingsHint.LOCATION -> settings.copy(hasSeenLocationHint = true)
-            ZoneSettingsHint.INVITE -> settings.copy(hasSeenInviteHint = true)
-            ZoneSettingsHint.NOTIFICATIONS -> settings.copy(hasSeenNotificationsHint = true)
+            ZoneSettingsHint.COLOR -> settings.copy(colorHintDismissed = true)
+            ZoneSettingsHint.LOCATION -> settings.copy(locationHintDismissed = true)
+            ZoneSettingsHint.INVITE -> settings.copy(inviteHintDismissed = true)
+            ZoneSettingsHint.NOTIFICATIONS -> settings.copy(notificationsHintDismissed = true)
         }
 
     /**
@@ -301,6 +316,9 @@ class UserZoneSettingsRepositoryImpl(
             true,
             false,
             false,
+            true,
+            true,
+            true,
             true,
             true,
             true,

@@ -2,6 +2,7 @@ package com.mineren.evsaren.data.repositories
 
 import com.mineren.evsaren.core.error.DatabaseException
 import com.mineren.evsaren.core.error.Result
+import com.mineren.evsaren.core.error.catchingDatabaseErrors
 import com.mineren.evsaren.data.entities.ApproveKeyResultEntity
 import com.mineren.evsaren.data.entities.ZoneKeyRequestIgnoreEntity
 import com.mineren.evsaren.data.local.LocalDatabase
