@@ -71,7 +71,7 @@ class DefaultEventsListComponent(
     private suspend fun hydrate(
         events: List<Event>,
         settingsByUser: Map<String, UserZoneSettings>,
-        currentUserId: String,
+        currentUserId: String?,
     ): List<UIEvent> =
         events.mapNotNull { event ->
             deps.uiEventHydrationUseCase(
