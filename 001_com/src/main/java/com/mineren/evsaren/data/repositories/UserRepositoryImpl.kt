@@ -90,7 +90,7 @@ class UserRepositoryImpl(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val currentUser: Flow<User> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { userId ->
                 localDatabase.observeUser(userId).map { it?.toDomain() }

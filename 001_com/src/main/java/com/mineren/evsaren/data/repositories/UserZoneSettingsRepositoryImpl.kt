@@ -92,7 +92,7 @@ class UserZoneSettingsRepositoryImpl(
      */
     override fun observeCurrentUserSettingsByZone(zoneId: String): Flow<UserZoneSettings?> =
         authRepository
-            .getCurrentUserId()
+            .currentUserId
             .filterNotNull()
             .flatMapLatest { userId -> observeSettingsByUserAndZone(userId, zoneId) }
 
@@ -243,7 +243,7 @@ class UserZoneSettingsRepositoryImpl(
     ): Result<Unit> =
         withContext(ioContext) {
             val userId =
-                authRepository.getCurrentUserId().first()
+                authRepository.currentUserId.first()
                     ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
             val existing = localDatabase.getUserZoneSettingsByUserAndZone(userId, zoneId)?.toDomain()
             val now = Clock.System.now().toEpochMilliseconds()
@@ -343,7 +343,7 @@ class UserZoneSettingsRepositoryImpl(
     ): Result<UserZoneSettings> =
         withContext(ioContext) {
             val userId =
-                authRepository.getCurrentUserId().first()
+                authRepository.currentUserId.first()
                     ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
             val existing = localDatabase.getUserZoneSettingsByUserAndZone(userId, zoneId)?.toDomain()
             val now = Clock.System.now().toEpochMilliseconds()
@@ -395,7 +395,7 @@ class UserZoneSettingsRepositoryImpl(
     ): Result<UserZoneSettings> =
         withContext(ioContext) {
             val userId =
-                authRepository.getCurrentUserId().first()
+                authRepository.currentUserId.first()
                     ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
             val existing = localDatabase.getUserZoneSettingsByUserAndZone(userId, zoneId)?.toDomain()
             // Reads the current user id once rather than observing it; with no signed-in user this

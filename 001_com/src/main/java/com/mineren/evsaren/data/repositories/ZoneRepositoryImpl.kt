@@ -193,7 +193,7 @@ class ZoneRepositoryImpl(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     override fun observeCurrentZones(): Flow<List<Zone>> =
-        authRepository.getCurrentUserId().flatMapLatest { userId ->
+        authRepository.currentUserId.flatMapLatest { userId ->
             if (userId == null) {
                 flowOf(emptyList())
             } else {

@@ -48,7 +48,7 @@ class AutoCheckInOrchestrator(
     private fun autoCheckIn() {
         // flatMapLatest cancels the previous user's location pipeline when the user changes. A
         // null user yields an empty list, so nothing is checked in.
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .flatMapLatest { userId ->
                 if (userId == null) {
                     flowOf(emptyList())

@@ -42,7 +42,7 @@ class AutoCheckOutOrchestrator(
      * and the remaining ids are still tried.
      */
     private fun autoCheckOut() {
-        val userIdFlow = authRepository.getCurrentUserId()
+        val userIdFlow = authRepository.currentUserId
         // A new user id cancels the previous user's location watch. A null id yields no
         // check-outs.
         userIdFlow.flatMapLatest { userId ->

@@ -31,7 +31,7 @@ class GetCheckInsToExitUseCase(
     }
 
     suspend operator fun invoke(zoneId: String, latitude: Double, longitude: Double): List<String> {
-        val userId = authRepository.getCurrentUserId().first()
+        val userId = authRepository.currentUserId.first()
         val zoneKey = decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId).first()
         // Without a signed-in user or a decrypted zone key nothing can be decided, so no check-ins
         // are exited.

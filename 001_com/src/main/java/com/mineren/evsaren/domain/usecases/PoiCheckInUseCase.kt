@@ -36,7 +36,7 @@ class PoiCheckInUseCase(
         val lock = lockFor(poiId)
         return lock.withLock {
             // A null user ends the call before any cooldown check or write.
-            val userId = authRepository.getCurrentUserId().first()
+            val userId = authRepository.currentUserId.first()
                 ?: return@withLock CheckInResult.NotAuthenticated
 
             // Check-ins newer than 60 seconds block this one; at now = 1,000,000 ms the window

@@ -115,7 +115,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.getCurrentUserId().first()
+        val userId = authRepository.currentUserId.first()
         if (userId == null) {
             // Session not available yet — defer so the arrival is retried
             // rather than silently dropped.
@@ -187,7 +187,7 @@ class GeofenceHandlerImpl(
             CheckinMode.PROMPT -> {
                 // With no user id the prompt path returns quietly and logs nothing, and the caller
                 // still reports Success.
-                val userId = authRepository.getCurrentUserId().first() ?: return
+                val userId = authRepository.currentUserId.first() ?: return
                 if (presentPromptIfEligible(decryptedPoi, userId)) {
                     GeofenceLogger.logHandlerEntrySuccess(decryptedPoi.id)
                 }
@@ -353,7 +353,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.getCurrentUserId().first()
+        val userId = authRepository.currentUserId.first()
         if (userId == null) {
             // Session not available yet — defer so the exit is retried.
             val reason = "session_propagation_pending"
@@ -421,7 +421,7 @@ class GeofenceHandlerImpl(
             return GeofenceResult.Fatal(reason)
         }
 
-        val userId = authRepository.getCurrentUserId().first()
+        val userId = authRepository.currentUserId.first()
         if (userId == null) {
             val reason = "session_propagation_pending"
             // This uses the breadcrumb logger and returns Transient, unlike the Fatal failures
@@ -474,7 +474,7 @@ class GeofenceHandlerImpl(
     private suspend fun processCheckIns(zoneKey: DecryptedZoneKey, decryptedPointOfInterest: DecryptedPointOfInterest): Int {
         try {
             // Without a user id no check-in is attempted and the count is 0.
-            val userId = authRepository.getCurrentUserId().first() ?: return 0
+            val userId = authRepository.currentUserId.first() ?: return 0
             // Cooldown window of one minute.
             val sinceMillis = nowProvider() - 60_000L
             // sinceMillis goes to the repository query, which receives the same one-minute window

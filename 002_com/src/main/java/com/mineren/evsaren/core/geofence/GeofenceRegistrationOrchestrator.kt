@@ -48,7 +48,7 @@ class GeofenceRegistrationOrchestrator(
         // Null user ids are dropped, and transformLatest cancels the previous user's POI and
         // anchor streams when the id changes. The distinctUntilChanged after it skips
         // re-registering when a new anchor yields the same region set.
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .distinctUntilChanged()
             .transformLatest { userId ->

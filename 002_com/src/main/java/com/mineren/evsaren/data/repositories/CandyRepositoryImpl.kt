@@ -108,7 +108,7 @@ class CandyRepositoryImpl(
         try {
             // Only the current user id is read. A null id throws, and the failure becomes a
             // Result.Error.
-            val userId = authRepository.getCurrentUserId().first()
+            val userId = authRepository.currentUserId.first()
                 ?: throw IllegalStateException("Not authenticated")
 
             val zoneKeys =
@@ -217,7 +217,7 @@ class CandyRepositoryImpl(
      * Nothing is emitted while signed out. A change of user switches to that user's latest candy.
      */
     override fun observeLatestCurrentUserCandy(): Flow<Candy?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { userId ->
                 localDatabase.observeLatestCandyByUserId(userId)
@@ -228,7 +228,7 @@ class CandyRepositoryImpl(
      * A signed-out state emits false instead of waiting for a user.
      */
     override fun observeUserHasAnyCandyInZone(zoneId: String): Flow<Boolean> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .flatMapLatest { userId ->
                 if (userId != null) localDatabase.observeUserHasAnyCandyInZone(userId, zoneId)
                 else flowOf(false)

@@ -68,7 +68,7 @@ class CandyScheduleRepositoryImpl(
      * the id changes.
      */
     override fun observeCurrentUserSchedule(): Flow<CandySchedule?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { userId ->
                 localDatabase.observeCandyScheduleByUserId(userId)

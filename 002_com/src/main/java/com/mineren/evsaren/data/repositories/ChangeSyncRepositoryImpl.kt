@@ -24,7 +24,7 @@ class ChangeSyncRepositoryImpl(
      * nothing is emitted.
      */
     override fun observeLastSyncedChangeId(tableName: String): Flow<Long?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .transformLatest { userId ->
                 emitAll(localDatabase.observeLastSyncedChangeId(userId, tableName))
@@ -34,7 +34,7 @@ class ChangeSyncRepositoryImpl(
         withContext(ioContext) {
             // Suspends until a user is signed in, so a watermark is never written without an
             // owner.
-            val userId = authRepository.getCurrentUserId().filterNotNull().first()
+            val userId = authRepository.currentUserId.filterNotNull().first()
             localDatabase.upsertChangeSync(userId, tableName, lastSyncedChangeId)
         }
 }

@@ -41,7 +41,7 @@ internal suspend fun EventRepositoryImpl.createEventBlock(
     // The id is generated locally so the optimistic row, the RPC and the rollback delete all use
     // the same key.
     val eventId = UUID.randomUUID().toString()
-    val userId = authRepository.getCurrentUserId().first()
+    val userId = authRepository.currentUserId.first()
         ?: return Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
 
     val zoneKey = decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId).first()

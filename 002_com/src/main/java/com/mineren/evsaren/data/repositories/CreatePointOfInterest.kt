@@ -31,7 +31,7 @@ internal suspend fun PointOfInterestRepositoryImpl.createPointOfInterest(
     val poiId = UUID.randomUUID().toString()
 
     // 3. Get current user's ID for createdBy field
-    val userId = authRepository.getCurrentUserId().first()
+    val userId = authRepository.currentUserId.first()
         ?: return Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
 
     // 4. Get decrypted zone key for encryption

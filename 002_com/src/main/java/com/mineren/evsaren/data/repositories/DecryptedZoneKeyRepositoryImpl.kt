@@ -24,7 +24,7 @@ class DecryptedZoneKeyRepositoryImpl(
     override fun observeDecryptedZoneKey(zoneId: String): Flow<DecryptedZoneKey?> {
         // transformLatest cancels the previous user's storage observation when the current user id
         // changes, so one user's keys are never emitted after a switch.
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .transformLatest { userId ->
                 if (userId == null) {
                     // Signed out emits nothing, not null, so collectors keep their last value

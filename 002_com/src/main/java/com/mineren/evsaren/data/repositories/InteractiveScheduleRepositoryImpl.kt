@@ -34,7 +34,7 @@ class InteractiveScheduleRepositoryImpl(
 ) : InteractiveScheduleRepository {
 
     override fun observeCurrentUserSchedule(): Flow<InteractiveSchedule?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .transformLatest { uid ->
                 emitAll(

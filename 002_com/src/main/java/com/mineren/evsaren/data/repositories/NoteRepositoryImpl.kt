@@ -141,7 +141,7 @@ class NoteRepositoryImpl(
         introZoneId: String?
     ): Result<Unit> = withContext(ioContext) {
         try {
-            val userId = authRepository.getCurrentUserId().first() ?: throw IllegalStateException("Not authenticated")
+            val userId = authRepository.currentUserId.first() ?: throw IllegalStateException("Not authenticated")
             val zoneKeys = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId).first()
             if (zoneKeys.isEmpty()) throw IllegalStateException("No zone keys available for note submission")
 
@@ -213,12 +213,12 @@ class NoteRepositoryImpl(
     }
 
     override fun observeLatestCurrentUserNote(): Flow<Note?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .transformLatest { userId -> emitAll(localDatabase.observeLatestNoteByAuthorId(userId).map { it?.toDomain() }) }
 
     override fun observeUserHasAnyNoteInZone(zoneId: String): Flow<Boolean> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .transformLatest { userId ->
                 emitAll(
                     if (userId == null) flowOf(false)

@@ -75,7 +75,7 @@ class PoiCheckInRepositoryImpl(
     override suspend fun createPoiCheckIn(zoneId: String, poiId: String): Result<PoiCheckIn> = withContext(ioContext) {
         val checkInId = UUID.randomUUID().toString()
         // With no signed-in user this returns an auth error before anything is written locally.
-        val userId = authRepository.getCurrentUserId().first()
+        val userId = authRepository.currentUserId.first()
             ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
         val now = Clock.System.now().toEpochMilliseconds()
         // The optimistic row is written locally before the server call so observers see the
@@ -218,7 +218,7 @@ class PoiCheckInRepositoryImpl(
      * previous user's query and starts a new one.
      */
     override fun observeLatestPoiCheckInPerUserByZoneId(zoneId: String): Flow<List<PoiCheckIn>> {
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { userId ->
                 localDatabase.observeLatestPoiCheckInPerUserByZoneId(zoneId, userId)

@@ -148,7 +148,7 @@ class StatusRepositoryImpl(
     override fun observeCurrentUserStatusByZone(zoneId: String): Flow<Status?> {
         // Emits nothing while no user is signed in. When the user changes, it switches to that
         // user's status.
-        return authRepository.getCurrentUserId().filterNotNull().flatMapLatest { userId ->
+        return authRepository.currentUserId.filterNotNull().flatMapLatest { userId ->
             observeStatusByAuthorAndZone(userId, zoneId)
         }
     }
@@ -160,7 +160,7 @@ class StatusRepositoryImpl(
         val id = UUID.randomUUID().toString()
         // Both lookups return before anything is written, so no optimistic row or server call
         // happens without a user and a zone key.
-        val currentUserId = authRepository.getCurrentUserId().first() ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
+        val currentUserId = authRepository.currentUserId.first() ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
         val zoneKey = decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId).first() ?: return@withContext Result.Error(AppError.Unknown(Exception("Zone key not found")))
 
         val (encryptedContent, nonce) = encryptStatus(statusText, zoneKey.decryptedKey)

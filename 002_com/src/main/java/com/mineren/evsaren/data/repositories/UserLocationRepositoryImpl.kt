@@ -93,7 +93,7 @@ class UserLocationRepositoryImpl(
 
     override fun observeUserLocationsByZoneId(zoneId: String): Flow<List<UserLocation>> {
         // While no user is signed in, this flow emits nothing rather than an empty list.
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { currentUserId ->
                 localDatabase.observeAllSharedZonesWithRanks(currentUserId)
@@ -129,7 +129,7 @@ class UserLocationRepositoryImpl(
      * Unlike the zone list flow, a signed-out state emits null here.
      */
     override fun observeCurrentUserLocation(zoneId: String): Flow<UserLocation?> {
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .flatMapLatest { currentUserId ->
                 if (currentUserId == null) {
                     flowOf<UserLocation?>(null)
@@ -141,7 +141,7 @@ class UserLocationRepositoryImpl(
     }
 
     override fun observeCurrentUserLocation(): Flow<UserLocation?> {
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .flatMapLatest { currentUserId ->
                 if (currentUserId == null) {
                     flowOf<UserLocation?>(null)
@@ -163,7 +163,7 @@ class UserLocationRepositoryImpl(
         withContext(ioContext) {
             // Only the current user id is read. Later sign-in changes do not affect a call already
             // running.
-            val userId = authRepository.getCurrentUserId().first()
+            val userId = authRepository.currentUserId.first()
                 ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
             // Without a decrypted zone key the call fails before anything is written locally.
             val zoneKey =

@@ -35,7 +35,7 @@ class UserPreferencesRepositoryImpl(
     override fun observeLastActiveZoneId(): Flow<String?> {
         // flatMapLatest cancels the previous user's observation when the user changes. A
         // signed-out state emits a single null.
-        return authRepository.getCurrentUserId().flatMapLatest { userId ->
+        return authRepository.currentUserId.flatMapLatest { userId ->
             if (userId == null) {
                 flowOf(null)
             } else {
@@ -53,7 +53,7 @@ class UserPreferencesRepositoryImpl(
             // The user is read when the coroutine runs, not when this is called, and the call
             // returns before the write finishes. With no signed-in user, the change is dropped
             // silently.
-            val userId = authRepository.getCurrentUserId().first() ?: return@launch
+            val userId = authRepository.currentUserId.first() ?: return@launch
             val key = getStorageKey(userId)
             // A null zoneId deletes the key rather than storing a value.
             if (zoneId != null) {

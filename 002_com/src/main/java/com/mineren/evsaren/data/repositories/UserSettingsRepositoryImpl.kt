@@ -86,7 +86,7 @@ class UserSettingsRepositoryImpl(
     // ── Reactive read ─────────────────────────────────────────────────────────
 
     override fun observeCurrentUserSettings(): Flow<UserSettings?> =
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .filterNotNull()
             .transformLatest { userId ->
                 emitAll(

@@ -124,7 +124,7 @@ class UserZoneRepositoryImpl(
         // flatMapLatest drops the previous user's observation when the current user changes. A
         // null user maps to emptyFlow, which emits nothing at all, not an empty list, so
         // collectors keep whatever they last received.
-        return authRepository.getCurrentUserId()
+        return authRepository.currentUserId
             .flatMapLatest {
                 if (it == null) emptyFlow<List<UserZone>>()
                 else observeUserZones(it)

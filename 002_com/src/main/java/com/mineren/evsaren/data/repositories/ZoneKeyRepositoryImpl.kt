@@ -118,7 +118,7 @@ class ZoneKeyRepositoryImpl(
      * flatMapLatest drops the old device's observation whenever the current device key changes.
      */
     override fun observeCurrentZoneKeys(): Flow<List<ZoneKey>> =
-        deviceKeyRepository.getCurrentDeviceKey().flatMapLatest { deviceKey ->
+        deviceKeyRepository.currentDeviceKey.flatMapLatest { deviceKey ->
             // Without a current device key nothing is emitted
             if (deviceKey == null) flowOf<List<LocalZoneKey>>()
             else localDatabase.observeZoneKeysByDeviceKeyId(deviceKey.id)

@@ -11,7 +11,7 @@ interface AuthRepository {
     /**
      * Emits the current user's ID; a null emission means no user ID is available.
      */
-    fun getCurrentUserId(): Flow<String?>
+    val currentUserId: Flow<String?>
 
     /** Emits the current authenticated session, or null when signed out */
     val currentSession: Flow<ClientAuthSession?>

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface DeviceKeyRepository {
     /** Device key for the local device. */
-    fun getCurrentDeviceKey(): Flow<DeviceKey?>
+    val currentDeviceKey: Flow<DeviceKey?>
 
     /** Device key by device key ID (own or attendee). */
     fun observeDeviceKey(deviceKeyId: String): Flow<DeviceKey?>
@@ -16,7 +16,7 @@ interface DeviceKeyRepository {
     /**
      * Meta-level device key for the local device.
      */
-    fun getCurrentMetaDeviceKey(): Flow<MetaDeviceKeyResult>
+    val currentMetaDeviceKey: Flow<MetaDeviceKeyResult>
 
     /**
      * Meta-level device key observed by device key ID.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface DeviceRepository {
     /** Observes the current meta-device from local database. */
-    fun getCurrentDevice(): Flow<Device?>
+    val currentDevice: Flow<Device?>
 
     /** Observes a device by owner user ID from the local database. */
     fun observeDeviceByUserId(userId: String): Flow<Device?>

@@ -55,7 +55,7 @@ class AutoCheckInOrchestrator(
 
     private fun autoCheckIn() {
         authRepository
-            .getCurrentUserId()
+            .currentUserId
             .transformLatest { userId ->
                 emitAll(
                     if (userId == null) {

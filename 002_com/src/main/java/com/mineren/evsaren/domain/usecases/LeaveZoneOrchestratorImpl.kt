@@ -22,7 +22,7 @@ class LeaveZoneOrchestratorImpl(
     override fun start() {
         // transformLatest cancels the previous user's collection on every id change, so deletions
         // only target the current user.
-        authRepository.getCurrentUserId()
+        authRepository.currentUserId
             .transformLatest { userId ->
                 val flow = when (userId) {
                     // Signed out: emits a placeholder that nothing reads and deletes no keys.

@@ -21,14 +21,14 @@ class SignOutUseCaseImpl(
         geofenceClient.unregisterAllRegions()
         // Without a current device key the push token is not unregistered, but sign-out still
         // proceeds.
-        deviceKeyRepository.getCurrentDeviceKey().firstOrNull()?.let {
+        deviceKeyRepository.currentDeviceKey.firstOrNull()?.let {
             pushTokenRepository.unregisterCurrentToken(deviceKeyId = it.id)
         }
         return authRepository.signOut()
     }
 
     override suspend fun signOutIfUser(userId: String): Result<Unit> {
-        val current = authRepository.getCurrentUserId().firstOrNull()
+        val current = authRepository.currentUserId.firstOrNull()
         // A null current user never matches, so nothing happens when no one is signed in.
         if (current != userId) return Result.Success(Unit)
         return signOut()

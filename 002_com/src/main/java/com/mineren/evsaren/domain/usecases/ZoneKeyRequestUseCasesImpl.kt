@@ -51,7 +51,7 @@ class ZoneKeyRequestUseCasesImpl(
      * watched. Zones of the current user that lack a decrypted key get a key request.
      */
     private fun watchForMissingZoneKeys() {
-        deviceKeyRepository.getCurrentMetaDeviceKey()
+        deviceKeyRepository.currentMetaDeviceKey
             .transformLatest<MetaDeviceKeyResult, Any?> { metaDeviceKeyResult ->
                 WatchForMissingZoneKeysTransform(this@ZoneKeyRequestUseCasesImpl).transform(this, metaDeviceKeyResult)
             }
@@ -63,7 +63,7 @@ class ZoneKeyRequestUseCasesImpl(
      * member of the requested zone.
      */
     private fun watchAndApproveZoneKeyRequestsForExistingMembers() {
-        deviceKeyRepository.getCurrentMetaDeviceKey()
+        deviceKeyRepository.currentMetaDeviceKey
             .flatMapLatest { metaDeviceKeyResult ->
                 WatchAndApproveZoneKeyRequestsForExistingMembersFlatMapLatest(this)(metaDeviceKeyResult)
             }

@@ -58,7 +58,7 @@ internal class ZoneKeyUseCasesImpl(
     private fun watchAndDecryptZoneKeys() {
         // flatMapLatest drops the old pipeline whenever the current device key changes, and
         // Unavailable stops all decryption.
-        deviceKeyRepository.getCurrentMetaDeviceKey()
+        deviceKeyRepository.currentMetaDeviceKey
             .flatMapLatest { zoneKeyMetaDeviceKeyResult ->
                 when (zoneKeyMetaDeviceKeyResult) {
                     is MetaDeviceKeyResult.Unavailable -> emptyFlow()

@@ -48,8 +48,8 @@ class DefaultCreateZoneComponent(
             // This emits only after both the device and its key are non-null, then again on each
             // change of either.
             combine(
-                deps.deviceRepository.getCurrentDevice().filterNotNull(),
-                deps.deviceKeyRepository.getCurrentDeviceKey().filterNotNull()
+                deps.deviceRepository.currentDevice.filterNotNull(),
+                deps.deviceKeyRepository.currentDeviceKey.filterNotNull()
             ) { device, deviceKey ->
                 CreateZoneComponentInitState(
                     device = device,

@@ -142,7 +142,7 @@ class DefaultZoneContainerComponent(
         }
 
         // Leave the zone once the user is no longer a member or its key is gone
-        deps.authRepository.getCurrentUserId()
+        deps.authRepository.currentUserId
             .flatMapLatest { userId ->
                 if (userId == null) {
                     // With no signed-in user nothing is emitted, so this watcher never navigates

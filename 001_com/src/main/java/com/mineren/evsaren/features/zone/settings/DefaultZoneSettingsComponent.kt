@@ -64,7 +64,7 @@ class DefaultZoneSettingsComponent(
             // zoneName and isOwner keep their defaults from ZoneSettingsScreenState.
             combine(
                 deps.zoneRepository.observeZone(zoneId).filterNotNull(),
-                deps.authRepository.getCurrentUserId().filterNotNull(),
+                deps.authRepository.currentUserId.filterNotNull(),
             ) { zone, userId -> zone to (zone.ownerId == userId) }
                 .collect(ZoneAndOwnerCollector(this@DefaultZoneSettingsComponent))
         }
@@ -73,7 +73,7 @@ class DefaultZoneSettingsComponent(
         // the current user give memberCount = 3.
         val otherMembersSettings = combine(
             deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneId),
-            deps.authRepository.getCurrentUserId().filterNotNull(),
+            deps.authRepository.currentUserId.filterNotNull(),
         ) { settings, userId ->
             settings.filter { it.userId != userId }
         }
@@ -118,7 +118,7 @@ class DefaultZoneSettingsComponent(
     private fun observeZoneMembershipLoss() {
         // flatMapLatest restarts the membership check whenever the current user id changes. The
         // check is then made against the new id.
-        deps.authRepository.getCurrentUserId()
+        deps.authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { userId ->
                 deps.userZoneRepository.observeUserZonesByZoneId(zoneId)

@@ -66,7 +66,7 @@ class CommentComponentImpl(
     init {
         componentScope.launch {
             // The id may be null, and each emission overwrites the stored one.
-            deps.authRepository.getCurrentUserId().collect { userId ->
+            deps.authRepository.currentUserId.collect { userId ->
                 _uiState.update { it.copy(currentUserId = userId) }
             }
         }
@@ -107,7 +107,7 @@ class CommentComponentImpl(
         var hasShownItem = false
         // Waits for a signed-in user. A new user id restarts the entry lookup, and flatMapLatest
         // drops the previous entry's hydration.
-        deps.authRepository.getCurrentUserId().filterNotNull()
+        deps.authRepository.currentUserId.filterNotNull()
             .flatMapLatest { userId -> deps.localDatabase.observeTimelineEntryById(timelineItemId, userId) }
             .flatMapLatest { entry -> if (entry == null) flowOf(null) else hydratedItem(entry) }
             .collect { item ->
@@ -160,7 +160,7 @@ class CommentComponentImpl(
      * followed. If no id ever arrives, nothing is emitted.
      */
     private fun observeCurrentUserId(): Flow<String?> =
-        deps.authRepository.getCurrentUserId()
+        deps.authRepository.currentUserId
             .dropWhile { it == null }
             .take(1)
 

@@ -66,7 +66,7 @@ class DefaultEventDetailComponent(
             deps.eventRepository.observeEventById(eventId),
             deps.eventAttendeeRepository.observeEventAttendeesByEventId(eventId),
             deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId),
-            deps.authRepository.getCurrentUserId(),
+            deps.authRepository.currentUserId,
         ) { event, attendees, settings, currentUserId ->
             currentEvent = event
             // If several settings share a userId, associateBy keeps the last one.

@@ -31,6 +31,7 @@ import com.mineren.evsaren.ui.theme.Spacing
 
 import evsaren.compose_ui.generated.resources.Res
 import evsaren.compose_ui.generated.resources.event_reply_count
+import evsaren.compose_ui.generated.resources.events_create_button
 import evsaren.compose_ui.generated.resources.events_empty
 import evsaren.compose_ui.generated.resources.events_section_coming_up
 import evsaren.compose_ui.generated.resources.events_section_forming
@@ -90,6 +91,7 @@ fun EventsListScreen(
             onClick = component::onCreateClick,
             modifier = Modifier.align(Alignment.BottomEnd).padding(Spacing.md),
         ) {
+            Text(text = stringRes(Res.string.events_create_button))
         }
     }
 }

@@ -170,7 +170,7 @@ class DefaultPlacesComponent(
 
     private fun observeCurrentUserId() {
         mainScope.launch {
-            deps.authRepository.getCurrentUserId().collect(CurrentUserIdCollector(this@DefaultPlacesComponent))
+            deps.authRepository.currentUserId.collect(CurrentUserIdCollector(this@DefaultPlacesComponent))
         }
     }
 
@@ -245,7 +245,7 @@ class DefaultPlacesComponent(
                 deps.poiCheckInRepository.observeLatestPoiCheckInPerUserByZoneId(zoneKey.zoneId),
                 deps.pointOfInterestRepository.observePointsOfInterestByZoneId(zoneKey.zoneId),
                 deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId),
-                deps.authRepository.getCurrentUserId(),
+                deps.authRepository.currentUserId,
             ) { checkinsData, encryptedPois, zoneSettings, currentUserId ->
                 val allPois = encryptedPois.associateBy { it.id }
 
@@ -332,7 +332,7 @@ class DefaultPlacesComponent(
         mainScope.launch {
             // Polling starts only once a user id is known. A change of user cancels the running
             // loop and restarts it with the new id.
-            deps.authRepository.getCurrentUserId().filterNotNull().transformLatest { currentUserId ->
+            deps.authRepository.currentUserId.filterNotNull().transformLatest { currentUserId ->
                 while (true) {
                     when (val location = deps.deviceLocationRepository.getCurrentLocation()) {
                         is LocationResult.Success -> {

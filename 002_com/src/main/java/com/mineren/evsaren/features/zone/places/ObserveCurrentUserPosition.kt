@@ -11,7 +11,7 @@ internal suspend fun DefaultPlacesComponent.observeCurrentUserPosition(
 ) = combine(
     // Start with no position so the combined flow emits before the first device fix arrives.
     devicePositions.onStart<DefaultPlacesComponent.CurrentUserPositionData?> { emit(null) },
-    deps.authRepository.getCurrentUserId(),
+    deps.authRepository.currentUserId,
     deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId),
 ) { devicePosition, userId, zoneSettings ->
     devicePosition to buildCurrentUserUiLocation(

@@ -66,7 +66,7 @@ class ZoneComponentImpl(
         }
 
         componentScope.launch {
-            deps.deviceRepository.getCurrentDevice()
+            deps.deviceRepository.currentDevice
                 .filterNotNull()
                 .collect { device ->
                     _uiState.update { _uiState ->
@@ -76,7 +76,7 @@ class ZoneComponentImpl(
         }
 
         componentScope.launch {
-            deps.deviceKeyRepository.getCurrentDeviceKey()
+            deps.deviceKeyRepository.currentDeviceKey
                 .filterNotNull()
                 .collect { deviceKey ->
                     _uiState.update { _uiState ->

@@ -49,7 +49,7 @@ class TimelineComponentImpl(
     init {
         // Observe current user ID
         componentScope.launch {
-            deps.authRepository.getCurrentUserId().collect { userId ->
+            deps.authRepository.currentUserId.collect { userId ->
                 _uiState.update { it.copy(currentUserId = userId) }
             }
         }
@@ -81,7 +81,7 @@ class TimelineComponentImpl(
             // Observe timeline entries with pagination
             val limitFlow = currentLimit
             // The timeline loads nothing until a user id is known.
-            val userFlow = deps.authRepository.getCurrentUserId().filterNotNull()
+            val userFlow = deps.authRepository.currentUserId.filterNotNull()
 
             val entryCommentCountsFlow = combine(limitFlow, userFlow) { limit, userId ->
                 limit to userId
