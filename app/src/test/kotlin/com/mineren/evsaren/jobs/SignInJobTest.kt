@@ -1,0 +1,60 @@
+package com.mineren.evsaren.jobs
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import com.mineren.evsaren.root.RootComponent
+import com.mineren.evsaren.root.RootContent
+import com.mineren.evsaren.testing.AppSession
+import com.mineren.evsaren.testing.SignInPages
+import com.mineren.evsaren.testing.onMain
+import evsaren.compose_ui.generated.resources.Res
+import evsaren.compose_ui.generated.resources.auth_sign_in_apple
+import evsaren.compose_ui.generated.resources.auth_sign_in_google
+import kotlin.test.Test
+import kotlin.test.assertIs
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.getString
+
+/** Job 1: start, sign in with Google or Apple, a restart restores the session, sign out. */
+@OptIn(ExperimentalTestApi::class)
+class SignInJobTest {
+
+    @Test
+    fun googleButtonSignsInAndRestartRestoresTheSession() {
+        val first = AppSession()
+        // With nothing stored the root goes from Splash to the sign-in screen.
+        first.await<RootComponent.Child.Auth>()
+        val google = runBlocking { getString(Res.string.auth_sign_in_google) }
+        runComposeUiTest {
+            setContent { RootContent(first.root) }
+            onNodeWithText(google).performClick()
+            SignInPages.openNext("alice-signin")
+            first.await<RootComponent.Child.ZoneList>()
+        }
+        first.close()
+
+        AppSession(first.home).use { restarted ->
+            restarted.await<RootComponent.Child.ZoneList>()
+        }
+    }
+
+    @Test
+    fun appleButtonSignsInAndSignOutReturnsToSignIn() {
+        AppSession().use { app ->
+            app.await<RootComponent.Child.Auth>()
+            val apple = runBlocking { getString(Res.string.auth_sign_in_apple) }
+            runComposeUiTest {
+                setContent { RootContent(app.root) }
+                onNodeWithText(apple).performClick()
+                SignInPages.openNext("bob-signin")
+                app.await<RootComponent.Child.ZoneList>()
+            }
+            onMain { app.root.navigateToSettings() }
+            val settings = app.await<RootComponent.Child.Settings>()
+            onMain { settings.component.onSignOut() }
+            assertIs<RootComponent.Child.Auth>(app.await<RootComponent.Child.Auth>())
+        }
+    }
+}
