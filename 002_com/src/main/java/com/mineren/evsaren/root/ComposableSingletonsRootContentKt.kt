@@ -28,7 +28,7 @@ import org.jetbrains.compose.resources.painterResource
  * Each composable lambda is a val in an object, so it is built once and the same instance is
  * reused on every recomposition.
  */
-object `ComposableSingletons$RootContentKt` {
+object ComposableSingletonsRootContentKt {
   /**
    * Picks the screen for the active root child and passes it that child's component. Every screen
    * fills the available space.

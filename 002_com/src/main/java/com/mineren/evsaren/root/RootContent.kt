@@ -148,7 +148,7 @@ internal fun RootContent(component: RootComponent, modifier: Modifier = Modifier
                     .padding(paddingValues),
                 animation = stackAnimation(fade()),
                 // Each child is rendered by its own screen.
-                content = `ComposableSingletons$RootContentKt`.`lambda$926826268`
+                content = ComposableSingletonsRootContentKt.`lambda$926826268`
             )
         }
     }

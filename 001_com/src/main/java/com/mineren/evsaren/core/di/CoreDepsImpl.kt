@@ -52,6 +52,8 @@ import com.mineren.evsaren.data.repositories.InviteCodeRepositoryImpl
 import com.mineren.evsaren.data.repositories.MessageRepositoryImpl
 import com.mineren.evsaren.data.repositories.NoteRepositoryImpl
 import com.mineren.evsaren.data.repositories.PoiCheckInRepositoryImpl
+import com.mineren.evsaren.data.repositories.EventAttendeeRepositoryImpl
+import com.mineren.evsaren.data.repositories.EventRepositoryImpl
 import com.mineren.evsaren.data.repositories.PointOfInterestRepositoryImpl
 import com.mineren.evsaren.data.repositories.PushTokenRepositoryImpl
 import com.mineren.evsaren.data.repositories.StatusRepositoryImpl
@@ -81,6 +83,8 @@ import com.mineren.evsaren.domain.repositories.InviteCodeRepository
 import com.mineren.evsaren.domain.repositories.MessageRepository
 import com.mineren.evsaren.domain.repositories.NoteRepository
 import com.mineren.evsaren.domain.repositories.PoiCheckInRepository
+import com.mineren.evsaren.domain.repositories.EventAttendeeRepository
+import com.mineren.evsaren.domain.repositories.EventRepository
 import com.mineren.evsaren.domain.repositories.PointOfInterestRepository
 import com.mineren.evsaren.domain.repositories.PushTokenRepository
 import com.mineren.evsaren.domain.repositories.StatusRepository
@@ -110,6 +114,12 @@ import com.mineren.evsaren.domain.usecases.SignOutUseCase
 import com.mineren.evsaren.domain.usecases.SignOutUseCaseImpl
 import com.mineren.evsaren.domain.usecases.SubmitCommentUseCase
 import com.mineren.evsaren.domain.usecases.SubmitNoteUseCase
+import com.mineren.evsaren.domain.usecases.CreateEventUseCase
+import com.mineren.evsaren.domain.usecases.EffectiveEventStatusUseCase
+import com.mineren.evsaren.domain.usecases.GetEventPresenceUseCase
+import com.mineren.evsaren.domain.usecases.RespondToEventUseCase
+import com.mineren.evsaren.domain.usecases.UIEventDetailHydrationUseCase
+import com.mineren.evsaren.domain.usecases.UIEventHydrationUseCase
 import com.mineren.evsaren.domain.usecases.TimelineHydrationUseCase
 import com.mineren.evsaren.domain.usecases.UICandyHydrationUseCase
 import com.mineren.evsaren.domain.usecases.UICommentHydrationUseCase
@@ -230,7 +240,7 @@ class CoreDepsImpl(
      */
     override val sessionRefresher: SessionRefresher =
         SessionRefresherImpl(remoteAuth, authRepository).also { refresher ->
-            realtimeAccessTokenSource.setProvider { refresher.validAccessToken() }
+            realtimeAccessTokenSource.provider = { refresher.ensureFreshSession() }
         }
 
     override val remoteDatabase: RemoteDatabase =
@@ -573,6 +583,31 @@ class CoreDepsImpl(
             ioContext = ioContext,
         )
 
+    override val eventRepository: EventRepository =
+        EventRepositoryImpl(
+            remoteDatabase = remoteDatabase,
+            localDatabase = localDatabase,
+            userRepository = userRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
+            zoneRepository = zoneRepository,
+            pointOfInterestRepository = pointOfInterestRepository,
+            authRepository = authRepository,
+            decryptedZoneKeyRepository = decryptedZoneKeyRepository,
+            crypto = platformCrypto,
+            ioContext = ioContext,
+        )
+
+    override val eventAttendeeRepository: EventAttendeeRepository =
+        EventAttendeeRepositoryImpl(
+            remoteDatabase = remoteDatabase,
+            localDatabase = localDatabase,
+            userRepository = userRepository,
+            eventRepository = eventRepository,
+            zoneChangeSyncRepository = zoneChangeSyncRepository,
+            zoneRepository = zoneRepository,
+            ioContext = ioContext,
+        )
+
     override val inviteCodeRepository: InviteCodeRepository =
         InviteCodeRepositoryImpl(
             zoneRepository = zoneRepository,
@@ -766,6 +801,22 @@ class CoreDepsImpl(
 
     override val computePromptBannerUseCase: ComputePromptBannerUseCase =
         ComputePromptBannerUseCase()
+
+    override val createEventUseCase: CreateEventUseCase = CreateEventUseCase(eventRepository)
+
+    override val respondToEventUseCase: RespondToEventUseCase =
+        RespondToEventUseCase(eventAttendeeRepository)
+
+    override val getEventPresenceUseCase: GetEventPresenceUseCase = GetEventPresenceUseCase()
+
+    override val effectiveEventStatusUseCase: EffectiveEventStatusUseCase =
+        EffectiveEventStatusUseCase()
+
+    override val uiEventHydrationUseCase: UIEventHydrationUseCase =
+        UIEventHydrationUseCase(platformCrypto)
+
+    override val uiEventDetailHydrationUseCase: UIEventDetailHydrationUseCase =
+        UIEventDetailHydrationUseCase(uiEventHydrationUseCase, getEventPresenceUseCase)
 
     /**
      * mainContext, ioContext, secureStorage, platformCrypto and supabaseClient always take the

@@ -8,6 +8,7 @@ import com.mineren.evsaren.core.error.DatabaseException
 import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.core.serialization.toHexString
 import com.mineren.evsaren.data.entities.PointOfInterestEntity
+import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.data.local.LocalDatabase
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.rpcSingle
@@ -31,6 +32,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -64,9 +66,7 @@ class PointOfInterestRepositoryImpl(
             getZoneId = { it.zoneId },
             getChangeId = { it.changeId },
             mapper = { it.toPointOfInterest() },
-            upsert = { pois ->
-                pois.forEach { localDatabase.upsertPointOfInterest(it.toLocalPointOfInterest()) }
-            }
+            upsert = { poi -> localDatabase.upsertPointOfInterest(poi.toLocalPointOfInterest()) }
         )
 
     override suspend fun syncPointsOfInterestByZones(
@@ -160,12 +160,12 @@ class PointOfInterestRepositoryImpl(
 
     override fun observePointOfInterest(id: String): Flow<PointOfInterest?> {
         // A missing row is emitted as null rather than filtered out.
-        return localDatabase.observePointOfInterest(id).map { it?.toPointOfInterest() }
+        return localDatabase.observePointOfInterest(id).map { it?.toDomain() }
     }
 
     override fun observePointsOfInterestByZoneId(zoneId: String): Flow<List<PointOfInterest>> {
         return localDatabase.observePointsOfInterestByZoneId(zoneId)
-            .map { it.map { local -> local.toPointOfInterest() } }
+            .map { it.map { local -> local.toDomain() } }
     }
 
     override fun observeEligiblePoisByZoneForUser(
@@ -176,12 +176,12 @@ class PointOfInterestRepositoryImpl(
         // Which rows are eligible under cooldownThreshold is decided entirely by the local query;
         // this only maps them.
         return localDatabase.observeEligiblePoisByZoneForUser(zoneId, userId, cooldownThreshold)
-            .map { it.map { local -> local.toPointOfInterest() } }
+            .map { it.map { local -> local.toDomain() } }
     }
 
     override fun observePointsOfInterestByUserId(userId: String): Flow<List<PointOfInterest>> {
         return localDatabase.observePointsOfInterestByUserId(userId)
-            .map { it.map { local -> local.toPointOfInterest() } }
+            .map { it.map { local -> local.toDomain() } }
     }
 
     override suspend fun createPointOfInterest(
@@ -195,8 +195,8 @@ class PointOfInterestRepositoryImpl(
         try {
             // Without a decrypted zone key nothing can be encrypted, so creation fails as an
             // authorization error.
-            val zoneKey = decryptedZoneKeyRepository.getDecryptedKey(zoneId)
-                ?: return@withContext Result.Error(AppError.Authorization("Zone key not available"))
+            val zoneKey = decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId).first()?.decryptedKey
+                ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN, "Zone key not available"))
 
             // Each field is encrypted separately with its own nonce; any encryption failure
             // returns early from withContext.

@@ -252,7 +252,7 @@ class UserZoneSettingsRepositoryImpl(
                     userId = userId,
                     zoneId = zoneId,
                     now = now,
-                    displayName = userRepository.getCurrentUser().displayName.take(30),
+                    displayName = userRepository.getCurrentUser()!!.displayName.take(30),
                 )
             val updated = applyHintDismissal(base, hint).copy(updatedAt = now)
 
@@ -352,7 +352,7 @@ class UserZoneSettingsRepositoryImpl(
                     userId = userId,
                     zoneId = zoneId,
                     now = now,
-                    displayName = userRepository.getCurrentUser().displayName.take(30),
+                    displayName = userRepository.getCurrentUser()!!.displayName.take(30),
                 )
             val updated = transform(base).copy(updatedAt = now)
 
@@ -406,7 +406,7 @@ class UserZoneSettingsRepositoryImpl(
                     userId = userId,
                     zoneId = zoneId,
                     now = now,
-                    displayName = userRepository.getCurrentUser().displayName.take(30),
+                    displayName = userRepository.getCurrentUser()!!.displayName.take(30),
                 )
             // updatedAt is always stamped with this call's time, whatever the transform sets.
             val updated = transform(base).copy(updatedAt = now)

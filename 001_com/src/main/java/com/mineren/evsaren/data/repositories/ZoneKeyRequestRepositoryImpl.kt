@@ -50,7 +50,7 @@ class ZoneKeyRequestRepositoryImpl(
             getZoneId = ZoneKeyRequestEntity::zoneId,
             getChangeId = ZoneKeyRequestEntity::changeId,
             mapper = { entity -> entity.toLocal().toDomain() },
-            upsert = { zoneKeyRequests -> zoneKeyRequests.forEach { safeUpsertZoneKeyRequest(it) } }
+            upsert = { safeUpsertZoneKeyRequest(it) }
         )
 
     override suspend fun syncZoneKeyRequestsByZones(
@@ -96,10 +96,7 @@ class ZoneKeyRequestRepositoryImpl(
     override suspend fun autoApproveZoneKeyRequestsForExistingMembers(
         wrappedKeys: List<WrappedKeyEntry>
     ): Unit = withContext(ioContext) {
-        autoApproveZoneKeyRequestsForExistingMembersBlock(
-            wrappedKeys = wrappedKeys,
-            repository = this@ZoneKeyRequestRepositoryImpl
-        )
+        autoApproveZoneKeyRequestsForExistingMembersBlock(wrappedKeys = wrappedKeys)
     }
 
     override fun observeZoneKeyRequests(): Flow<List<ZoneKeyRequest>> {
@@ -112,7 +109,7 @@ class ZoneKeyRequestRepositoryImpl(
      * collector looks it up once, and the query keeps that user id for as long as it is collected.
      */
     override fun observeZoneKeyRequests(zoneId: String): Flow<List<ZoneKeyRequest>> = flow {
-        val currentUser = userRepository.getCurrentUser()
+        val currentUser = userRepository.getCurrentUser() ?: return@flow
         emitAll(
             localDatabase.observeVisibleZoneKeyRequestsByZoneIdForUser(
                 zoneId = zoneId,
@@ -125,11 +122,11 @@ class ZoneKeyRequestRepositoryImpl(
      * Runs on ioContext regardless of the caller's dispatcher.
      */
     override suspend fun requestZoneKeyForExistingMembers(zoneIds: List<String>, deviceKeyId: String): Unit = withContext(ioContext) {
-        requestZoneKeyForExistingMembersBlock(
+        ZoneKeyRequestForExistingMembers(
             zoneIds = zoneIds,
             deviceKeyId = deviceKeyId,
             repository = this@ZoneKeyRequestRepositoryImpl
-        )
+        ).request()
     }
 
     override suspend fun approveZoneKeyRequest(
@@ -137,11 +134,10 @@ class ZoneKeyRequestRepositoryImpl(
         wrappedKey: String,
         wrappedByDeviceKeyId: String,
     ): Result<Boolean> = withContext(ioContext) {
-        approveZoneKeyRequestBlock(
+        approveZoneKeyRequestRpc(
             requestId = requestId,
             wrappedKey = wrappedKey,
             wrappedByDeviceKeyId = wrappedByDeviceKeyId,
-            repository = this@ZoneKeyRequestRepositoryImpl
         )
     }
 }

@@ -21,6 +21,7 @@ import com.mineren.evsaren.domain.managers.ZoneKeyManager
 import com.mineren.evsaren.domain.models.Device
 import com.mineren.evsaren.domain.models.DeviceKey
 import com.mineren.evsaren.domain.models.Zone
+import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.domain.models.mappers.toLocalZone
 import com.mineren.evsaren.domain.models.mappers.toZone
 import com.mineren.evsaren.domain.repositories.AuthRepository
@@ -184,7 +185,7 @@ class ZoneRepositoryImpl(
     }
 
     override fun observeZone(id: String): Flow<Zone?> {
-        return localDatabase.observeZone(id).map { it?.toZone() }
+        return localDatabase.observeZone(id).map { it?.toDomain() }
     }
 
     /**
@@ -197,7 +198,7 @@ class ZoneRepositoryImpl(
             if (userId == null) {
                 flowOf(emptyList())
             } else {
-                localDatabase.observeZonesByUserId(userId).map { zones -> zones.map { it.toZone() } }
+                localDatabase.observeZonesByUserId(userId).map { zones -> zones.map { it.toDomain() } }
             }
         }
 

@@ -3,6 +3,7 @@ package com.mineren.evsaren.domain.usecases
 import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.domain.repositories.AuthRepository
 import com.mineren.evsaren.domain.repositories.DeviceLocationRepository
+import com.mineren.evsaren.domain.repositories.LocationResult
 import com.mineren.evsaren.domain.repositories.PoiCheckInRepository
 import com.mineren.evsaren.domain.repositories.UserZoneRepository
 import com.mineren.evsaren.util.GeoUtils
@@ -52,7 +53,7 @@ class AutoCheckOutOrchestrator(
             // Fixes within 25 m of it are dropped, so slow drift only triggers a recheck once it
             // adds up to 25 m.
             deviceLocationRepository.observeLocation()
-                .mapNotNull { it }
+                .mapNotNull { (it as? LocationResult.Success)?.location }
                 .distinctUntilChanged { previous, next ->
                     // Only recheck if moved > 25 meters
                     GeoUtils.distanceInMeters(

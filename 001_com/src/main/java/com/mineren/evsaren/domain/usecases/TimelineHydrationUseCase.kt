@@ -118,7 +118,7 @@ class TimelineHydrationUseCase(
                     checkIn = checkIn,
                     zoneKey = context.zoneKey,
                     poi = poi,
-                    checkInAuthorSettings = member,
+                    userSettings = member,
                     poiAuthorSettings = poiAuthorMember,
                 )
                 TimelineItem.CheckInItem(

@@ -13,7 +13,7 @@ import evsaren.compose_ui.generated.resources.settings_blocked_users
  * Holds one shared lambda instance for the settings row label, so each use reuses it; it shows the
  * blocked-users string underlined.
  */
-object `ComposableSingletons$SettingsScreenKt` {
+object ComposableSingletonsSettingsScreenKt {
     internal val `lambda$1790195134`: @Composable RowScope.() -> Unit = composableLambdaInstance(
         key = 1790195134,
         tracked = false,

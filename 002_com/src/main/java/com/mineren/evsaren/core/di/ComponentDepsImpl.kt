@@ -64,6 +64,8 @@ import com.mineren.evsaren.domain.usecases.SessionRefreshOrchestratorImpl
 import com.mineren.evsaren.domain.usecases.TimezoneUpdateOrchestrator
 import com.mineren.evsaren.domain.usecases.TimezoneUpdateOrchestratorImpl
 import com.mineren.evsaren.domain.usecases.UserBlockSyncOrchestrator
+import com.mineren.evsaren.domain.usecases.UserLocationSyncUseCase
+import com.mineren.evsaren.domain.usecases.UserLocationSyncUseCaseImpl
 import com.mineren.evsaren.domain.usecases.UserBlockSyncOrchestratorImpl
 import com.mineren.evsaren.domain.usecases.UserRepositorySyncUseCase
 import com.mineren.evsaren.domain.usecases.UserRepositorySyncUseCaseImpl
@@ -245,7 +247,7 @@ internal class ComponentDepsImpl(
     private val userZoneZoneSyncUseCase: UserZoneZoneSyncUseCase = UserZoneZoneSyncUseCaseImpl(
         userZoneRepository,
         zoneChangeSyncRepository = zoneChangeSyncRepository,
-        userZoneRepository = userZoneRepository,
+        userZoneRepositoryForZones = userZoneRepository,
         realtimeSession = realtimeSession,
         ioScope = ioScope,
         resumeTrigger = resumeTrigger,
@@ -297,6 +299,16 @@ internal class ComponentDepsImpl(
 
     private val poiCheckInSyncUseCase: PoiCheckInSyncUseCase = PoiCheckInSyncUseCaseImpl(
         poiCheckInRepository = poiCheckInRepository,
+        zoneChangeSyncRepository = zoneChangeSyncRepository,
+        userZoneRepository = userZoneRepository,
+        realtimeSession = realtimeSession,
+        ioScope = ioScope,
+        resumeTrigger = resumeTrigger,
+        syncSemaphore = syncSemaphore,
+    ).also { it.start() }
+
+    private val userLocationSyncUseCase: UserLocationSyncUseCase = UserLocationSyncUseCaseImpl(
+        userLocationRepository = userLocationRepository,
         zoneChangeSyncRepository = zoneChangeSyncRepository,
         userZoneRepository = userZoneRepository,
         realtimeSession = realtimeSession,

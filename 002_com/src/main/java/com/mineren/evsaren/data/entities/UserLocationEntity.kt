@@ -4,7 +4,6 @@ import com.mineren.evsaren.core.serialization.ByteArrayHexSerializer
 import kotlin.time.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.internal.InstantSerializer
 
 /**
  * Latitude and longitude are each stored encrypted with their own nonce, and these byte arrays
@@ -23,9 +22,9 @@ data class UserLocationEntity(
     @SerialName("longitude_nonce") @Serializable(with = ByteArrayHexSerializer::class) val longitudeNonce: ByteArray,
     @SerialName("horizontal_accuracy") val horizontalAccuracy: Double? = null,
     @SerialName("poi_check_in_id") val poiCheckInId: String? = null,
-    @SerialName("location_updated_at") @Serializable(with = InstantSerializer::class) val locationUpdatedAt: Instant,
-    @SerialName("created_at") @Serializable(with = InstantSerializer::class) val createdAt: Instant,
-    @SerialName("updated_at") @Serializable(with = InstantSerializer::class) val updatedAt: Instant,
-    @SerialName("deleted_at") @Serializable(with = InstantSerializer::class) val deletedAt: Instant? = null,
+    @SerialName("location_updated_at") val locationUpdatedAt: Instant,
+    @SerialName("created_at") val createdAt: Instant,
+    @SerialName("updated_at") val updatedAt: Instant,
+    @SerialName("deleted_at") val deletedAt: Instant? = null,
     @SerialName("change_id") val changeId: Long,
 )

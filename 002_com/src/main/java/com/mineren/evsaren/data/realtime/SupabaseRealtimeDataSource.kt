@@ -3,6 +3,7 @@ package com.mineren.evsaren.data.realtime
 import com.mineren.evsaren.data.remote.RealtimeClient
 import com.mineren.evsaren.data.remote.RealtimeClientStatus
 import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.broadcastFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll

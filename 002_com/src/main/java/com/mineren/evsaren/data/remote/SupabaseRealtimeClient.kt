@@ -4,8 +4,7 @@ import com.mineren.evsaren.core.logging.SessionLogger
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
-import io.github.jan.supabase.realtime.RealtimeChannelBuilder
-import io.github.jan.supabase.realtime.RealtimeTopic
+import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.realtime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -47,12 +46,11 @@ class SupabaseRealtimeClient(
     }
 
     override fun channel(channelName: String): RealtimeChannel {
-        val opts = RealtimeChannelBuilder(RealtimeTopic.withChannelId(channelName)).apply {
+        return supabase.channel(channelName) {
             // A private channel is authorized by Supabase Realtime against the token passed to
             // setAuth.
             isPrivate = true
         }
-        return supabase.realtime.channel(channelName, opts)
     }
 
     override suspend fun removeChannel(channel: RealtimeChannel) {

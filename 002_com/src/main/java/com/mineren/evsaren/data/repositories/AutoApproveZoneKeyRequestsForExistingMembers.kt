@@ -13,12 +13,13 @@ import io.ktor.client.plugins.HttpRequestTimeoutException
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 
 /**
  * Server-side auto-approve of existing members' zone key requests using the given wrapped keys.
  */
-internal suspend fun ZoneKeyRequestRepositoryImpl.autoApproveZoneKeyRequestsForExistingMembers(wrappedKeys: List<WrappedKeyEntry>): Result<Unit> {
+internal suspend fun ZoneKeyRequestRepositoryImpl.autoApproveZoneKeyRequestsForExistingMembersBlock(wrappedKeys: List<WrappedKeyEntry>): Result<Unit> {
     return try {
         val requestIds = wrappedKeys.map { it.requestId }
         println("ZoneKeyRequestRepository.autoApproveZoneKeyRequestsForExistingMembers: Starting RPC call with ${wrappedKeys.size} wrapped keys - requestIds: $requestIds")

@@ -175,7 +175,7 @@ class CommentRepositoryImpl(
             sentAt = now,
             updatedAt = now,
             deletedAt = null,
-            0L
+            zoneSequenceId = 0L
         )
         // The comment is written and counted locally before the server call, so it shows
         // immediately.

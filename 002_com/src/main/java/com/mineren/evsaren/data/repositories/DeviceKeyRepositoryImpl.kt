@@ -14,6 +14,7 @@ import com.mineren.evsaren.data.sync.createSyncOperation
 import com.mineren.evsaren.data.sync.createZoneSyncOperation
 import com.mineren.evsaren.domain.models.Device
 import com.mineren.evsaren.domain.models.DeviceKey
+import com.mineren.evsaren.domain.models.MetaDeviceKey
 import com.mineren.evsaren.domain.models.MetaDeviceKeyResult
 import com.mineren.evsaren.domain.models.mappers.toDeviceKey
 import com.mineren.evsaren.domain.models.mappers.toDomain
@@ -41,7 +42,7 @@ internal class DeviceKeyRepositoryImpl(
     private val remoteDatabase: RemoteDatabase,
     private val localDatabase: LocalDatabase,
     private val userRepository: UserRepository,
-    private val deviceRepository: DeviceRepository,
+    internal val deviceRepository: DeviceRepository,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
     private val changeSyncRepository: ChangeSyncRepository,
     private val ioContext: CoroutineContext
@@ -134,14 +135,14 @@ internal class DeviceKeyRepositoryImpl(
         localDatabase.deleteDeviceKeysByUserId(userId)
     }
 
-    private fun observeDeviceKeyByDeviceId(deviceId: String): Flow<DeviceKey?> =
+    internal fun observeDeviceKeyByDeviceId(deviceId: String): Flow<DeviceKey?> =
         localDatabase.observeDeviceKeyByDeviceId(deviceId).map { it?.toDomain() }
 
     override fun observeDeviceKey(deviceKeyId: String): Flow<DeviceKey?> =
         localDatabase.observeDeviceKey(deviceKeyId).map { it?.toDomain() }
 
     /**
-     * A missing device and a device with no stored key both give NoDevice. distinctUntilChanged
+     * A missing device and a device with no stored key both give Unavailable. distinctUntilChanged
      * drops results equal to the one just emitted, since switching between the nested flows can
      * repeat one.
      */
@@ -150,13 +151,13 @@ internal class DeviceKeyRepositoryImpl(
         deviceRepository.currentDevice
             .flatMapLatest { device ->
                 if (device == null) {
-                    flowOf(MetaDeviceKeyResult.NoDevice)
+                    flowOf(MetaDeviceKeyResult.Unavailable)
                 } else {
                     observeDeviceKeyByDeviceId(device.deviceId).flatMapLatest { deviceKey ->
                         if (deviceKey == null) {
-                            flowOf(MetaDeviceKeyResult.NoDevice)
+                            flowOf(MetaDeviceKeyResult.Unavailable)
                         } else {
-                            observeMetaDeviceKey(deviceKey.id)
+                            flowOf(MetaDeviceKeyResult.Available(MetaDeviceKey(device, deviceKey)))
                         }
                     }
                 }
@@ -169,16 +170,11 @@ internal class DeviceKeyRepositoryImpl(
             .map { it?.toDomain() }
             .flatMapLatest { deviceKey ->
                 if (deviceKey == null) {
-                    flowOf(MetaDeviceKeyResult.NoDevice)
+                    flowOf(MetaDeviceKeyResult.Unavailable)
                 } else {
-                    // Emits again whenever the owning user changes. The user is passed through as
-                    // observed, even when absent.
-                    userRepository.observeUser(deviceKey.userId).map { user ->
-                        MetaDeviceKeyResult.Found(
-                            deviceKey = deviceKey,
-                            user = user
-                        )
-                    }
+                    // Emits again whenever the owning user's device changes; no device gives
+                    // Unavailable.
+                    MetaDeviceKeyResultFlow(deviceRepository.observeDeviceByUserId(deviceKey.userId), deviceKey)
                 }
             }
 

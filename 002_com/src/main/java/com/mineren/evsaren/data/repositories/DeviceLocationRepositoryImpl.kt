@@ -49,7 +49,8 @@ class DeviceLocationRepositoryImpl(
                 LocationResult.Error(LocationError.PermissionDenied)
             is LocationPermissionState.Determined -> {
                 if (permissionState.allowedWhen >= LocationAccessLevel.WhenInUse) {
-                    client.getCurrentLocation(settings)
+                    // A client that yields no fix at all is reported as an unsupported request.
+                    client.getCurrentLocation(settings) ?: LocationResult.Error(LocationError.NotSupported)
                 } else {
                     LocationResult.Error(LocationError.PermissionDenied)
                 }

@@ -100,7 +100,10 @@ class DeviceRepositoryImpl(
                 userId = userId,
                 deviceName = null,
                 identityKeyPair = KeyPair(crypto.base64Decode(idPub), crypto.base64Decode(idPriv)),
-                transportKeyPair = KeyPair(crypto.base64Decode(transPub), crypto.base64Decode(transPriv))
+                transportKeyPair = KeyPair(crypto.base64Decode(transPub), crypto.base64Decode(transPriv)),
+                // Secure storage keeps no creation or last-use time for the device.
+                createdAt = 0L,
+                lastUsedAt = null
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.mineren.evsaren.data.repositories
 
-import com.mineren.evsaren.data.entities.UserWithZoneEntity
+import com.mineren.evsaren.domain.models.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.emitAll
  * @param collector The [FlowCollector] that will receive the observed data.
  */
 internal suspend fun UserRepositoryImpl.emitLatestUser(
-    collector: FlowCollector<List<UserWithZoneEntity>>,
+    collector: FlowCollector<User?>,
     userId: String
 ) {
     // emitAll suspends until observeUser's flow completes. Under flatMapLatest, a newer user id

@@ -14,6 +14,7 @@ import com.mineren.evsaren.data.rpc.UpdateEventParams
 import com.mineren.evsaren.data.sync.ZoneSyncOperation
 import com.mineren.evsaren.data.sync.createZoneSyncOperation
 import com.mineren.evsaren.domain.models.Event
+import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.domain.models.mappers.toEvent
 import com.mineren.evsaren.domain.models.mappers.toLocalEvent
 import com.mineren.evsaren.domain.repositories.AuthRepository
@@ -78,10 +79,10 @@ class EventRepositoryImpl(
     }
 
     override fun observeEventById(id: String): Flow<Event?> =
-        localDatabase.observeEvent(id).map { it?.toEvent() }
+        localDatabase.observeEvent(id).map { it?.toDomain() }
 
     override fun observeEventsByZoneId(zoneId: String): Flow<List<Event>> =
-        localDatabase.observeEventsByZoneId(zoneId).map { events -> events.map { it.toEvent() } }
+        localDatabase.observeEventsByZoneId(zoneId).map { events -> events.map { it.toDomain() } }
 
     override suspend fun createEvent(
         zoneId: String, title: String, description: String?, poiId: String?,

@@ -6,7 +6,7 @@ import com.mineren.evsaren.domain.models.mappers.toDomain
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LocalDeviceKeyCollector<T>(
+internal class LocalDeviceKeyCollector<T>(
     private val downstream: FlowCollector<DeviceKey?>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

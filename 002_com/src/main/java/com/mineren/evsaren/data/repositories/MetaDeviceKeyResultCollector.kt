@@ -7,7 +7,7 @@ import com.mineren.evsaren.domain.models.MetaDeviceKeyResult
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MetaDeviceKeyResultCollector<T>(
+internal class MetaDeviceKeyResultCollector<T>(
     private val downstream: FlowCollector<MetaDeviceKeyResult>,
     private val deviceKey: DeviceKey,
 ) : FlowCollector<T> {

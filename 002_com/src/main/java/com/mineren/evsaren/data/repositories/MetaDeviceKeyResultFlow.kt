@@ -7,7 +7,7 @@ import com.mineren.evsaren.domain.models.MetaDeviceKeyResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MetaDeviceKeyResultFlow(
+internal class MetaDeviceKeyResultFlow(
     private val source: Flow<Device?>,
     private val deviceKey: DeviceKey,
 ) : Flow<MetaDeviceKeyResult> {

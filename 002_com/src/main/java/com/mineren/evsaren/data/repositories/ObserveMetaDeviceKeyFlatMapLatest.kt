@@ -20,7 +20,7 @@ internal class ObserveMetaDeviceKeyFlatMapLatest(
             flowOf(MetaDeviceKeyResult.Unavailable)
         } else {
             // Pair the key owner's device with the key as it changes
-            ObserveMetaDeviceKeyMapFlow(
+            MetaDeviceKeyResultFlow(
                 repository
                     .deviceRepository
                     .observeDeviceByUserId(userId = deviceKey.userId),

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.map
 
 class PoiCheckInRepositoryImpl(
     private val remoteDatabase: RemoteDatabase,
-    private val localDatabase: LocalDatabase,
+    internal val localDatabase: LocalDatabase,
     private val userRepository: UserRepository,
     private val pointOfInterestRepository: PointOfInterestRepository,
     private val authRepository: AuthRepository,
@@ -47,8 +47,7 @@ class PoiCheckInRepositoryImpl(
 ) : PoiCheckInRepository {
 
     /**
-     * Rows are pulled 500 per page; upsert maps each page to local rows and returns the remote
-     * entities unchanged to the sync operation.
+     * Rows are pulled 500 per page; upsert writes each synced check-in to the local rows.
      */
     private val poiCheckInZoneSyncOperation: ZoneSyncOperation<PoiCheckInEntity, PoiCheckIn> = createZoneSyncOperation(
         tableName = "poi_check_ins",
@@ -58,11 +57,7 @@ class PoiCheckInRepositoryImpl(
         getZoneId = { it.zoneId },
         getChangeId = { it.changeId },
         mapper = { it.toPoiCheckIn() },
-        upsert = { entities ->
-            val localEntities = entities.map { it.toLocalPoiCheckIn() }
-            localDatabase.upsertPoiCheckIns(localEntities)
-            entities
-        },
+        upsert = { checkIn -> localDatabase.upsertPoiCheckIns(listOf(checkIn.toLocalPoiCheckIn())) },
         pageSize = 500,
     )
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
 // Default sync step that does nothing and always reports success.
-class PoiCheckInZoneSyncOperation(completion: Continuation<Any?>?) : SuspendLambda(2, completion),
+internal class PoiCheckInZoneSyncOperation(completion: Continuation<Any?>?) : SuspendLambda(2, completion),
     Function2<List<PoiCheckInEntity>, Continuation<Result<Unit>>, Any?> {
     /**
      * Stays 0 because the body never suspends.

@@ -9,10 +9,10 @@ class PointOfInterestsByZoneFlow(
     private val flow: Flow<List<PointOfInterest>>,
 ) : Flow<List<PointOfInterest>> {
     /**
-     * Every collect call starts a fresh collection of the upstream flow, with items passed through
-     * ZoneMapCollector.
+     * Every collect call starts a fresh collection of the upstream flow, whose lists are passed on
+     * as they come.
      */
     override suspend fun collect(collector: FlowCollector<List<PointOfInterest>>) {
-        flow.collect(ZoneMapCollector(collector))
+        flow.collect(collector)
     }
 }

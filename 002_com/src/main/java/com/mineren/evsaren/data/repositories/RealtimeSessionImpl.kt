@@ -104,7 +104,7 @@ class RealtimeSessionImpl(
                     }
 
                 // Merge the streams of the user channel and all zone channels into one
-                merge(channelStreams)
+                channelStreams.merge()
             }
             .shareIn(ioScope, Eagerly, replay = 0)
 

@@ -13,11 +13,10 @@ private class SafeUpsertPoiCheckInReference(receiver: Any) : FunctionReferenceIm
     "safeUpsertPoiCheckIn",
     "safeUpsertPoiCheckIn(Lcom/mineren/evsaren/domain/models/PoiCheckIn;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), suspend (PoiCheckIn) -> Unit {
+), suspend (PoiCheckIn) -> Any? {
     /**
      * The cast throws ClassCastException if the receiver is not a PoiCheckInRepositoryImpl.
      */
-    override suspend operator fun invoke(p0: PoiCheckIn) {
+    override suspend operator fun invoke(p0: PoiCheckIn): Any? =
         (this.receiver as PoiCheckInRepositoryImpl).safeUpsertPoiCheckIn(p0)
-    }
 }

@@ -96,8 +96,8 @@ class UserLocationRepositoryImpl(
         return authRepository.currentUserId
             .filterNotNull()
             .flatMapLatest { currentUserId ->
-                localDatabase.observeAllSharedZonesWithRanks(currentUserId)
-                    .map { zonesWithRanks -> zonesWithRanks.find { it.zone.id == zoneId } }
+                localDatabase.observeUserZonesByZoneId(zoneId)
+                    .map { members -> members.takeIf { m -> m.any { it.userId == currentUserId } } }
                     .distinctUntilChanged()
                     .flatMapLatest { zoneWithRank ->
                         if (zoneWithRank == null) {
@@ -107,9 +107,9 @@ class UserLocationRepositoryImpl(
                         }
                         // Only locations of users who are currently members of the shared zone are
                         // returned.
-                        val userIds = zoneWithRank.usersWithRanks.map { it.user.id }
-                        localDatabase.observeUserLocationsByZoneIdAndUserIds(zoneId, userIds)
-                            .map { locations -> locations.map { it.toDomain() } }
+                        val userIds = zoneWithRank.map { it.userId }.toSet()
+                        localDatabase.observeUserLocationsByZoneId(zoneId, currentUserId)
+                            .map { locations -> locations.filter { it.userId in userIds }.map { it.toDomain() } }
                     }
             }
     }

@@ -5,6 +5,7 @@ import com.mineren.evsaren.core.error.catchingDatabaseErrors
 import com.mineren.evsaren.data.entities.UserZoneEntity
 import com.mineren.evsaren.data.local.LocalDatabase
 import com.mineren.evsaren.data.local.mappers.toLocal
+import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.data.remote.QueryFilter
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.select
@@ -88,13 +89,13 @@ class UserZoneRepositoryImpl(
 
     override fun observeUserZones(userId: String): Flow<List<UserZone>> {
         return localDatabase.observeUserZones(userId).map { entities ->
-            entities.map { it.toUserZone() }
+            entities.map { it.toDomain() }
         }
     }
 
     override fun observeUserZonesByZoneId(zoneId: String): Flow<List<UserZone>> {
         return localDatabase.observeUserZonesByZoneId(zoneId).map { entities ->
-            entities.map { it.toUserZone() }
+            entities.map { it.toDomain() }
         }
     }
 

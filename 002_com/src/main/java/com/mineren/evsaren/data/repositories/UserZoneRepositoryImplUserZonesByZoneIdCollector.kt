@@ -12,6 +12,6 @@ internal class UserZoneRepositoryImplUserZonesByZoneIdCollector(
      * One domain item per row, same order; duplicates are kept and an empty list passes through.
      */
     override suspend fun emit(value: List<LocalUserZone>) {
-        downstream.emit(value = value.map { toDomain(it) })
+        downstream.emit(value = value.map { it.toDomain() })
     }
 }

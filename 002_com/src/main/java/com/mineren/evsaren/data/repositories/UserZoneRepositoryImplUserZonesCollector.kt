@@ -9,6 +9,6 @@ internal class UserZoneRepositoryImplUserZonesCollector(private val downstream: 
     FlowCollector<List<LocalUserZone>> {
     override suspend fun emit(value: List<LocalUserZone>) {
         // Maps every row in order, keeping list size; an empty list still emits an empty list.
-        downstream.emit(value = value.map { toDomain(it) })
+        downstream.emit(value = value.map { it.toDomain() })
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 
-private class ZoneKeyRequestForExistingMembers(
+internal class ZoneKeyRequestForExistingMembers(
     private val zoneIds: List<String>,
     private val deviceKeyId: String,
     private val repository: ZoneKeyRequestRepositoryImpl,

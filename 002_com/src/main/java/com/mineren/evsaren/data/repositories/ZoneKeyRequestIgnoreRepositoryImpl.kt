@@ -122,7 +122,7 @@ class ZoneKeyRequestIgnoreRepositoryImpl(
     ): Result<Unit> =
         withContext(ioContext) {
             catchingDatabaseErrors {
-                val currentUser = userRepository.getCurrentUser()
+                val currentUser = userRepository.getCurrentUser()!!
                 // The time is stored as epoch milliseconds.
                 val now = Clock.System.now().toEpochMilliseconds()
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Equality compares encryptedContent and nonce arrays by reference, not by contents.
  */
 @Serializable
-internal data class Status(
+data class Status(
     val id: String,
     val zoneId: String,
     val authorId: String,

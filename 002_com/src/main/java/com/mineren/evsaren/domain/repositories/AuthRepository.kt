@@ -13,8 +13,8 @@ interface AuthRepository {
      */
     val currentUserId: Flow<String?>
 
-    /** Emits the current authenticated session, or null when signed out */
-    val currentSession: Flow<ClientAuthSession?>
+    /** Emits the current session state; signed out is LoggedOut */
+    val currentSession: Flow<ClientAuthSession>
 
     /** Signs out the current user */
     suspend fun signOut(): Result<Unit>

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
  */
 interface InteractiveScheduleRepository {
     /**
-     * Element type is non-null, so every emission carries a schedule.
+     * Emits null while the current user has no stored schedule.
      */
-    fun observeCurrentUserSchedule(): Flow<InteractiveSchedule>
+    fun observeCurrentUserSchedule(): Flow<InteractiveSchedule?>
 
     suspend fun safeUpsertSchedule(schedule: InteractiveSchedule)
 

@@ -108,10 +108,10 @@ class AutoCheckInOrchestrator(
                                             // A zone with no decrypted key is skipped above, so
                                             // only zones whose key is available contribute POIs.
                                             getEligibleCheckInPoisUseCase(
-                                                latitude = deviceLocation.latitude,
-                                                longitude = deviceLocation.longitude,
-                                                decryptedZoneKey = decryptedZoneKey,
-                                                eligiblePois = eligiblePois
+                                                userLatitude = deviceLocation.latitude,
+                                                userLongitude = deviceLocation.longitude,
+                                                zoneKey = decryptedZoneKey,
+                                                pois = eligiblePois
                                             )
 
                                         }

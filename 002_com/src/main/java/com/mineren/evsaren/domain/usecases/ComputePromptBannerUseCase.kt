@@ -9,7 +9,7 @@ import com.mineren.evsaren.features.zone.promptbanner.PromptBanner
  * Computes which [PromptBanner] to show on the zone feature prompt banner.
  * Shows when time is in window and no content has been submitted yet.
  */
-internal class ComputePromptBannerUseCase {
+class ComputePromptBannerUseCase {
 
     operator fun invoke(
         schedule: InteractiveSchedule?,

@@ -2,7 +2,7 @@ package com.mineren.evsaren.domain.usecases
 
 import com.mineren.evsaren.core.auth.SessionRefresher
 
-internal class ConfirmCheckInUseCase(
+class ConfirmCheckInUseCase(
     private val sessionRefresher: SessionRefresher,
     private val poiCheckInUseCase: PoiCheckInUseCase
 ) {

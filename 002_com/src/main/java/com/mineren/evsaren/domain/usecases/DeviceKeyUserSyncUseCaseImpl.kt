@@ -33,8 +33,8 @@ class DeviceKeyUserSyncUseCaseImpl(
      */
     private val delegate = GenericSyncUseCase(
         config = SyncConfig(
-            tableName = "device_key_change",
-            eventType = "device_keys",
+            tableName = "device_keys",
+            eventType = "device_key_change",
             channelSources = listOf(ChannelSource.UserChannel(100)),
             changeHandler = StandardChangeHandler(
                 mapper = DeviceKeyEntity::toDeviceKey,

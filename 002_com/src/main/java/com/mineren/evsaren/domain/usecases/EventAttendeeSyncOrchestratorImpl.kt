@@ -35,8 +35,8 @@ class EventAttendeeSyncOrchestratorImpl(
      */
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
-            tableName = "event_attendee_change",
-            eventType = "event_attendees",
+            tableName = "event_attendees",
+            eventType = "event_attendee_change",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
                 mapper = EventAttendeeEntity::toEventAttendee,

@@ -20,7 +20,7 @@ class PoiCheckInUseCase(
     private val checkInPromptPresenter: CheckInPromptPresenter = NoopCheckInPromptPresenter,
     private val nowProvider: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) {
-    private val mapMutex = Mutex(initiallyLocked = false)
+    private val mapMutex = Mutex(locked = false)
 
     // Guarded by mapMutex; entries are never removed, so one mutex stays per distinct poiId.
     private val poiLocks: MutableMap<String, Mutex> = mutableMapOf()

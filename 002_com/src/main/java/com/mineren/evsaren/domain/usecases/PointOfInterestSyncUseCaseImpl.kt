@@ -40,7 +40,7 @@ class PointOfInterestSyncUseCaseImpl(
             tableName = "point_of_interest",
             channelSources = listOf(ChannelSource.AllZoneChannels()),
             changeHandler = StandardZoneChangeHandler(
-                ::toPointOfInterest,
+                PointOfInterestEntity::toPointOfInterest,
                 pointOfInterestRepository::safeUpsertPointOfInterest,
                 pointOfInterestRepository::deletePointOfInterest,
                 pointOfInterestRepository::syncPointsOfInterestByZones,

@@ -121,8 +121,7 @@ class RealtimeSubscriptionOrchestratorImpl(
             .launchIn(ioScope)
     }
 
-    private fun foreground(): Flow<Boolean> = lifecycleObserver.state
-        .map { it is AppLifecycleState.Foreground }
+    private fun foreground(): Flow<Boolean> = ForegroundMapFlow(lifecycleObserver.state)
         .distinctUntilChanged()
 
     /**
@@ -131,27 +130,23 @@ class RealtimeSubscriptionOrchestratorImpl(
     private fun foregroundAuthenticated(): Flow<Boolean> = combine(
         foreground(), authRepository.currentSession
     ) { isForeground, session ->
-        isForeground && session is ClientAuthSession.Authenticated.FullUser
+        ForegroundAuthenticatedCheck()(isForeground, session)
     }.distinctUntilChanged()
 
     /** Channel names to subscribe while in the foreground with a full-user session, otherwise empty. */
     private fun desiredChannelNames(): Flow<List<String>> = combine(
         foreground(), authRepository.currentSession, userZoneRepository.observeCurrentUserZones()
     ) { isForeground, session, zones ->
-        if (isForeground && session is ClientAuthSession.Authenticated.FullUser) {
-            // Several zones can map to the same channel name, and distinct() ensures that channel
-            // is subscribed once.
-            zones.map { it.subscriptionChannelName() }.distinct()
-        } else {
-            emptyList()
-        }
+        // Several zones can map to the same channel name, and distinct() ensures that channel
+        // is subscribed once.
+        DesiredChannelNames()(isForeground, session, zones).distinct()
     }.distinctUntilChanged()
 
     /**
      * Per-channel: waits for a [RealtimeClientStatus.Connected] event, then
      * emits the channel name exactly once.
      */
-    private fun subscribeOnceWhenConnected(
+    internal fun subscribeOnceWhenConnected(
         channelName: String,
     ): Flow<String> = realtimeClient.status
         .map { it is RealtimeClientStatus.Connected }

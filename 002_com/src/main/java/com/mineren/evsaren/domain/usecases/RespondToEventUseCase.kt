@@ -24,7 +24,7 @@ class RespondToEventUseCase(private val eventAttendeeRepository: EventAttendeeRe
         }
 
         val eventStatus = EventStatus.fromKey(event.status)
-        if (eventStatus.isTerminal()) {
+        if (eventStatus.isTerminal) {
             return RespondToEventResult.EventClosed
         }
 

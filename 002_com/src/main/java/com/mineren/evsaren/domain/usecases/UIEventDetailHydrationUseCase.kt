@@ -50,7 +50,7 @@ class UIEventDetailHydrationUseCase(
         // The committed count is taken from every stored attendee status, independent of the
         // presence rows above.
         val committedCount = attendees.count {
-            EventAttendeeStatus.fromKey(it.status).isCommitted()
+            EventAttendeeStatus.fromKey(it.status).isCommitted
         }
         val myAttendee = attendees.find { it.userId == currentUserId }
         // Stays null when the current user has no attendee entry.

@@ -39,13 +39,13 @@ class ZoneKeyRequestIgnoreSyncOrchestratorImpl(
     private val delegate = GenericZoneSyncUseCase(
         config = ZoneSyncConfig(
             // Primary channel for zone key request ignore changes
-            channelName = "zone_key_request_ignore_change",
+            eventType = "zone_key_request_ignore_change",
             tableName = "zone_key_request_ignores",
             channelSources = listOf(
                 ChannelSource.AllZoneChannels()
             ),
             changeHandler = StandardZoneChangeHandler(
-                mapper = ::toZoneKeyRequestIgnore,
+                mapper = ZoneKeyRequestIgnoreEntity::toZoneKeyRequestIgnore,
                 upsert = zoneKeyRequestIgnoreRepository::safeUpsert,
                 delete = { _ -> /* No-op - deletions are not applied here */ },
                 syncFn = zoneKeyRequestIgnoreRepository::syncByZones

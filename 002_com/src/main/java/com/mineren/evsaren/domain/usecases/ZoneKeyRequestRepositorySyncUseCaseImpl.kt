@@ -37,7 +37,7 @@ internal class ZoneKeyRequestRepositorySyncUseCaseImpl(
                 ChannelSource.AllZoneChannels()
             ),
             changeHandler = StandardZoneChangeHandler(
-                mapper = ::toZoneKeyRequest,
+                mapper = ZoneKeyRequestEntity::toZoneKeyRequest,
                 upsert = zoneKeyRequestRepository::safeUpsertZoneKeyRequest,
                 delete = zoneKeyRequestRepository::deleteZoneKeyRequest,
                 syncFn = zoneKeyRequestRepository::syncZoneKeyRequestsByZones

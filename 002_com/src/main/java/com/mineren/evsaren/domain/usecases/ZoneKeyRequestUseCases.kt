@@ -3,6 +3,6 @@ package com.mineren.evsaren.domain.usecases
 /**
  * Exposes only start, with no way to stop or observe.
  */
-internal interface ZoneKeyRequestUseCases {
+interface ZoneKeyRequestUseCases {
     fun start()
 }

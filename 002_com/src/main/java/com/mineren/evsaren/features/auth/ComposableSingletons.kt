@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource
  * rather than rebuilt. The icon uses Color.Unspecified to keep its own brand colors, and has no
  * content description because the label beside it names the action.
  */
-internal object `ComposableSingletons$AuthScreenKt` {
+internal object ComposableSingletonsAuthScreenKt {
   // Content of the Google sign-in button
   internal val `lambda$1092294164`: @Composable RowScope.() -> Unit =
       {

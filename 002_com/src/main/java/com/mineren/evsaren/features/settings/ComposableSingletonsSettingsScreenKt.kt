@@ -15,7 +15,7 @@ import evsaren.compose_ui.generated.resources.settings_blocked_users
  * Holds one shared lambda instance, so each recomposition reuses it instead of allocating a new
  * one.
  */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Underlined "blocked users" label used as the content of a TextButton.
    */

@@ -48,7 +48,7 @@ class GenericSyncUseCase<Entity, DomainModel>(
     }
 
     private fun subscribeToRealtime() {
-        realtimeSession.observe(config.eventType)
+        realtimeSession.observe<JsonObject>(config.eventType)
             .map { safeDeserializeChange(it) }
             .filterNotNull()
             .onEach { safeHandleChange(it) }

@@ -46,7 +46,7 @@ import kotlinx.serialization.json.JsonObject
  * - Configurable via [ZoneSyncConfig.channelSources]
  * - Watches connection states and performs sync when channels connect or on resume
  */
-internal class GenericZoneSyncUseCase<Entity : Any, DomainModel>(
+internal class GenericZoneSyncUseCase<Entity : Any, DomainModel : Any>(
     private val config: ZoneSyncConfig<Entity, DomainModel>,
     private val realtimeSession: RealtimeSession,
     private val zoneChangeSyncRepository: ZoneChangeSyncRepository,
@@ -69,7 +69,7 @@ internal class GenericZoneSyncUseCase<Entity : Any, DomainModel>(
     }
 
     private fun subscribeToRealtime() {
-        realtimeSession.observe(config.eventType)
+        realtimeSession.observe<JsonObject>(config.eventType)
             .map { rawChange -> safeDeserializeChange(rawChange) }
             .filterNotNull()
             .onEach { change ->
