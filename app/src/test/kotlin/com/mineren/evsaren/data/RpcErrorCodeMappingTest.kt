@@ -12,6 +12,8 @@ import com.mineren.evsaren.domain.repositories.AuthRepository
 import com.mineren.evsaren.domain.repositories.UserRepository
 import com.mineren.evsaren.domain.repositories.ZoneChangeSyncRepository
 import java.lang.reflect.Proxy
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlin.test.Test
@@ -21,12 +23,16 @@ import kotlin.test.assertIs
 /** A server error raised by the join RPC reaches the join screen as the matching RpcErrorCode. */
 class RpcErrorCodeMappingTest {
 
-    /** Stands in for a dependency the call under test never touches, or fails every call with [error]. */
-    private inline fun <reified T> stub(error: Throwable = UnsupportedOperationException()): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw error } as T
+    /** Stands in for a dependency the call under test never touches. */
+    private inline fun <reified T> stub(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
 
     private fun repositoryWhoseRpcFailsWith(message: String) = ZoneRepositoryImpl(
-        remoteDatabase = stub<RemoteDatabase>(DatabaseException(message, Exception(message))),
+        // Overridden in Kotlin: a Proxy would wrap the checked DatabaseException in UndeclaredThrowableException.
+        remoteDatabase = object : RemoteDatabase by stub<RemoteDatabase>() {
+            override suspend fun rpcSingleJsonWithObject(function: String, params: JsonObject): JsonElement? =
+                throw DatabaseException(message, Exception(message))
+        },
         localDatabase = stub<LocalDatabase>(),
         userRepository = stub<UserRepository>(),
         authRepository = stub<AuthRepository>(),

@@ -36,7 +36,7 @@ class EventsScreenTest {
 
         onNodeWithText(create).performClick()
         onNodeWithText(submit).performScrollTo().performClick()
-        waitUntil(10_000) { onAllNodesWithText(blankTitle).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(blankTitle).fetchSemanticsNodes().isNotEmpty() }
 
         onNodeWithText(titleLabel).performTextInput("Picnic")
         onNodeWithText(blankTitle).assertDoesNotExist()

@@ -36,7 +36,7 @@ class PlacesScreenV2Test {
         val addHere = runBlocking { getString(Res.string.places_add_at_current_location_button) }
         setContent { PlacesScreenV2(component, candy = null, onNext = {}, onPass = {}, onIntroComplete = {}, onIntroSkip = {}) }
 
-        waitUntil(10_000) { onAllNodesWithText("Harbour Cafe", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Harbour Cafe", substring = true).fetchSemanticsNodes().isNotEmpty() }
         onNodeWithText(addHere).assertDoesNotExist()
 
         onNodeWithText("Harbour Cafe", substring = true).performClick()
