@@ -1,5 +1,6 @@
 package com.mineren.evsaren.jobs
 
+import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,6 +13,7 @@ import com.mineren.evsaren.testing.onMain
 import evsaren.compose_ui.generated.resources.Res
 import evsaren.compose_ui.generated.resources.auth_sign_in_apple
 import evsaren.compose_ui.generated.resources.auth_sign_in_google
+import kotlin.concurrent.thread
 import kotlin.test.Test
 import kotlin.test.assertIs
 import kotlinx.coroutines.runBlocking
@@ -20,6 +22,13 @@ import org.jetbrains.compose.resources.getString
 /** Job 1: start, sign in with Google or Apple, a restart restores the session, sign out. */
 @OptIn(ExperimentalTestApi::class)
 class SignInJobTest {
+
+    /** The flow runs in the screen's scope, so the page is opened from another thread while the test waits. */
+    private fun ComposeUiTest.signInAndWait(app: AppSession, account: String) {
+        val opener = thread { SignInPages.openNext(account) }
+        waitUntil(timeoutMillis = 60_000) { app.active is RootComponent.Child.ZoneList }
+        opener.join()
+    }
 
     @Test
     fun googleButtonSignsInAndRestartRestoresTheSession() {
@@ -30,8 +39,7 @@ class SignInJobTest {
         runComposeUiTest {
             setContent { RootContent(first.root) }
             onNodeWithText(google).performClick()
-            SignInPages.openNext("alice-signin")
-            first.await<RootComponent.Child.ZoneList>()
+            signInAndWait(first, "alice-signin")
         }
         first.close()
 
@@ -48,8 +56,7 @@ class SignInJobTest {
             runComposeUiTest {
                 setContent { RootContent(app.root) }
                 onNodeWithText(apple).performClick()
-                SignInPages.openNext("bob-signin")
-                app.await<RootComponent.Child.ZoneList>()
+                signInAndWait(app, "bob-signin")
             }
             onMain { app.root.navigateToSettings() }
             val settings = app.await<RootComponent.Child.Settings>()

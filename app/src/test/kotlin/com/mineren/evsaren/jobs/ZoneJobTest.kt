@@ -15,7 +15,8 @@ class ZoneJobTest {
     fun createdZoneOpensAndIsListedWithItsKey() {
         AppSession().use { app ->
             app.signIn("carol-zones")
-            onMain { app.await<RootComponent.Child.ZoneList>().component.onCreateZoneClick() }
+            val zones = app.await<RootComponent.Child.ZoneList>().component
+            onMain { zones.onCreateZoneClick() }
             val create = app.await<RootComponent.Child.CreateZone>().component
             eventually(message = "device key never made") { create.uiState.value.currentDeviceKey != null }
             val device = create.uiState.value.currentDevice!!

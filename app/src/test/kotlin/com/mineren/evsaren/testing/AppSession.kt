@@ -114,6 +114,8 @@ class AppSession(val home: Path = Files.createTempDirectory("evsaren-app")) : Au
 
     /** Signs in as the desktop flow does (Google or Apple), as the stand-in's local [account]. */
     fun signIn(account: String, apple: Boolean = false) {
+        // As a person would, from the sign-in screen.
+        await<RootComponent.Child.Auth>()
         CoroutineScope(Dispatchers.IO).launch { core.supabase.auth.signInWith(if (apple) Apple else Google) }
         SignInPages.openNext(account)
     }

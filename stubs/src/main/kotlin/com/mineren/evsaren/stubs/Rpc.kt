@@ -62,7 +62,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
     fun ensureUser(account: Account): JsonObject {
         val old = db.row("users", account.id)
         return if (old != null && old.s("deleted_at") == null) db.update("users", old)
-        else db.put("users", mapOf("id" to account.id, "username" to account.email, "display_name" to null, "deleted_at" to null))
+        else db.put("users", mapOf("id" to account.id, "username" to account.email, "display_name" to account.email.substringBefore("@"), "deleted_at" to null))
     }
 
     fun call(name: String, uid: String, p: JsonObject): List<JsonObject> = when (name) {
@@ -77,7 +77,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
                 ownDeviceKey(uid, deviceKeyId)
                 p.str("p_wrapped_key")?.let {
                     db.put("zone_keys", mapOf("id" to uuid(), "zone_id" to zoneId, "device_key_id" to deviceKeyId,
-                        "key_version" to 1, "wrapped_key" to it, "wrapped_by_device_id" to deviceKeyId))
+                        "key_version" to 1, "wrapped_key" to bytea(it), "wrapped_by_device_id" to deviceKeyId))
                 }
             }
             p.str("p_code_hash")?.let {
@@ -150,14 +150,14 @@ class Rpc(private val db: Db, private val auth: Auth) {
         "auto_approve_zone_key_requests_for_existing_members" -> {
             var approved = 0
             for (entry in (p["p_wrapped_keys"] as? JsonArray).orEmpty().map { it.jsonObject }) {
-                val request = db.row("zone_key_requests", entry.pick("request_id", "requestId", "p_request_id")) ?: continue
+                val request = db.row("zone_key_requests", entry.pick("request_id")) ?: continue
                 val zoneId = request.s("zone_id")
                 val existingMember = db.live("zone_keys").any { key ->
                     key.s("zone_id") == zoneId && db.row("device_keys", key.s("device_key_id"))?.s("user_id") == request.s("user_id")
                 }
                 if (request.s("deleted_at") != null || !db.isMember(uid, zoneId) || !existingMember) continue
-                val wrapped = entry.pick("wrapped_key", "wrappedKey", "p_wrapped_key") ?: continue
-                val by = entry.pick("wrapped_by_device_id", "wrappedByDeviceId", "wrapped_by_device_key_id", "wrappedByDeviceKeyId") ?: continue
+                val wrapped = entry.pick("wrapped_key_base64") ?: continue
+                val by = entry.pick("approved_by_device_key_id") ?: continue
                 if (approve(request, wrapped, by)) approved++
             }
             listOf(obj("approved_count" to approved))
@@ -397,13 +397,17 @@ class Rpc(private val db: Db, private val auth: Auth) {
             "display_name" to (displayName ?: db.row("users", uid)?.s("display_name")))) to true
     }
 
+    /** A wrapped key arrives as base64 and is kept as bytea, which reads back as "\\x" hex. */
+    private fun bytea(base64: String) =
+        "\\x" + java.util.Base64.getDecoder().decode(base64).joinToString("") { "%02x".format(it) }
+
     /** Gives the requesting device its wrapped zone key and closes the request. */
     private fun approve(request: JsonObject, wrappedKey: String, wrappedBy: String): Boolean {
         val zoneId = request.s("zone_id")!!
         if (!db.isMember(request.s("user_id")!!, zoneId)) return false
         if (db.live("zone_keys").none { it.s("zone_id") == zoneId && it.s("device_key_id") == request.s("device_key_id") }) {
             db.put("zone_keys", mapOf("id" to uuid(), "zone_id" to zoneId, "device_key_id" to request.s("device_key_id"),
-                "key_version" to 1, "wrapped_key" to wrappedKey, "wrapped_by_device_id" to wrappedBy))
+                "key_version" to 1, "wrapped_key" to bytea(wrappedKey), "wrapped_by_device_id" to wrappedBy))
         }
         db.softDelete("zone_key_requests", request)
         return true

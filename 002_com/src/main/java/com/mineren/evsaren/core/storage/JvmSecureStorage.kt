@@ -117,7 +117,8 @@ class JvmSecureStorage(
      * Other exceptions propagate unchanged.
      */
     private inline fun <T> wrapStorageErrors(block: () -> T): T = try {
-        block()
+        // One operation at a time: a read during a write would find the file truncated and wipe it.
+        synchronized(storageFile) { block() }
     } catch (e: IOException) {
         throw StorageException("Secure storage I/O failed: ${e.message}", e)
     } catch (e: KeychainException) {
