@@ -6,6 +6,10 @@ import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.destroy
 import com.arkivanov.essenty.lifecycle.resume
 import com.mineren.evsaren.core.di.CoreDepsImpl
+import com.mineren.evsaren.core.location.DeviceLocationClient
+import com.mineren.evsaren.core.location.UnsupportedDeviceLocationClient
+import com.mineren.evsaren.core.permissions.LocationPermissionClient
+import com.mineren.evsaren.core.permissions.UnsupportedLocationPermissionClient
 import com.mineren.evsaren.root.DefaultRootComponent
 import com.mineren.evsaren.root.RootComponent
 import com.mineren.evsaren.stubs.ServerStub
@@ -72,7 +76,12 @@ object SignInPages {
  * One copy of the app as main() starts it: its own home folder (database and secure storage),
  * CoreDepsImpl and the root component from DefaultRootComponent's factory, against the stand-in.
  */
-class AppSession(val home: Path = Files.createTempDirectory("evsaren-app")) : AutoCloseable {
+class AppSession(
+    val home: Path = Files.createTempDirectory("evsaren-app"),
+    // A device with location passes its clients here; the desktop has none.
+    private val locationPermissionClient: LocationPermissionClient = UnsupportedLocationPermissionClient(),
+    private val deviceLocationClient: DeviceLocationClient = UnsupportedDeviceLocationClient(),
+) : AutoCloseable {
     private val lifecycle = LifecycleRegistry()
     lateinit var core: CoreDepsImpl
     lateinit var root: DefaultRootComponent
@@ -87,6 +96,8 @@ class AppSession(val home: Path = Files.createTempDirectory("evsaren-app")) : Au
                 core = CoreDepsImpl()
                 root = DefaultRootComponent(
                     DefaultComponentContext(lifecycle = lifecycle, backHandler = BackDispatcher()),
+                    locationPermissionClient = locationPermissionClient,
+                    deviceLocationClient = deviceLocationClient,
                     coreDeps = core,
                 )
                 lifecycle.resume()

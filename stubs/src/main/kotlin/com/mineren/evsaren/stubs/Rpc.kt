@@ -20,6 +20,8 @@ private const val KEY_REQUEST_SECONDS = 7 * 24 * 3600L
 private val HINTS = setOf("color", "location", "invite", "notifications")
 private val EVENT_ANSWERS = setOf("yes", "no", "maybe")
 private val TERMINAL_EVENT_STATES = setOf("ended", "fell_through", "cancelled")
+private val REPORTED_TABLES = mapOf("note" to "notes", "candy" to "candies", "check_in" to "poi_check_ins",
+    "comment" to "comments", "event" to "events")
 
 class Rpc(private val db: Db, private val auth: Auth) {
 
@@ -82,7 +84,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
             }
             p.str("p_code_hash")?.let {
                 db.put("invite_codes", mapOf("id" to uuid(), "zone_id" to zoneId, "code_hash" to it,
-                    "encrypted_code" to (p.str("p_encrypted_code") ?: ""), "encrypted_code_nonce" to (p.str("p_encrypted_code_nonce") ?: ""),
+                    "encrypted_code" to hex(p.str("p_encrypted_code") ?: ""), "encrypted_code_nonce" to hex(p.str("p_encrypted_code_nonce") ?: ""),
                     "expires_at" to later(INVITE_CODE_SECONDS)))
             }
             listOf(JsonObject(zone + ("zone_id" to JsonPrimitive(zoneId))))
@@ -120,7 +122,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
                 listOf(JsonObject(current + ("was_rotated" to JsonPrimitive(false))))
             } else {
                 val row = db.put("invite_codes", mapOf("id" to (current?.s("id") ?: uuid()), "zone_id" to zoneId,
-                    "encrypted_code" to p.req("p_new_encrypted_code"), "encrypted_code_nonce" to p.req("p_new_encrypted_code_nonce"),
+                    "encrypted_code" to hex(p.req("p_new_encrypted_code")), "encrypted_code_nonce" to hex(p.req("p_new_encrypted_code_nonce")),
                     "code_hash" to p.req("p_new_code_hash"), "encrypted_prev_code" to current?.s("encrypted_code"),
                     "encrypted_prev_code_nonce" to current?.s("encrypted_code_nonce"), "prev_code_hash" to current?.s("code_hash"),
                     "expires_at" to later(INVITE_CODE_SECONDS)))
@@ -378,6 +380,11 @@ class Rpc(private val db: Db, private val auth: Auth) {
         "report_content" -> {
             db.put("content_reports", mapOf("id" to uuid(), "reporter_id" to uid, "content_type" to p.req("p_content_type"),
                 "content_id" to p.req("p_content_id"), "reported_text" to p.str("p_reported_text")))
+            // Reported content stays hidden for the whole zone, naming its reporter (the app shows a tombstone).
+            REPORTED_TABLES[p.req("p_content_type")]?.let { table ->
+                db.row(table, p.req("p_content_id"))?.takeIf { db.isMember(uid, it.s("zone_id")) }
+                    ?.let { db.update(table, it, "hidden_by_user_id" to uid) }
+            }
             emptyList()
         }
 
@@ -396,6 +403,9 @@ class Rpc(private val db: Db, private val auth: Auth) {
             "device_key_id" to deviceKeyId, "requested_at" to now(), "expires_at" to later(KEY_REQUEST_SECONDS),
             "display_name" to (displayName ?: db.row("users", uid)?.s("display_name")))) to true
     }
+
+    /** Invite code bytes arrive as plain hex text (decoded as hex into bytea). */
+    private fun hex(text: String) = "\\x" + text.removePrefix("\\x")
 
     /** A wrapped key arrives as base64 and is kept as bytea, which reads back as "\\x" hex. */
     private fun bytea(base64: String) =

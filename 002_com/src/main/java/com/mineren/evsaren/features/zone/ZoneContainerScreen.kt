@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.adaptive.currentWindowSize
 import androidx.compose.runtime.Composable
@@ -194,13 +195,13 @@ private fun ZoneBottomNavBar(
             selected = activeConfig is ZoneMainConfig.Timeline,
             onClick = component::onTimelineTabClick,
             icon = { },
-            label = { },
+            label = { Text("Timeline") },
         )
         NavigationBarItem(
             selected = activeConfig is ZoneMainConfig.Places,
             onClick = component::onPlacesTabClick,
             icon = { },
-            label = { },
+            label = { Text("Places") },
         )
         // Selection matches configuration types, so hiding this item does not shift the other
         // tabs' selection.
@@ -209,7 +210,7 @@ private fun ZoneBottomNavBar(
                 selected = activeConfig is ZoneMainConfig.Events,
                 onClick = component::onEventsTabClick,
                 icon = { },
-                label = { },
+                label = { Text("Events") },
             )
         }
     }
