@@ -41,7 +41,8 @@ public class UserZoneSettingsQueries(
       |  created_at INTEGER NOT NULL,
       |  updated_at INTEGER NOT NULL,
       |  deleted_at INTEGER,
-      |  change_id INTEGER NOT NULL
+      |  change_id INTEGER NOT NULL,
+      |  UNIQUE (user_id, zone_id)
       |)
       """.trimMargin(), 0)
 

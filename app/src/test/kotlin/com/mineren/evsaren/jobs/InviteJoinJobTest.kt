@@ -10,76 +10,75 @@ import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
+/** Creates a zone as [owner], then reveals its invite code in zone settings; returns (zone id, code). */
+internal fun openZoneWithInviteCode(owner: AppSession, account: String, zoneName: String): Pair<String, String> {
+    owner.signIn(account)
+    val zones = owner.await<RootComponent.Child.ZoneList>().component
+    onMain { zones.onCreateZoneClick() }
+    val create = owner.await<RootComponent.Child.CreateZone>().component
+    eventually(message = "device key never made") { create.uiState.value.currentDeviceKey != null }
+    onMain {
+        create.onZoneNameChanged(zoneName)
+        create.onCreateZone(create.uiState.value.currentDevice!!, create.uiState.value.currentDeviceKey!!)
+    }
+    val zoneId = roomOf(owner.await<RootComponent.Child.Zone>()).uiState.value.decryptedZoneKey.zoneId
+    onMain { owner.root.navigateToSettings() }
+    val settings = owner.await<RootComponent.Child.Settings>().component.zoneSettings!!
+    onMain { settings.onRevealInviteCodeClicked() }
+    eventually(message = "invite code never revealed") {
+        settings.uiState.value.let { it.isInviteCodeRevealed && it.inviteCode != null && it.zoneName == zoneName }
+    }
+    val code = settings.uiState.value.inviteCode!!
+    onMain {
+        settings.onInviteCodeCopied()
+        owner.root.onBackPressed()
+    }
+    owner.await<RootComponent.Child.Zone>()
+    return zoneId to code
+}
+
+/** Joins with [code] as [account] under [displayName] from the zone list; returns the waiting screen. */
+internal fun joinWithCode(app: AppSession, account: String, code: String, displayName: String): RootComponent.Child.ZoneWaiting {
+    app.signIn(account)
+    val zones = app.await<RootComponent.Child.ZoneList>().component
+    onMain { zones.onJoinZoneClick() }
+    val join = app.await<RootComponent.Child.JoinZone>().component
+    eventually(message = "device key never made") { join.uiState.value.currentDeviceKey != null }
+    onMain {
+        join.onInviteCodeChanged(code.lowercase())
+        join.onDisplayNameChanged(displayName)
+        join.onJoinZone(join.uiState.value.inviteCode, join.uiState.value.currentDeviceKey!!)
+    }
+    return app.await<RootComponent.Child.ZoneWaiting>()
+}
+
+@OptIn(com.arkivanov.decompose.ExperimentalDecomposeApi::class)
+internal fun roomOf(zone: RootComponent.Child.Zone): ZoneComponent = onMain {
+    val main = zone.component.panels.value.main.instance as ZoneMainPanelComponent
+    (main.stack.value.active.instance as ZoneMainComponent.Timeline).component
+}
+
 /** Job 4: invite code revealed in zone settings, a second account joins with it, waits, leaves or is admitted. */
 class InviteJoinJobTest {
-
-    /** Creates a zone as [owner], then reveals its invite code in zone settings; returns (zone id, code). */
-    private fun createZoneAndRevealCode(owner: AppSession, account: String, zoneName: String): Pair<String, String> {
-        owner.signIn(account)
-        val zones = owner.await<RootComponent.Child.ZoneList>().component
-        onMain { zones.onCreateZoneClick() }
-        val create = owner.await<RootComponent.Child.CreateZone>().component
-        eventually(message = "device key never made") { create.uiState.value.currentDeviceKey != null }
-        onMain {
-            create.onZoneNameChanged(zoneName)
-            create.onCreateZone(create.uiState.value.currentDevice!!, create.uiState.value.currentDeviceKey!!)
-        }
-        val zoneId = timeline(owner.await<RootComponent.Child.Zone>()).uiState.value.decryptedZoneKey.zoneId
-        onMain { owner.root.navigateToSettings() }
-        val settings = owner.await<RootComponent.Child.Settings>().component.zoneSettings!!
-        onMain { settings.onRevealInviteCodeClicked() }
-        eventually(message = "invite code never revealed") {
-            settings.uiState.value.isInviteCodeRevealed && settings.uiState.value.inviteCode != null
-        }
-        assertEquals(zoneName, settings.uiState.value.zoneName)
-        val code = settings.uiState.value.inviteCode!!
-        onMain {
-            settings.onInviteCodeCopied()
-            owner.root.onBackPressed()
-        }
-        owner.await<RootComponent.Child.Zone>()
-        return zoneId to code
-    }
-
-    /** Joins with [code] as [account] under [displayName] from the zone list; returns the waiting screen. */
-    private fun join(app: AppSession, account: String, code: String, displayName: String): RootComponent.Child.ZoneWaiting {
-        app.signIn(account)
-        val zones = app.await<RootComponent.Child.ZoneList>().component
-        onMain { zones.onJoinZoneClick() }
-        val join = app.await<RootComponent.Child.JoinZone>().component
-        eventually(message = "device key never made") { join.uiState.value.currentDeviceKey != null }
-        onMain {
-            join.onInviteCodeChanged(code.lowercase())
-            join.onDisplayNameChanged(displayName)
-            join.onJoinZone(join.uiState.value.inviteCode, join.uiState.value.currentDeviceKey!!)
-        }
-        return app.await<RootComponent.Child.ZoneWaiting>()
-    }
-
-    @OptIn(com.arkivanov.decompose.ExperimentalDecomposeApi::class)
-    private fun timeline(zone: RootComponent.Child.Zone): ZoneComponent {
-        val main = zone.component.panels.value.main.instance as ZoneMainPanelComponent
-        return (main.stack.value.active.instance as ZoneMainComponent.Timeline).component
-    }
 
     @Test
     fun joinerWaitsAndCanLeave() {
         AppSession().use { owner ->
-            val (zoneId, code) = createZoneAndRevealCode(owner, "erin-invites", "Book club")
+            val (zoneId, code) = openZoneWithInviteCode(owner, "erin-invites", "Book club")
             AppSession().use { joiner ->
-                val waiting = join(joiner, "frank-joins", code, "Frank J").component
+                val waiting = joinWithCode(joiner, "frank-joins", code, "Frank J").component
                 assertEquals(true, waiting.uiState.value.isWaiting)
                 // The owner's zone screen shows the request under the name given.
-                val zone = timeline(owner.await<RootComponent.Child.Zone>())
+                val zone = roomOf(owner.await<RootComponent.Child.Zone>())
                 eventually(message = "request not shown to the owner") {
                     zone.uiState.value.pendingRequests.any { it.request.displayName == "Frank J" }
                 }
                 onMain { waiting.onLeaveZonePermanently() }
                 assertEquals(true, waiting.uiState.value.showLeaveConfirmation)
                 onMain { waiting.onConfirmLeaveZone() }
-                joiner.await<RootComponent.Child.ZoneList>()
+                val list = joiner.await<RootComponent.Child.ZoneList>().component
+                eventually(message = "left zone still listed") { list.uiState.value.zones.none { it.zone.id == zoneId } }
                 eventually(message = "request still shown after leaving") { zone.uiState.value.pendingRequests.isEmpty() }
-                assertEquals(zoneId, zone.uiState.value.decryptedZoneKey.zoneId)
             }
         }
     }
@@ -87,10 +86,10 @@ class InviteJoinJobTest {
     @Test
     fun admittedJoinerEntersTheZone() {
         AppSession().use { owner ->
-            val (zoneId, code) = createZoneAndRevealCode(owner, "gina-invites", "Choir")
+            val (zoneId, code) = openZoneWithInviteCode(owner, "gina-invites", "Choir")
             AppSession().use { joiner ->
-                join(joiner, "hank-joins", code, "Hank")
-                val zone = timeline(owner.await<RootComponent.Child.Zone>())
+                joinWithCode(joiner, "hank-joins", code, "Hank")
+                val zone = roomOf(owner.await<RootComponent.Child.Zone>())
                 eventually(message = "request not shown to the owner") { zone.uiState.value.pendingRequests.isNotEmpty() }
                 val state = zone.uiState.value
                 assertEquals("Hank", state.pendingRequests.single().request.displayName)
@@ -98,8 +97,12 @@ class InviteJoinJobTest {
                     zone.onAdmitUser(state.pendingRequests.single(), state.decryptedZoneKey, state.currentDevice!!, state.currentDeviceKey!!)
                 }
                 val entered = joiner.await<RootComponent.Child.Zone>()
-                assertEquals(zoneId, timeline(entered).uiState.value.decryptedZoneKey.zoneId)
+                assertEquals(zoneId, roomOf(entered).uiState.value.decryptedZoneKey.zoneId)
                 eventually(message = "request still shown after admitting") { zone.uiState.value.pendingRequests.isEmpty() }
+                // The name given when joining is the joiner's name in the zone.
+                onMain { joiner.root.navigateToSettings() }
+                val settings = joiner.await<RootComponent.Child.Settings>().component.zoneSettings!!
+                eventually(message = "joiner's zone name not kept") { settings.uiState.value.displayName == "Hank" }
             }
         }
     }

@@ -37,7 +37,8 @@ class PlacesJobTest {
             assertNull(places.uiState.value.tempAddLocationPin)
             assertNull(places.uiState.value.currentUserLocation)
 
-            // The component's other way in: a point picked on the map.
+            // The component's only way in without a position is a point picked on a map; the desktop
+            // screen shows no map, so there it is reachable through the component alone.
             onMain {
                 places.onMapLongClick(latitude = 52.52, longitude = 13.405)
                 places.onSubmitNewPlace()

@@ -1,9 +1,17 @@
 package com.mineren.evsaren.jobs
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.runComposeUiTest
 import com.mineren.evsaren.domain.model.LocationPermissionState
 import com.mineren.evsaren.features.zone.ZoneMainComponent
 import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
 import com.mineren.evsaren.features.zone.settings.ZoneSettingsComponent
+import com.mineren.evsaren.features.zone.settings.ZoneSettingsContent
 import com.mineren.evsaren.root.RootComponent
 import com.mineren.evsaren.testing.AppSession
 import com.mineren.evsaren.testing.eventually
@@ -11,8 +19,14 @@ import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import evsaren.compose_ui.generated.resources.Res
+import evsaren.compose_ui.generated.resources.zone_settings_location_enabled
+import evsaren.compose_ui.generated.resources.zone_settings_notifications_candies
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.getString
 
 /** Job 10: zone settings from Settings opened in a zone; leave a zone, delete one's own. */
+@OptIn(ExperimentalTestApi::class)
 class ZoneSettingsJobTest {
 
     private fun zoneSettingsOf(app: AppSession): ZoneSettingsComponent {
@@ -29,43 +43,54 @@ class ZoneSettingsJobTest {
             val state = settings.uiState
             eventually(message = "zone not shown: ${state.value}") { state.value.zoneName == "Choir" && state.value.isOwner }
 
-            onMain {
-                settings.onDisplayNameSubmitted("Gina")
-                settings.onUserColorSelected(5)
-            }
-            eventually(message = "name and colour not saved: ${state.value}") {
-                state.value.displayName == "Gina" && state.value.userColor == 5 && !state.value.showColorHint
+            // A hint dismissed first, before any other setting of the zone is stored.
+            onMain { settings.onDismissInviteHint() }
+            eventually(message = "invite hint not dismissed") { !state.value.showInviteHint }
+
+            onMain { settings.onDisplayNameSubmitted("Gina") }
+            eventually(message = "name not saved: ${state.value}") { state.value.displayName == "Gina" }
+            onMain { settings.onUserColorSelected(5) }
+            eventually(message = "colour not saved: ${state.value}") {
+                state.value.userColor == 5 && !state.value.showColorHint
             }
 
-            // Each notification toggle flips its setting.
-            val before = state.value
-            onMain {
-                settings.onCandyNotificationsToggled()
-                settings.onNoteNotificationsToggled()
-                settings.onEventsNotificationsToggled()
-                settings.onEventInvitesNotificationsToggled()
-                settings.onEventActivityNotificationsToggled()
+            // Each notification toggle flips its setting, one after another as a person taps them.
+            val initial = state.value
+            fun flips(name: String, toggle: () -> Unit, value: () -> Boolean) {
+                val before = value()
+                onMain(toggle)
+                eventually(message = "$name not saved: ${state.value}") { value() != before }
             }
-            eventually(message = "notification toggles not saved: ${state.value}") {
-                val s = state.value
-                s.candyNotificationsEnabled != before.candyNotificationsEnabled &&
-                    s.noteNotificationsEnabled != before.noteNotificationsEnabled &&
-                    s.eventsNotificationsEnabled != before.eventsNotificationsEnabled &&
-                    s.eventInvitesNotificationsEnabled != before.eventInvitesNotificationsEnabled &&
-                    s.eventActivityNotificationsEnabled != before.eventActivityNotificationsEnabled &&
-                    !s.showNotificationsHint
-            }
+            flips("candy", settings::onCandyNotificationsToggled) { state.value.candyNotificationsEnabled }
+            flips("note", settings::onNoteNotificationsToggled) { state.value.noteNotificationsEnabled }
+            flips("events", settings::onEventsNotificationsToggled) { state.value.eventsNotificationsEnabled }
+            flips("invites", settings::onEventInvitesNotificationsToggled) { state.value.eventInvitesNotificationsEnabled }
+            flips("activity", settings::onEventActivityNotificationsToggled) { state.value.eventActivityNotificationsEnabled }
+            assertTrue(!state.value.showNotificationsHint)
 
-            // On the desktop location is unsupported: the location switch stays off.
+            // On the desktop location is unsupported: the switch changes nothing and the screen leaves the section out.
             eventually(message = "location permission not read") {
                 state.value.locationPermissionState == LocationPermissionState.Unsupported
             }
+            val located = state.value.locationEnabled
             onMain { settings.onLocationEnabledToggled() }
             eventually(message = "location hint not dismissed") { !state.value.showLocationHint }
-            assertEquals(false, state.value.locationEnabled)
+            assertEquals(located, state.value.locationEnabled)
+            val locationLabel = runBlocking { getString(Res.string.zone_settings_location_enabled) }
+            val candyLabel = runBlocking { getString(Res.string.zone_settings_notifications_candies) }
+            runComposeUiTest {
+                setContent { Column(Modifier.verticalScroll(rememberScrollState())) { ZoneSettingsContent(settings) } }
+                onNodeWithText(candyLabel).assertExists()
+                onNodeWithText(locationLabel).assertDoesNotExist()
+            }
 
-            onMain { settings.onDismissInviteHint() }
-            eventually(message = "invite hint not dismissed") { !state.value.showInviteHint }
+            // The toggles stay as the server stored them.
+            val s = state.value
+            assertEquals(listOf(!initial.candyNotificationsEnabled, !initial.noteNotificationsEnabled,
+                !initial.eventsNotificationsEnabled, !initial.eventInvitesNotificationsEnabled,
+                !initial.eventActivityNotificationsEnabled, true),
+                listOf(s.candyNotificationsEnabled, s.noteNotificationsEnabled, s.eventsNotificationsEnabled,
+                    s.eventInvitesNotificationsEnabled, s.eventActivityNotificationsEnabled, s.displayName == "Gina"))
 
             onMain { settings.onDeleteZoneClicked() }
             assertTrue(state.value.showDeleteConfirmation)
@@ -84,7 +109,9 @@ class ZoneSettingsJobTest {
                 val zone = createZone(owner, "Orchestra")
                 val ownerSettings = zoneSettingsOf(owner)
                 onMain { ownerSettings.onRevealInviteCodeClicked() }
-                eventually(message = "invite code not revealed") { ownerSettings.uiState.value.isInviteCodeRevealed }
+                eventually(message = "invite code not revealed") {
+                    ownerSettings.uiState.value.isInviteCodeRevealed && ownerSettings.uiState.value.inviteCode != null
+                }
                 val code = ownerSettings.uiState.value.inviteCode!!
                 onMain { owner.root.onBackPressed() }
                 owner.await<RootComponent.Child.Zone>()

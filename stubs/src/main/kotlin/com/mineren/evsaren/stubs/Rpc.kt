@@ -106,6 +106,8 @@ class Rpc(private val db: Db, private val auth: Auth) {
                 }
                 val old = db.rows("user_zones").firstOrNull { it.s("user_id") == uid && it.s("zone_id") == zoneId }
                 db.put("user_zones", mapOf("id" to (old?.s("id") ?: uuid()), "user_id" to uid, "zone_id" to zoneId, "deleted_at" to null))
+                // The name given when joining is the member's name in this zone.
+                zoneSettings(uid, zoneId, "display_name" to (p.str("p_display_name") ?: db.row("users", uid)?.s("display_name")))
             }
             val deviceKeyId = p.req("p_device_key_id")
             ownDeviceKey(uid, deviceKeyId)

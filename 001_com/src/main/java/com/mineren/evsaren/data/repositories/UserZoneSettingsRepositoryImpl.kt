@@ -10,7 +10,9 @@ import com.mineren.evsaren.data.local.mappers.toLocal
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.rpcSingle
 import com.mineren.evsaren.data.remote.rpcVoid
+import com.mineren.evsaren.data.RpcFunctions
 import com.mineren.evsaren.data.rpc.DismissZoneSettingsHintParams
+import com.mineren.evsaren.data.rpc.SetEventNotificationFlagsParams
 import com.mineren.evsaren.data.rpc.SetZoneCheckinModeParams
 import com.mineren.evsaren.data.rpc.UpsertUserZoneSettingsParams
 import com.mineren.evsaren.data.sync.ZoneSyncOperation
@@ -221,17 +223,17 @@ class UserZoneSettingsRepositoryImpl(
     override suspend fun setEventsNotificationsEnabled(
         zoneId: String,
         enabled: Boolean,
-    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventsNotificationsEnabled = enabled) }
+    ): Result<UserZoneSettings> = updateEventNotificationFlags(zoneId) { it.copy(eventsNotificationsEnabled = enabled) }
 
     override suspend fun setEventInvitesNotificationsEnabled(
         zoneId: String,
         enabled: Boolean,
-    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventInvitesNotificationsEnabled = enabled) }
+    ): Result<UserZoneSettings> = updateEventNotificationFlags(zoneId) { it.copy(eventInvitesNotificationsEnabled = enabled) }
 
     override suspend fun setEventActivityNotificationsEnabled(
         zoneId: String,
         enabled: Boolean,
-    ): Result<UserZoneSettings> = updateSettings(zoneId) { it.copy(eventActivityNotificationsEnabled = enabled) }
+    ): Result<UserZoneSettings> = updateEventNotificationFlags(zoneId) { it.copy(eventActivityNotificationsEnabled = enabled) }
 
     /**
      * Marks one hint as seen. Like updateSettings it writes locally first and undoes that write if
@@ -369,6 +371,65 @@ class UserZoneSettingsRepositoryImpl(
                     val entity =
                         remoteDatabase.rpcSingle<SetZoneCheckinModeParams, UserZoneSettingsEntity>("set_zone_checkin_mode", rpcParams)
                             ?: error("Failed to set zone check-in mode")
+                    val serverLocal = entity.toLocal()
+                    localDatabase.upsertUserZoneSettings(serverLocal)
+                    Result.Success(serverLocal.toDomain())
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Result.Error(AppError.Unknown(e))
+                }
+
+            if (result is Result.Error) {
+                if (existing != null) {
+                    localDatabase.upsertUserZoneSettings(existing.toLocalUserZoneSettings())
+                } else {
+                    localDatabase.deleteUserZoneSettings(updated.id)
+                }
+            }
+
+            result
+        }
+
+    /**
+     * Same optimistic write, server call and rollback flow as updateCheckinMode, but it sends the
+     * three event notification flags to set_event_notification_flags.
+     */
+    private suspend fun updateEventNotificationFlags(
+        zoneId: String,
+        transform: (UserZoneSettings) -> UserZoneSettings,
+    ): Result<UserZoneSettings> =
+        withContext(ioContext) {
+            val userId =
+                authRepository.currentUserId.first()
+                    ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
+            val existing = localDatabase.getUserZoneSettingsByUserAndZone(userId, zoneId)?.toDomain()
+            val now = Clock.System.now().toEpochMilliseconds()
+            val base =
+                existing ?: defaultUserZoneSettings(
+                    userId = userId,
+                    zoneId = zoneId,
+                    now = now,
+                    displayName = userRepository.getCurrentUser()!!.displayName.take(30),
+                )
+            val updated = transform(base).copy(updatedAt = now)
+
+            localDatabase.upsertUserZoneSettings(updated.toLocalUserZoneSettings())
+
+            val result =
+                try {
+                    val rpcParams =
+                        SetEventNotificationFlagsParams(
+                            zoneId = zoneId,
+                            eventsNotificationsEnabled = updated.eventsNotificationsEnabled,
+                            eventInvitesNotificationsEnabled = updated.eventInvitesNotificationsEnabled,
+                            eventActivityNotificationsEnabled = updated.eventActivityNotificationsEnabled,
+                        )
+                    val entity =
+                        remoteDatabase.rpcSingle<SetEventNotificationFlagsParams, UserZoneSettingsEntity>(
+                            RpcFunctions.SET_EVENT_NOTIFICATION_FLAGS,
+                            rpcParams,
+                        ) ?: error("Failed to set event notification flags")
                     val serverLocal = entity.toLocal()
                     localDatabase.upsertUserZoneSettings(serverLocal)
                     Result.Success(serverLocal.toDomain())

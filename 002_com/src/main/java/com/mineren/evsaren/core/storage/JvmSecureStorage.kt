@@ -117,8 +117,9 @@ class JvmSecureStorage(
      * Other exceptions propagate unchanged.
      */
     private inline fun <T> wrapStorageErrors(block: () -> T): T = try {
-        // One operation at a time: a read during a write would find the file truncated and wipe it.
-        synchronized(storageFile) { block() }
+        // One operation at a time on this file, across instances: a read during a write would find
+        // the file truncated and wipe it.
+        synchronized(storageFile.absolutePath.intern()) { block() }
     } catch (e: IOException) {
         throw StorageException("Secure storage I/O failed: ${e.message}", e)
     } catch (e: KeychainException) {

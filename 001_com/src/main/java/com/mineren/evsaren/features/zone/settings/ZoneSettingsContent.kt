@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import com.mineren.evsaren.domain.model.LocationPermissionState
 import com.mineren.evsaren.domain.model.NotificationPermissionState
 import com.mineren.evsaren.domain.models.UserColorPalette
 import com.mineren.evsaren.ui.components.DestructiveConfirmationDialog
@@ -161,48 +162,53 @@ fun ZoneSettingsContent(
             onCopied = component::onInviteCodeCopied,
         )
 
-        HorizontalDivider()
-        SectionTitle(Res.string.zone_settings_location_title)
-        Description(Res.string.zone_settings_location_description)
-        if (uiState.showLocationHint) {
-            SettingsHint(Res.string.zone_settings_location_hint_label, component::onDismissLocationHint)
-        }
-        ToggleRow(Res.string.zone_settings_location_enabled, uiState.locationEnabled, component::onLocationEnabledToggled)
-        // The finer location switches only matter while location is on.
-        if (uiState.locationEnabled) {
-            ToggleRow(
-                Res.string.zone_settings_background_location,
-                uiState.backgroundLocationEnabled,
-                component::onBackgroundLocationToggled,
-            )
-            ToggleRow(
-                Res.string.zone_settings_share_full_location,
-                uiState.shareFullLocation,
-                component::onShareFullLocationToggled,
-            )
-            if (uiState.autoCheckinAvailable) {
-                ToggleRow(
-                    Res.string.zone_settings_auto_checkins,
-                    uiState.enableAutoCheckins,
-                    component::onEnableAutoCheckinsToggled,
-                )
+        // Where the device has no location (the desktop), the location section is left out.
+        if (uiState.locationPermissionState !is LocationPermissionState.Unsupported) {
+            HorizontalDivider()
+            SectionTitle(Res.string.zone_settings_location_title)
+            Description(Res.string.zone_settings_location_description)
+            if (uiState.showLocationHint) {
+                SettingsHint(Res.string.zone_settings_location_hint_label, component::onDismissLocationHint)
             }
-        }
-        ToggleRow(
-            Res.string.zone_settings_prompted_checkins,
-            uiState.enablePromptedCheckins,
-            component::onEnablePromptedCheckinsToggled,
-        )
-        val notificationsGranted = (uiState.notificationPermissionState as? NotificationPermissionState.Determined)
-            ?.granted == true
-        if (uiState.enablePromptedCheckins && !notificationsGranted) {
-            Description(Res.string.zone_settings_prompted_checkins_needs_notifications)
+            ToggleRow(Res.string.zone_settings_location_enabled, uiState.locationEnabled, component::onLocationEnabledToggled)
+            // The finer location switches only matter while location is on.
+            if (uiState.locationEnabled) {
+                ToggleRow(
+                    Res.string.zone_settings_background_location,
+                    uiState.backgroundLocationEnabled,
+                    component::onBackgroundLocationToggled,
+                )
+                ToggleRow(
+                    Res.string.zone_settings_share_full_location,
+                    uiState.shareFullLocation,
+                    component::onShareFullLocationToggled,
+                )
+                if (uiState.autoCheckinAvailable) {
+                    ToggleRow(
+                        Res.string.zone_settings_auto_checkins,
+                        uiState.enableAutoCheckins,
+                        component::onEnableAutoCheckinsToggled,
+                    )
+                }
+            }
+            ToggleRow(
+                Res.string.zone_settings_prompted_checkins,
+                uiState.enablePromptedCheckins,
+                component::onEnablePromptedCheckinsToggled,
+            )
+            val notificationsGranted = (uiState.notificationPermissionState as? NotificationPermissionState.Determined)
+                ?.granted == true
+            if (uiState.enablePromptedCheckins && !notificationsGranted) {
+                Description(Res.string.zone_settings_prompted_checkins_needs_notifications)
+            }
         }
 
         HorizontalDivider()
         SectionTitle(Res.string.zone_settings_notifications_title)
         Description(Res.string.zone_settings_notifications_description)
-        if (uiState.showNotificationsHint) {
+        if (uiState.showNotificationsHint &&
+            uiState.notificationPermissionState !is NotificationPermissionState.Unsupported
+        ) {
             SettingsHint(Res.string.zone_settings_notifications_hint_label, component::onDismissNotificationsHint)
         }
         ToggleRow(
