@@ -41,7 +41,7 @@ class CommentsJobTest {
                 comments.onCommentTextChanged("  Dune  ")
                 comments.onSubmitComment()
             }
-            eventually(message = "comment not shown: ${comments.uiState.value}") { comments.uiState.value.comments.isNotEmpty() }
+            eventually(message = "comment not shown") { comments.uiState.value.comments.isNotEmpty() }
             val shown = comments.uiState.value.comments.single()
             assertEquals("Dune", shown.text)
             assertEquals(comments.uiState.value.currentUserId, shown.authorId)

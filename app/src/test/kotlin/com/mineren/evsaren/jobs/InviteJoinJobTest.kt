@@ -73,10 +73,12 @@ class InviteJoinJobTest {
                 eventually(message = "request not shown to the owner") {
                     zone.uiState.value.pendingRequests.any { it.request.displayName == "Frank J" }
                 }
+                val list = (joiner.root.stack.value.backStack.single().instance as RootComponent.Child.ZoneList).component
+                eventually(message = "joined zone not listed") { list.uiState.value.zones.any { it.zone.id == zoneId } }
                 onMain { waiting.onLeaveZonePermanently() }
                 assertEquals(true, waiting.uiState.value.showLeaveConfirmation)
                 onMain { waiting.onConfirmLeaveZone() }
-                val list = joiner.await<RootComponent.Child.ZoneList>().component
+                joiner.await<RootComponent.Child.ZoneList>()
                 eventually(message = "left zone still listed") { list.uiState.value.zones.none { it.zone.id == zoneId } }
                 eventually(message = "request still shown after leaving") { zone.uiState.value.pendingRequests.isEmpty() }
             }

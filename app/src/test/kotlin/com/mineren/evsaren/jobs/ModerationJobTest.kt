@@ -1,6 +1,7 @@
 package com.mineren.evsaren.jobs
 
 import com.arkivanov.decompose.ExperimentalDecomposeApi
+import com.mineren.evsaren.domain.models.BlockedUserDisplay
 import com.mineren.evsaren.features.zone.ZoneMainComponent
 import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
 import com.mineren.evsaren.features.zone.roomlist.ZoneComponent
@@ -28,7 +29,8 @@ class ModerationJobTest {
             AppSession().use { bob ->
                 // Alice makes a zone and reveals its invite code in zone settings.
                 alice.signIn("alice-moderation")
-                onMain { alice.await<RootComponent.Child.ZoneList>().component.onCreateZoneClick() }
+                val zones = alice.await<RootComponent.Child.ZoneList>().component
+                onMain { zones.onCreateZoneClick() }
                 val create = alice.await<RootComponent.Child.CreateZone>().component
                 eventually(message = "device key never made") { create.uiState.value.currentDeviceKey != null }
                 onMain {
@@ -59,7 +61,8 @@ class ModerationJobTest {
                 }
 
                 // Bob posts a note.
-                onMain { bob.await<RootComponent.Child.Zone>().component.onPromptBannerNoteClick() }
+                val bobZone = bob.await<RootComponent.Child.Zone>().component
+                onMain { bobZone.onPromptBannerNoteClick() }
                 val note = bob.await<RootComponent.Child.SubmitNote>().component
                 onMain { note.onNoteTextChanged("Rook to e4, anyone?"); note.onSubmitNote() }
                 eventually(message = "Bob's note not sent") { note.uiState.value.isSubmitted }
@@ -81,7 +84,7 @@ class ModerationJobTest {
                 onMain { settings.onNavigateToBlockedUsers() }
                 val blocked = alice.await<RootComponent.Child.BlockedUsers>().component
                 eventually(message = "Bob not listed as blocked") { blocked.uiState.value.blockedUsers.isNotEmpty() }
-                assertEquals(bobId, blocked.uiState.value.blockedUsers.single().blockedUserId)
+                assertEquals(BlockedUserDisplay(bobId, "bob-moderation"), blocked.uiState.value.blockedUsers.single())
                 onMain { blocked.onUnblock(bobId) }
                 eventually(message = "Bob still listed as blocked") { blocked.uiState.value.blockedUsers.isEmpty() }
                 eventually(message = "unblocked author's content not back") { bobsItem() != null }

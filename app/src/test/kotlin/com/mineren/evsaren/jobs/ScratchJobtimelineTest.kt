@@ -1,99 +1,54 @@
 package com.mineren.evsaren.jobs
 
-import com.arkivanov.decompose.ExperimentalDecomposeApi
-import com.mineren.evsaren.core.location.DeviceLocationClient
-import com.mineren.evsaren.core.permissions.LocationPermissionClient
-import com.mineren.evsaren.domain.model.LocationAccessLevel
-import com.mineren.evsaren.domain.model.LocationPermissionState
-import com.mineren.evsaren.domain.models.DeviceLocation
-import com.mineren.evsaren.domain.models.LocationSettings
-import com.mineren.evsaren.domain.repositories.LocationResult
-import com.mineren.evsaren.features.zone.ZoneMainComponent
-import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
-import com.mineren.evsaren.features.zone.places.PlacesComponent
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.runComposeUiTest
 import com.mineren.evsaren.root.RootComponent
+import com.mineren.evsaren.root.RootContent
 import com.mineren.evsaren.testing.AppSession
 import com.mineren.evsaren.testing.eventually
 import com.mineren.evsaren.testing.onMain
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertNull
-import kotlin.test.assertTrue
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.map
 
-/** Job 8: places of a zone — list, add, check in by hand, the check-in card, exit; and the desktop without location. */
+@OptIn(ExperimentalTestApi::class)
 class ScratchJobtimelineTest {
-
     @Test
-    fun deviceWithLocationAddsChecksInAndExits() {
-        val here = MutableStateFlow(DeviceLocation(48.8566, 2.3522, 5.0, null, 1L))
-        AppSession(locationPermissionClient = GrantedLocationX, deviceLocationClient = FixedLocationX(here)).use { app ->
-            val places = app.openPlacesOfNewZoneX("emil-places", "Market")
-            eventually(message = "position never shown") { places.uiState.value.currentUserLocation != null }
-
-            onMain { places.onAddPlaceAtCurrentLocation() }
-            onMain {
-                places.onNewPlaceNameChanged("Bakery")
-                places.onSubmitNewPlace()
-            }
-            eventually(message = "place not offered for check-in") {
-                places.uiState.value.manualCheckInPois.any { it.name == "Bakery" }
-            }
-            val bakery = places.uiState.value.manualCheckInPois.single { it.name == "Bakery" }
-            assertTrue(places.uiState.value.pointsOfInterest.any { it.id == bakery.id })
-
-            onMain { places.onManualCheckIn(bakery.id) }
-            eventually(message = "check-in card not shown") {
-                places.uiState.value.userLatestCheckIns.any { it.latestCheckIn.poiName == "Bakery" }
-            }
-            assertNull(places.uiState.value.userLatestCheckIns.single().latestCheckIn.exitedAt)
-            val zone = app.await<RootComponent.Child.Zone>().component
-            onMain { zone.onTimelineTabClick() }
+    fun screen() {
+        AppSession().use { app ->
+            app.signIn("sam-scratch")
+            val zone = createZone(app, "Scratch zone")
+            onMain { zone.onPromptBannerNoteClick() }
+            val note = app.await<RootComponent.Child.SubmitNote>().component
+            onMain { note.onNoteTextChanged("Scratch note text"); note.onSubmitNote() }
+            eventually { note.uiState.value.isSubmitted }
+            onMain { note.onClose() }
+            app.await<RootComponent.Child.Zone>()
+            val photo = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+            onMain { zone.onPromptBannerIntroCandyClick() }
+            val candy = app.await<RootComponent.Child.SubmitCandy>().component
+            onMain { candy.onPhotoCaptured(photo) }
+            eventually { candy.uiState.value.isSubmitted }
+            onMain { candy.onClose() }
+            app.await<RootComponent.Child.Zone>()
             val tl = timelineOf(zone)
-            eventually(message = "check-in not in timeline: ${tl.uiState.value.items}") {
-                tl.uiState.value.items.any { it is com.mineren.evsaren.features.zone.timeline.TimelineItem.CheckInItem && it.uiCheckIn.poiName == "Bakery" }
-            }
-            println("SCRATCH timeline: " + tl.uiState.value.items)
-
-            // Walking away (a kilometre) exits the check-in.
-            here.value = DeviceLocation(48.8656, 2.3522, 5.0, null, 2L)
-            eventually(message = "check-in never exited") {
-                places.uiState.value.userLatestCheckIns.single().latestCheckIn.exitedAt != null
+            eventually { tl.uiState.value.items.size == 2 }
+            runComposeUiTest {
+                setContent { RootContent(app.root) }
+                waitUntil(timeoutMillis = 20_000) { onAllNodesWithText("Scratch note text", substring = true).fetchSemanticsNodes().isNotEmpty() }
+                Thread.sleep(3000)
+                waitForIdle()
+                println("SCRATCHTREE\n" + onRoot(useUnmergedTree = true).printToString())
+                onMain { tl.onChatClick(tl.uiState.value.items.first().id) }
+                waitForIdle()
+                Thread.sleep(1000)
+                waitForIdle()
+                println("SCRATCHTREE2\n" + onRoot(useUnmergedTree = true).printToString())
             }
         }
     }
-}
-
-/** Signs in, creates a zone as a new user would and opens its places tab. */
-@OptIn(ExperimentalDecomposeApi::class)
-private fun AppSession.openPlacesOfNewZoneX(account: String, zoneName: String): PlacesComponent {
-    signIn(account)
-    val zones = await<RootComponent.Child.ZoneList>().component
-    onMain { zones.onCreateZoneClick() }
-    val create = await<RootComponent.Child.CreateZone>().component
-    eventually(message = "device key never made") { create.uiState.value.currentDeviceKey != null }
-    onMain {
-        create.onZoneNameChanged(zoneName)
-        create.onCreateZone(create.uiState.value.currentDevice!!, create.uiState.value.currentDeviceKey!!)
-    }
-    val zone = await<RootComponent.Child.Zone>().component
-    onMain { zone.onPlacesTabClick() }
-    val main = zone.panels.value.main.instance as ZoneMainPanelComponent
-    return (main.stack.value.active.instance as ZoneMainComponent.Places).component
-}
-
-/** A device whose user allowed location while the app is in use. */
-private object GrantedLocationX : LocationPermissionClient {
-    private val granted = LocationPermissionState.Determined(LocationAccessLevel.WhenInUse, false, true)
-    override suspend fun getState() = granted
-    override suspend fun request(level: LocationAccessLevel) = granted
-    override fun openAppSettings() = Unit
-}
-
-/** A device reporting the position in [here]. */
-private class FixedLocationX(private val here: MutableStateFlow<DeviceLocation>) : DeviceLocationClient {
-    override fun isSupported() = true
-    override fun observeLocation(settings: LocationSettings) = here.map { LocationResult.Success(it) }
-    override suspend fun getCurrentLocation(settings: LocationSettings) = LocationResult.Success(here.value)
 }

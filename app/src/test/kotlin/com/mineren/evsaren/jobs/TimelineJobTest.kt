@@ -47,22 +47,23 @@ class TimelineJobTest {
                 note.onNoteTextChanged("Apples are ripe")
                 note.onSubmitNote()
             }
-            eventually(message = "note not submitted: ${note.uiState.value.error}") { note.uiState.value.isSubmitted }
+            eventually(message = "note not submitted") { note.uiState.value.isSubmitted }
             onMain { note.onClose() }
             app.await<RootComponent.Child.Zone>()
 
-            // A small image, as the camera hands it over.
+            // The candy goes in as a newcomer's first one (the zone's intro banner), a small image
+            // handed over as the camera would.
             val photo = ByteArrayOutputStream().also {
                 ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it)
             }.toByteArray()
-            onMain { zone.onPromptBannerCandyClick() }
+            onMain { zone.onPromptBannerIntroCandyClick() }
             val candy = app.await<RootComponent.Child.SubmitCandy>().component
             onMain { candy.onPhotoCaptured(photo) }
-            eventually(message = "candy not submitted: ${candy.uiState.value.error}") { candy.uiState.value.isSubmitted }
+            eventually(message = "candy not submitted") { candy.uiState.value.isSubmitted }
             onMain { candy.onClose() }
             app.await<RootComponent.Child.Zone>()
 
-            eventually(message = "timeline lacks the note and candy: ${timeline.uiState.value.items}") {
+            eventually(message = "timeline lacks the note and candy") {
                 timeline.uiState.value.items.let { items ->
                     items.any { it is TimelineItem.NoteItem } && items.any { it is TimelineItem.CandyItem }
                 }

@@ -54,11 +54,13 @@ class ZoneSettingsJobTest {
                 state.value.userColor == 5 && !state.value.showColorHint
             }
 
-            // Each notification toggle flips its setting, one after another as a person taps them.
+            // Each notification toggle flips its setting, one after another as a person taps them
+            // (a pause lets the realtime echo of each change land before the next tap).
             val initial = state.value
             fun flips(name: String, toggle: () -> Unit, value: () -> Boolean) {
                 val before = value()
                 onMain(toggle)
+                Thread.sleep(500)
                 eventually(message = "$name not saved: ${state.value}") { value() != before }
             }
             flips("candy", settings::onCandyNotificationsToggled) { state.value.candyNotificationsEnabled }
