@@ -29,6 +29,8 @@ import com.arkivanov.decompose.extensions.compose.stack.animation.fade
 import com.arkivanov.decompose.extensions.compose.stack.animation.stackAnimation
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.mineren.evsaren.domain.models.ScreenWidth
+import com.mineren.evsaren.features.zone.comment.CommentComponent
+import com.mineren.evsaren.features.zone.comment.CommentScreen
 import com.mineren.evsaren.features.zone.events.EventsScreen
 import com.mineren.evsaren.features.zone.places.PlacesScreen
 import com.mineren.evsaren.features.zone.places.PlacesScreenV2
@@ -135,7 +137,7 @@ fun ZoneContainerScreen(
                         }
                     }
                 },
-                detailsChild = { },
+                detailsChild = { CommentScreen(component = it.instance as CommentComponent) },
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
