@@ -3,6 +3,7 @@ package com.mineren.evsaren.core.lifecycle
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.mineren.evsaren.core.logging.RealtimeLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -88,11 +89,11 @@ class AppLifecycleObserverImpl(
     }
 
     /**
-     * Each emit runs in its own coroutine, so callbacks never suspend. The cache may not yet hold
-     * this state when the next callback reads it.
+     * Each emit runs in its own coroutine, so callbacks never suspend. UNDISPATCHED starts the emit
+     * on the callback's thread, so states reach the flow in callback order.
      */
     private fun emitState(newState: AppLifecycleState) {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             _state.emit(newState)
         }
     }
