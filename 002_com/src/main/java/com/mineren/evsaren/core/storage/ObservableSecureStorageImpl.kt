@@ -1,11 +1,13 @@
 package com.mineren.evsaren.core.storage
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.withContext
 
 // SecureStorage decorator that publishes the key of every change so callers can observe values.
 class ObservableSecureStorageImpl(
@@ -19,10 +21,12 @@ class ObservableSecureStorageImpl(
     private val _updates = MutableSharedFlow<String>(extraBufferCapacity = 64)
 
     override suspend fun save(key: String, value: String) {
-        delegate.save(key, value)
         // Emit only after the write finishes, so observers that re-read through get() see the new
-        // value.
-        _updates.emit(key)
+        // value. NonCancellable keeps a caller cancelled mid-write from storing without emitting.
+        withContext(NonCancellable) {
+            delegate.save(key, value)
+            _updates.emit(key)
+        }
     }
 
     override suspend fun get(key: String): String? = delegate.get(key)
