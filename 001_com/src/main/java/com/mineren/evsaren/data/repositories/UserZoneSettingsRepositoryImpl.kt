@@ -343,61 +343,44 @@ class UserZoneSettingsRepositoryImpl(
         zoneId: String,
         transform: (UserZoneSettings) -> UserZoneSettings,
     ): Result<UserZoneSettings> =
-        withContext(ioContext) {
-            val userId =
-                authRepository.currentUserId.first()
-                    ?: return@withContext Result.Error(AppError.Auth(AuthFailure.UNKNOWN))
-            val existing = localDatabase.getUserZoneSettingsByUserAndZone(userId, zoneId)?.toDomain()
-            val now = Clock.System.now().toEpochMilliseconds()
-            val base =
-                existing ?: defaultUserZoneSettings(
-                    userId = userId,
+        updateThroughRpc(zoneId, transform) { updated ->
+            val rpcParams =
+                SetZoneCheckinModeParams(
                     zoneId = zoneId,
-                    now = now,
-                    displayName = userRepository.getCurrentUser()!!.displayName.take(30),
+                    enableAutoCheckins = updated.enableAutoCheckins,
+                    enablePromptedCheckins = updated.enablePromptedCheckins,
                 )
-            val updated = transform(base).copy(updatedAt = now)
-
-            localDatabase.upsertUserZoneSettings(updated.toLocalUserZoneSettings())
-
-            val result =
-                try {
-                    val rpcParams =
-                        SetZoneCheckinModeParams(
-                            zoneId = zoneId,
-                            enableAutoCheckins = updated.enableAutoCheckins,
-                            enablePromptedCheckins = updated.enablePromptedCheckins,
-                        )
-                    val entity =
-                        remoteDatabase.rpcSingle<SetZoneCheckinModeParams, UserZoneSettingsEntity>("set_zone_checkin_mode", rpcParams)
-                            ?: error("Failed to set zone check-in mode")
-                    val serverLocal = entity.toLocal()
-                    localDatabase.upsertUserZoneSettings(serverLocal)
-                    Result.Success(serverLocal.toDomain())
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    Result.Error(AppError.Unknown(e))
-                }
-
-            if (result is Result.Error) {
-                if (existing != null) {
-                    localDatabase.upsertUserZoneSettings(existing.toLocalUserZoneSettings())
-                } else {
-                    localDatabase.deleteUserZoneSettings(updated.id)
-                }
-            }
-
-            result
+            remoteDatabase.rpcSingle<SetZoneCheckinModeParams, UserZoneSettingsEntity>("set_zone_checkin_mode", rpcParams)
+                ?: error("Failed to set zone check-in mode")
         }
 
-    /**
-     * Same optimistic write, server call and rollback flow as updateCheckinMode, but it sends the
-     * three event notification flags to set_event_notification_flags.
-     */
+    /** The same flow as updateCheckinMode, sending the three event notification flags. */
     private suspend fun updateEventNotificationFlags(
         zoneId: String,
         transform: (UserZoneSettings) -> UserZoneSettings,
+    ): Result<UserZoneSettings> =
+        updateThroughRpc(zoneId, transform) { updated ->
+            val rpcParams =
+                SetEventNotificationFlagsParams(
+                    zoneId = zoneId,
+                    eventsNotificationsEnabled = updated.eventsNotificationsEnabled,
+                    eventInvitesNotificationsEnabled = updated.eventInvitesNotificationsEnabled,
+                    eventActivityNotificationsEnabled = updated.eventActivityNotificationsEnabled,
+                )
+            remoteDatabase.rpcSingle<SetEventNotificationFlagsParams, UserZoneSettingsEntity>(
+                RpcFunctions.SET_EVENT_NOTIFICATION_FLAGS,
+                rpcParams,
+            ) ?: error("Failed to set event notification flags")
+        }
+
+    /**
+     * Writes the transformed settings locally, sends them with [send], stores the server's row,
+     * and rolls the local write back when the call fails.
+     */
+    private suspend fun updateThroughRpc(
+        zoneId: String,
+        transform: (UserZoneSettings) -> UserZoneSettings,
+        send: suspend (UserZoneSettings) -> UserZoneSettingsEntity,
     ): Result<UserZoneSettings> =
         withContext(ioContext) {
             val userId =
@@ -418,19 +401,7 @@ class UserZoneSettingsRepositoryImpl(
 
             val result =
                 try {
-                    val rpcParams =
-                        SetEventNotificationFlagsParams(
-                            zoneId = zoneId,
-                            eventsNotificationsEnabled = updated.eventsNotificationsEnabled,
-                            eventInvitesNotificationsEnabled = updated.eventInvitesNotificationsEnabled,
-                            eventActivityNotificationsEnabled = updated.eventActivityNotificationsEnabled,
-                        )
-                    val entity =
-                        remoteDatabase.rpcSingle<SetEventNotificationFlagsParams, UserZoneSettingsEntity>(
-                            RpcFunctions.SET_EVENT_NOTIFICATION_FLAGS,
-                            rpcParams,
-                        ) ?: error("Failed to set event notification flags")
-                    val serverLocal = entity.toLocal()
+                    val serverLocal = send(updated).toLocal()
                     localDatabase.upsertUserZoneSettings(serverLocal)
                     Result.Success(serverLocal.toDomain())
                 } catch (e: CancellationException) {
