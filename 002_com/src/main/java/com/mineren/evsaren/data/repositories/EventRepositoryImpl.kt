@@ -146,11 +146,8 @@ class EventRepositoryImpl(
         upsert = { safeUpsertEvent(it) },
     )
 
-    internal suspend fun encrypt(key: ByteArray, plaintext: String): EncryptedField {
-        val encrypted = crypto.aes256GcmEncrypt(key, plaintext.encodeToByteArray())
-        // Stored ciphertext is the full GCM output: ciphertext followed by tag
-        return EncryptedField(ciphertext = encrypted.ciphertext + encrypted.tag, nonce = encrypted.nonce)
-    }
+    internal suspend fun encrypt(key: ByteArray, plaintext: String): EncryptedField =
+        crypto.encryptString(key, plaintext).getOrThrow()
 
     /**
      * A quorum threshold takes precedence over a start time. For example, threshold 3 with any
