@@ -1,18 +1,11 @@
 package com.mineren.evsaren.data.sync
 
-import com.mineren.evsaren.core.error.AppError
-import com.mineren.evsaren.core.error.AuthFailure
-import com.mineren.evsaren.core.error.AuthenticationException
-import com.mineren.evsaren.core.error.DatabaseException
 import com.mineren.evsaren.core.error.Result
+import com.mineren.evsaren.core.error.catchingDatabaseErrors
 import com.mineren.evsaren.data.remote.QueryFilter
 import com.mineren.evsaren.data.remote.RemoteDatabase
 import com.mineren.evsaren.data.remote.select
 import com.mineren.evsaren.domain.repositories.ZoneChangeSyncRepository
-import io.github.jan.supabase.exceptions.RestException
-import io.ktor.client.plugins.HttpRequestTimeoutException
-import java.io.IOException
-import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
@@ -38,7 +31,7 @@ class ZoneSyncOperation<Entity : Any, DomainModel>(
         // No zone to sync means nothing to ask the server for.
         if (zoneSyncPositions.isEmpty()) return@withContext Result.Success(Unit)
         println("Syncing $tableName by zones > $zoneSyncPositions...")
-        try {
+        catchingDatabaseErrors {
             val remoteRows = pullRows(zoneSyncPositions)
             // An error from the hook skips upserting and leaves every cursor where it was.
             when (preSync(remoteRows)) {
@@ -53,21 +46,6 @@ class ZoneSyncOperation<Entity : Any, DomainModel>(
                 zoneChangeSyncRepository.upsertZoneChangeSync(tableName, zoneId, rows.maxOf(getChangeId))
             }
             println("synced ${remoteRows.size} $tableName")
-            Result.Success(Unit)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: RestException) {
-            Result.Error(AppError.Database(e.message ?: "Database error", e))
-        } catch (e: DatabaseException) {
-            Result.Error(AppError.Database(e.message ?: "Database error", e))
-        } catch (e: HttpRequestTimeoutException) {
-            Result.Error(AppError.Network(e.message ?: "Network timeout", cause = e))
-        } catch (e: AuthenticationException) {
-            Result.Error(AppError.Auth(AuthFailure.SESSION_EXPIRED))
-        } catch (e: IOException) {
-            Result.Error(AppError.Network(e.message ?: "Network error", cause = e))
-        } catch (e: Exception) {
-            Result.Error(AppError.Unknown(e))
         }
     }
 }
