@@ -3,7 +3,6 @@ package com.mineren.evsaren.features.settings
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.text.style.TextDecoration
 
 import com.mineren.evsaren.ui.resources.stringRes
@@ -20,8 +19,7 @@ internal object ComposableSingletonsSettingsScreenKt {
    * Underlined "blocked users" label used as the content of a TextButton.
    */
   internal val `lambda$1790195134`: @Composable RowScope.() -> Unit =
-      composableLambdaInstance(1790195134, false,
-      @Composable fun RowScope.() {
+      {
         // The wording comes from the resources and follows the locale; only the underline is set
         // here.
         Text(
@@ -29,5 +27,4 @@ internal object ComposableSingletonsSettingsScreenKt {
             textDecoration = TextDecoration.Underline,
         )
       }
-      ) as @Composable RowScope.() -> Unit
 }
