@@ -27,13 +27,14 @@ class EventsJobTest {
             val list = (events.stack.value.active.instance as EventsChild.List).component
             eventually(message = "events list never loaded") { list.uiState.value.loaded }
 
-            fun create(title: String, startsAt: Long? = null, quorum: Int? = null) {
+            fun create(title: String, startsAt: Long? = null, quorum: Int? = null, status: EventAttendeeStatus = EventAttendeeStatus.YES) {
                 onMain { list.onCreateClick() }
                 val create = (events.stack.value.active.instance as EventsChild.Create).component
                 onMain {
                     create.onTitleChanged(title)
                     create.onStartsAtChanged(startsAt)
                     create.onQuorumThresholdChanged(quorum)
+                    create.onCreatorStatusChanged(status)
                     create.onSubmit()
                 }
                 eventually(message = "\"$title\" not created: ${create.uiState.value}") {
@@ -49,9 +50,9 @@ class EventsJobTest {
             assertEquals(EventValidationError.BLANK_TITLE, blank.uiState.value.validationError)
             onMain { blank.onCancel() }
 
-            create("Reading tonight")
+            create("Reading tonight", status = EventAttendeeStatus.OMW)
             create("Next chapter", startsAt = System.currentTimeMillis() + 24 * 3600_000L)
-            create("Poetry slam", quorum = 3)
+            create("Poetry slam", quorum = 1, status = EventAttendeeStatus.MAYBE)
             eventually(message = "sections wrong: ${list.uiState.value.sections}") {
                 val s = list.uiState.value.sections
                 s.liveNow.map { it.title } == listOf("Reading tonight") &&
@@ -64,13 +65,13 @@ class EventsJobTest {
                 .also { id -> onMain { list.onEventClick(id) } }
                 .let { (events.stack.value.active.instance as EventsChild.Detail).component }
 
-            // Respond to the forming one, then cancel it.
+            // "On my way" to the forming one counts towards its quorum of one, which confirms it; then cancel it.
             val slam = open("Poetry slam")
             eventually(message = "detail never loaded") { slam.uiState.value.event?.title == "Poetry slam" }
-            assertEquals(EventAttendeeStatus.YES, slam.uiState.value.myStatus)
-            onMain { slam.onRespond(EventAttendeeStatus.MAYBE) }
-            eventually(message = "response not shown: ${slam.uiState.value}") {
-                slam.uiState.value.myStatus == EventAttendeeStatus.MAYBE
+            assertEquals(EventAttendeeStatus.MAYBE, slam.uiState.value.myStatus)
+            onMain { slam.onRespond(EventAttendeeStatus.OMW) }
+            eventually(message = "response not counted: ${slam.uiState.value}") {
+                slam.uiState.value.let { it.myStatus == EventAttendeeStatus.OMW && it.committedCount == 1 && it.event?.status == EventStatus.LIVE }
             }
             onMain { slam.onCancel() }
             eventually(message = "not cancelled") { slam.uiState.value.event?.status == EventStatus.CANCELLED }

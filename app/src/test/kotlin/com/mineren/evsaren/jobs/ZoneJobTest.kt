@@ -8,7 +8,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
-/** Jobs 2 and 3: create a zone (its name check included), it opens, and the zone list shows it with its key. */
+/** Jobs 2 and 3: create a zone (its name check included), it opens, the zone list shows it with its key, notes can go to it. */
 class ZoneJobTest {
 
     @Test
@@ -42,6 +42,13 @@ class ZoneJobTest {
             val zoneId = list.uiState.value.zones.single { it.zone.name == "Garden club" }.zone.id
             onMain { list.onZoneSelected(zoneId) }
             app.await<RootComponent.Child.Zone>()
+
+            // The creator's zone settings came with the zone: the note screen lists it as a target.
+            onMain { app.root.handleDeepLink("evsaren://open?code=2") }
+            val note = app.await<RootComponent.Child.SubmitNote>().component
+            eventually(message = "zone not a note target: ${note.uiState.value.targetZones}") {
+                note.uiState.value.targetZones.any { it.id == zoneId }
+            }
         }
     }
 }

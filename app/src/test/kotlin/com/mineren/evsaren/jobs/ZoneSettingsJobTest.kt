@@ -25,7 +25,7 @@ import evsaren.compose_ui.generated.resources.zone_settings_notifications_candie
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
-/** Job 10: zone settings from Settings opened in a zone; leave a zone, delete one's own. */
+/** Job 10: zone settings from Settings opened in a zone; leave a zone (freeing one's colour), delete one's own. */
 @OptIn(ExperimentalTestApi::class)
 class ZoneSettingsJobTest {
 
@@ -140,10 +140,16 @@ class ZoneSettingsJobTest {
                 val settings = zoneSettingsOf(member)
                 eventually(message = "member shown as owner") { settings.uiState.value.zoneName == "Orchestra" }
                 assertEquals(false, settings.uiState.value.isOwner)
+                // The member's colour shows as taken to the owner until the member leaves.
+                onMain { settings.onUserColorSelected(3) }
+                eventually(message = "colour not saved") { settings.uiState.value.userColor == 3 }
+                val ownerView = zoneSettingsOf(owner)
+                eventually(message = "member's colour not taken: ${ownerView.uiState.value.takenColors}") { 3 in ownerView.uiState.value.takenColors }
                 onMain { settings.onLeaveZoneClicked() }
                 onMain { settings.onConfirmLeaveZone() }
                 val list = member.await<RootComponent.Child.ZoneList>().component
                 eventually(message = "left zone still listed") { list.uiState.value.zones.none { it.zone.name == "Orchestra" } }
+                eventually(message = "leaver's colour still taken: ${ownerView.uiState.value.takenColors}") { 3 !in ownerView.uiState.value.takenColors }
             }
         }
     }

@@ -18,7 +18,9 @@ import java.util.UUID
 private const val INVITE_CODE_SECONDS = 7 * 24 * 3600L
 private const val KEY_REQUEST_SECONDS = 7 * 24 * 3600L
 private val HINTS = setOf("color", "location", "invite", "notifications")
-private val EVENT_ANSWERS = setOf("yes", "no", "maybe")
+private val EVENT_ANSWERS = setOf("yes", "no", "maybe", "omw", "here")
+/** Answers that commit the attendee to come (the app's EventAttendeeStatus.isCommitted). */
+private val COMMITTED_ANSWERS = setOf("yes", "omw", "here")
 private val TERMINAL_EVENT_STATES = setOf("ended", "fell_through", "cancelled")
 private val REPORTED_TABLES = mapOf("note" to "notes", "candy" to "candies", "check_in" to "poi_check_ins",
     "comment" to "comments", "event" to "events")
@@ -75,6 +77,7 @@ class Rpc(private val db: Db, private val auth: Auth) {
             val zone = db.put("zones", mapOf("id" to zoneId, "name" to p.req("p_name"), "owner_id" to uid,
                 "description" to p.str("p_description")))
             db.put("user_zones", mapOf("id" to uuid(), "user_id" to uid, "zone_id" to zoneId))
+            zoneSettings(uid, zoneId, "display_name" to db.row("users", uid)?.s("display_name"))
             p.str("p_device_key_id")?.let { deviceKeyId ->
                 ownDeviceKey(uid, deviceKeyId)
                 p.str("p_wrapped_key")?.let {
@@ -426,6 +429,8 @@ class Rpc(private val db: Db, private val auth: Auth) {
     }
 
     private fun leave(uid: String, zoneId: String) {
+        // A leaver's settings (and so their colour) go with their membership.
+        db.live("user_zone_settings").filter { it.s("user_id") == uid && it.s("zone_id") == zoneId }.forEach { db.softDelete("user_zone_settings", it) }
         db.live("zone_key_requests").filter { it.s("user_id") == uid && it.s("zone_id") == zoneId }.forEach { db.softDelete("zone_key_requests", it) }
         db.live("user_locations").filter { it.s("user_id") == uid && it.s("zone_id") == zoneId }.forEach { db.softDelete("user_locations", it) }
         db.live("user_zones").filter { it.s("user_id") == uid && it.s("zone_id") == zoneId }.forEach { db.softDelete("user_zones", it) }
@@ -466,14 +471,15 @@ class Rpc(private val db: Db, private val auth: Auth) {
         return event
     }
 
-    /** Records [uid]'s answer; a proposed event whose yes-count reaches its quorum is confirmed. */
+    /** Records [uid]'s answer; a proposed event whose committed count reaches its quorum is confirmed. */
     private fun respond(uid: String, event: JsonObject, status: String): JsonObject {
         if (status !in EVENT_ANSWERS) fail("22023", "Invalid response $status")
         val eventId = event.s("id")
         val attendees = db.live("event_attendees").filter { it.s("event_id") == eventId }
         val old = attendees.firstOrNull { it.s("user_id") == uid }
-        val yes = attendees.count { it.s("status") == "yes" && it.s("user_id") != uid } + if (status == "yes") 1 else 0
-        event.s("max_attendees")?.toLong()?.let { if (status == "yes" && yes > it) fail("P0001", "Event is full") }
+        val committed = status in COMMITTED_ANSWERS
+        val yes = attendees.count { it.s("status") in COMMITTED_ANSWERS && it.s("user_id") != uid } + if (committed) 1 else 0
+        event.s("max_attendees")?.toLong()?.let { if (committed && yes > it) fail("P0001", "Event is full") }
         val row = db.put("event_attendees", mapOf("id" to (old?.s("id") ?: uuid()), "event_id" to eventId,
             "zone_id" to event.s("zone_id"), "user_id" to uid, "status" to status, "responded_at" to now(),
             "zone_sequence_id" to (old?.s("zone_sequence_id")?.toLong() ?: db.nextZoneSequence(event.s("zone_id")!!))))
@@ -487,8 +493,10 @@ class Rpc(private val db: Db, private val auth: Auth) {
     /** Creates or changes [uid]'s settings row of a zone; null values keep what the row had. */
     private fun zoneSettings(uid: String, zoneId: String, vararg changes: Pair<String, Any?>): JsonObject {
         member(uid, zoneId)
-        val old = db.live("user_zone_settings").firstOrNull { it.s("user_id") == uid && it.s("zone_id") == zoneId }
-        val values: MutableMap<String, Any?> = old?.toMutableMap() ?: (mutableMapOf("id" to uuid(), "user_id" to uid,
+        // A member who left and joins again gets their old row back, with the defaults.
+        val old = db.rows("user_zone_settings").firstOrNull { it.s("user_id") == uid && it.s("zone_id") == zoneId }
+        val values: MutableMap<String, Any?> = old?.takeIf { it.s("deleted_at") == null }?.toMutableMap() ?: (mutableMapOf(
+            "id" to (old?.s("id") ?: uuid()), "deleted_at" to null, "user_id" to uid,
             "zone_id" to zoneId, "user_color" to 0, "enable_prompted_checkins" to false, "events_notifications_enabled" to true,
             "event_invites_notifications_enabled" to true, "event_activity_notifications_enabled" to true) +
             listOf("geofencing_enabled", "location_enabled", "background_location_enabled", "share_full_location", "share_checkins",
