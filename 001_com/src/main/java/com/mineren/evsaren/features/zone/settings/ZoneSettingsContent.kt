@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -44,6 +46,7 @@ import com.mineren.evsaren.ui.components.DestructiveConfirmationDialog
 import com.mineren.evsaren.ui.resources.stringRes
 import com.mineren.evsaren.ui.theme.Spacing
 import evsaren.compose_ui.generated.resources.Res
+import evsaren.compose_ui.generated.resources.ic_copy
 import evsaren.compose_ui.generated.resources.zone_delete_button
 import evsaren.compose_ui.generated.resources.zone_delete_cancel_button
 import evsaren.compose_ui.generated.resources.zone_delete_confirm_button
@@ -85,6 +88,7 @@ import evsaren.compose_ui.generated.resources.zone_settings_title
 import evsaren.compose_ui.generated.resources.zone_settings_your_color
 import evsaren.compose_ui.generated.resources.zone_settings_your_color_description
 import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * UserColorPalette holds 17 colors, indices 0..16.
@@ -400,19 +404,22 @@ private fun InviteCodeSection(
         return
     }
     val clipboard = LocalClipboardManager.current
+    // The code stays on one line with the copy button beside it; the hint goes underneath.
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = inviteCode,
             style = MaterialTheme.typography.headlineSmall,
-            modifier = Modifier.weight(1f),
+            maxLines = 1,
+            softWrap = false,
         )
-        TextButton(
+        IconButton(
             onClick = {
                 clipboard.setText(AnnotatedString(inviteCode))
                 onCopied()
             },
-        ) { Text(stringRes(Res.string.zone_invite_code_hint)) }
+        ) { Icon(painterResource(Res.drawable.ic_copy), contentDescription = null) }
     }
+    Description(Res.string.zone_invite_code_hint)
 }
 
 @Composable
