@@ -11,17 +11,40 @@ import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.decompose.extensions.compose.lifecycle.LifecycleController
 import com.arkivanov.essenty.backhandler.BackDispatcher
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.mineren.evsaren.core.location.UnsupportedDeviceLocationClient
+import com.mineren.evsaren.core.notifications.UnsupportedNotificationPermissionClient
+import com.mineren.evsaren.core.permissions.UnsupportedLocationPermissionClient
 import com.mineren.evsaren.root.DefaultRootComponent
 import com.mineren.evsaren.root.RootContent
+import com.mineren.evsaren.stubs.device.FileDeviceLocationClient
+import com.mineren.evsaren.stubs.device.GrantedLocationPermissionClient
+import com.mineren.evsaren.stubs.device.GrantedNotificationPermissionClient
+import java.nio.file.Path
 import javax.swing.SwingUtilities
 
-/** Desktop start: the root component over the real dependencies, shown in one window. */
+/** A device setting: the system property, else the environment variable; null when neither is set. */
+private fun deviceSetting(property: String, env: String): String? = System.getProperty(property) ?: System.getenv(env)
+
+/**
+ * Desktop start: the root component over the real dependencies, shown in one window. The desktop has
+ * no location or notification permission; the device stand-ins in stubs/ take their place when their
+ * settings are given: `evsaren.device.location` / `EVSAREN_DEVICE_LOCATION` (a file holding
+ * "latitude,longitude") and `evsaren.device.notifications` / `EVSAREN_DEVICE_NOTIFICATIONS` (`granted`).
+ */
 fun main(args: Array<String>) {
     val lifecycle = LifecycleRegistry()
     val backDispatcher = BackDispatcher()
     lateinit var root: DefaultRootComponent
     SwingUtilities.invokeAndWait {
-        root = DefaultRootComponent(DefaultComponentContext(lifecycle = lifecycle, backHandler = backDispatcher))
+        val locationFile = deviceSetting("evsaren.device.location", "EVSAREN_DEVICE_LOCATION")?.let { Path.of(it) }
+        val notificationsGranted = deviceSetting("evsaren.device.notifications", "EVSAREN_DEVICE_NOTIFICATIONS") == "granted"
+        root = DefaultRootComponent(
+            DefaultComponentContext(lifecycle = lifecycle, backHandler = backDispatcher),
+            locationPermissionClient = if (locationFile != null) GrantedLocationPermissionClient() else UnsupportedLocationPermissionClient(),
+            deviceLocationClient = locationFile?.let(::FileDeviceLocationClient) ?: UnsupportedDeviceLocationClient(),
+            notificationPermissionClient =
+                if (notificationsGranted) GrantedNotificationPermissionClient() else UnsupportedNotificationPermissionClient(),
+        )
     }
     // A deep link given on the command line opens its screen once signed in.
     args.firstOrNull()?.let(root::handleDeepLink)

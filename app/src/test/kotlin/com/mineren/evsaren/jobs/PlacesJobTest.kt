@@ -1,26 +1,21 @@
 package com.mineren.evsaren.jobs
 
 import com.arkivanov.decompose.ExperimentalDecomposeApi
-import com.mineren.evsaren.core.location.DeviceLocationClient
-import com.mineren.evsaren.core.permissions.LocationPermissionClient
-import com.mineren.evsaren.domain.model.LocationAccessLevel
 import com.mineren.evsaren.domain.model.LocationPermissionState
-import com.mineren.evsaren.domain.models.DeviceLocation
-import com.mineren.evsaren.domain.models.LocationSettings
-import com.mineren.evsaren.domain.repositories.LocationResult
 import com.mineren.evsaren.features.zone.ZoneMainComponent
 import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
 import com.mineren.evsaren.features.zone.places.PlacesComponent
 import com.mineren.evsaren.root.RootComponent
+import com.mineren.evsaren.stubs.device.FileDeviceLocationClient
+import com.mineren.evsaren.stubs.device.GrantedLocationPermissionClient
 import com.mineren.evsaren.testing.AppSession
 import com.mineren.evsaren.testing.eventually
 import com.mineren.evsaren.testing.onMain
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.map
 
 /** Job 8: places of a zone — list, add, check in by hand, the check-in card, exit; and the desktop without location. */
 class PlacesJobTest {
@@ -59,12 +54,16 @@ class PlacesJobTest {
 
     @Test
     fun deviceWithLocationAddsChecksInAndExits() {
-        val here = MutableStateFlow(DeviceLocation(48.8566, 2.3522, 5.0, null, 1L))
-        AppSession(locationPermissionClient = GrantedLocation, deviceLocationClient = FixedLocation(here)).use { app ->
+        // The device stand-in the desktop start uses when given a position file.
+        val here = Files.createTempFile("evsaren-position", ".txt")
+        Files.writeString(here, "48.8566,2.3522")
+        AppSession(locationPermissionClient = GrantedLocationPermissionClient(), deviceLocationClient = FileDeviceLocationClient(here)).use { app ->
             val places = app.openPlacesOfNewZone("emil-places", "Market")
             eventually(message = "position never shown") { places.uiState.value.currentUserLocation != null }
 
             onMain { places.onAddPlaceAtCurrentLocation() }
+            onMain { places.onSubmitNewPlace() }
+            assertEquals("Name is required", places.uiState.value.submitError)
             onMain {
                 places.onNewPlaceNameChanged("Bakery")
                 places.onSubmitNewPlace()
@@ -82,7 +81,7 @@ class PlacesJobTest {
             assertNull(places.uiState.value.userLatestCheckIns.single().latestCheckIn.exitedAt)
 
             // Walking away (a kilometre) exits the check-in.
-            here.value = DeviceLocation(48.8656, 2.3522, 5.0, null, 2L)
+            Files.writeString(here, "48.8656,2.3522")
             eventually(message = "check-in never exited") {
                 places.uiState.value.userLatestCheckIns.single().latestCheckIn.exitedAt != null
             }
@@ -106,19 +105,4 @@ private fun AppSession.openPlacesOfNewZone(account: String, zoneName: String): P
     onMain { zone.onPlacesTabClick() }
     val main = zone.panels.value.main.instance as ZoneMainPanelComponent
     return (main.stack.value.active.instance as ZoneMainComponent.Places).component
-}
-
-/** A device whose user allowed location while the app is in use. */
-private object GrantedLocation : LocationPermissionClient {
-    private val granted = LocationPermissionState.Determined(LocationAccessLevel.WhenInUse, false, true)
-    override suspend fun getState() = granted
-    override suspend fun request(level: LocationAccessLevel) = granted
-    override fun openAppSettings() = Unit
-}
-
-/** A device reporting the position in [here]. */
-private class FixedLocation(private val here: MutableStateFlow<DeviceLocation>) : DeviceLocationClient {
-    override fun isSupported() = true
-    override fun observeLocation(settings: LocationSettings) = here.map { LocationResult.Success(it) }
-    override suspend fun getCurrentLocation(settings: LocationSettings) = LocationResult.Success(here.value)
 }

@@ -8,14 +8,19 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.runComposeUiTest
 import com.mineren.evsaren.domain.model.LocationPermissionState
+import com.mineren.evsaren.domain.model.NotificationPermissionState
 import com.mineren.evsaren.features.zone.ZoneMainComponent
 import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
 import com.mineren.evsaren.features.zone.settings.ZoneSettingsComponent
 import com.mineren.evsaren.features.zone.settings.ZoneSettingsContent
 import com.mineren.evsaren.root.RootComponent
+import com.mineren.evsaren.stubs.device.FileDeviceLocationClient
+import com.mineren.evsaren.stubs.device.GrantedLocationPermissionClient
+import com.mineren.evsaren.stubs.device.GrantedNotificationPermissionClient
 import com.mineren.evsaren.testing.AppSession
 import com.mineren.evsaren.testing.eventually
 import com.mineren.evsaren.testing.onMain
+import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -99,6 +104,37 @@ class ZoneSettingsJobTest {
             onMain { settings.onConfirmDeleteZone() }
             val list = app.await<RootComponent.Child.ZoneList>().component
             eventually(message = "deleted zone still listed") { list.uiState.value.zones.none { it.zone.name == "Choir" } }
+        }
+    }
+
+    /** With the device stand-ins the desktop start passes when their settings are given. */
+    @Test
+    fun deviceWithLocationAndNotificationsShowsLocationAndTurnsZoneNotificationsOffAndOn() {
+        val position = Files.createTempFile("evsaren-position", ".txt").also { Files.writeString(it, "41.39,2.17") }
+        AppSession(
+            locationPermissionClient = GrantedLocationPermissionClient(),
+            deviceLocationClient = FileDeviceLocationClient(position),
+            notificationPermissionClient = GrantedNotificationPermissionClient(),
+        ).use { app ->
+            app.signIn("kim-zonesettings")
+            createZone(app, "Band")
+            val settings = zoneSettingsOf(app)
+            val state = settings.uiState
+            eventually(message = "permissions not read: ${state.value}") {
+                state.value.locationPermissionState is LocationPermissionState.Determined &&
+                    state.value.notificationPermissionState == NotificationPermissionState.Determined(granted = true, canAsk = false)
+            }
+            val locationLabel = runBlocking { getString(Res.string.zone_settings_location_enabled) }
+            runComposeUiTest {
+                setContent { Column(Modifier.verticalScroll(rememberScrollState())) { ZoneSettingsContent(settings) } }
+                onNodeWithText(locationLabel).assertExists()
+            }
+            val on = state.value.notificationsEnabled
+            onMain { settings.onNotificationsEnabledToggled() }
+            eventually(message = "zone notifications not turned off: ${state.value}") { !state.value.notificationsEnabled }
+            assertTrue(on)
+            onMain { settings.onNotificationsEnabledToggled() }
+            eventually(message = "zone notifications not turned back on: ${state.value}") { state.value.notificationsEnabled }
         }
     }
 

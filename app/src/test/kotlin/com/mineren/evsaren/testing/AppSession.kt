@@ -8,6 +8,8 @@ import com.arkivanov.essenty.lifecycle.resume
 import com.mineren.evsaren.core.di.CoreDepsImpl
 import com.mineren.evsaren.core.location.DeviceLocationClient
 import com.mineren.evsaren.core.location.UnsupportedDeviceLocationClient
+import com.mineren.evsaren.core.notifications.NotificationPermissionClient
+import com.mineren.evsaren.core.notifications.UnsupportedNotificationPermissionClient
 import com.mineren.evsaren.core.permissions.LocationPermissionClient
 import com.mineren.evsaren.core.permissions.UnsupportedLocationPermissionClient
 import com.mineren.evsaren.root.DefaultRootComponent
@@ -78,9 +80,10 @@ object SignInPages {
  */
 class AppSession(
     val home: Path = Files.createTempDirectory("evsaren-app"),
-    // A device with location passes its clients here; the desktop has none.
+    // A device with location or notifications passes its clients here; the desktop has none.
     private val locationPermissionClient: LocationPermissionClient = UnsupportedLocationPermissionClient(),
     private val deviceLocationClient: DeviceLocationClient = UnsupportedDeviceLocationClient(),
+    private val notificationPermissionClient: NotificationPermissionClient = UnsupportedNotificationPermissionClient(),
 ) : AutoCloseable {
     private val lifecycle = LifecycleRegistry()
     lateinit var core: CoreDepsImpl
@@ -98,6 +101,7 @@ class AppSession(
                     DefaultComponentContext(lifecycle = lifecycle, backHandler = BackDispatcher()),
                     locationPermissionClient = locationPermissionClient,
                     deviceLocationClient = deviceLocationClient,
+                    notificationPermissionClient = notificationPermissionClient,
                     coreDeps = core,
                 )
                 lifecycle.resume()
