@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -19,7 +20,7 @@ import com.mineren.evsaren.ui.theme.Spacing
 
 /**
  * Form for a new place: name, optional description and a category chosen by its key. Submit is
- * disabled while a submission runs.
+ * disabled while a submission runs; [error] is the last submission's message.
  */
 @Composable
 fun AddPlaceForm(
@@ -27,6 +28,7 @@ fun AddPlaceForm(
     description: String,
     category: String,
     isSubmitting: Boolean,
+    error: String? = null,
     onNameChanged: (String) -> Unit,
     onDescriptionChanged: (String) -> Unit,
     onCategoryChanged: (String) -> Unit,
@@ -63,6 +65,7 @@ fun AddPlaceForm(
                 )
             }
         }
+        error?.let { Text(text = it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium) }
         Row(horizontalArrangement = Arrangement.spacedBy(Spacing.sm)) {
             TextButton(onClick = onCancel) { Text("Cancel") }
             Button(onClick = onSubmit, enabled = !isSubmitting) { Text("Save") }

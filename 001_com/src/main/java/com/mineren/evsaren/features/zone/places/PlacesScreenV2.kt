@@ -131,6 +131,7 @@ fun PlacesScreenV2(
                 description = uiState.newPlaceDescription,
                 category = uiState.newPlaceCategory,
                 isSubmitting = uiState.isSubmitting,
+                error = uiState.submitError,
                 onNameChanged = component::onNewPlaceNameChanged,
                 onDescriptionChanged = component::onNewPlaceDescriptionChanged,
                 onCategoryChanged = component::onNewPlaceCategoryChanged,
