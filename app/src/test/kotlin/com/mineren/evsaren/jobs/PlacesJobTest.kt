@@ -85,6 +85,8 @@ class PlacesJobTest {
             eventually(message = "check-in never exited") {
                 places.uiState.value.userLatestCheckIns.single().latestCheckIn.exitedAt != null
             }
+            // and, once the position is fetched again, the far place is no longer offered for check-in.
+            eventually(seconds = 45, message = "far place still offered") { places.uiState.value.manualCheckInPois.isEmpty() }
         }
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.update
 import org.maplibre.spatialk.geojson.Position
 
@@ -336,7 +337,9 @@ class DefaultPlacesComponent(
                 while (true) {
                     when (val location = deps.deviceLocationRepository.getCurrentLocation()) {
                         is LocationResult.Success -> {
-                            deps.pointOfInterestRepository
+                            // Bounded by the spacing between location fetches, so that the loop
+                            // fetches the location again.
+                            withTimeoutOrNull(30_000L) { deps.pointOfInterestRepository
                                 .observePointsOfInterestByZoneId(zoneKey.zoneId)
                                 .collect { encryptedPois ->
                                     val eligibleIds = manualCheckInPoisUseCase.invoke(
@@ -354,6 +357,8 @@ class DefaultPlacesComponent(
                                             .map { deps.uiPointOfInterestHydrationUseCase(it, zoneKey) },
                                     ) // emit list of poi in range
                                 }
+                            }
+                            continue
                         }
                         is LocationResult.Error -> {
                             AppLogger.w("DefaultPlacesComponent", "Failed to get location for filtering POIs for manual check-ins. Error: ${location.error}")
