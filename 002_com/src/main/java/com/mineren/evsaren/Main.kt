@@ -12,6 +12,7 @@ import com.arkivanov.decompose.extensions.compose.lifecycle.LifecycleController
 import com.arkivanov.essenty.backhandler.BackDispatcher
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.mineren.evsaren.core.location.UnsupportedDeviceLocationClient
+import com.mineren.evsaren.core.network.optionalSetting
 import com.mineren.evsaren.core.notifications.UnsupportedNotificationPermissionClient
 import com.mineren.evsaren.core.permissions.UnsupportedLocationPermissionClient
 import com.mineren.evsaren.root.DefaultRootComponent
@@ -21,9 +22,6 @@ import com.mineren.evsaren.stubs.device.GrantedLocationPermissionClient
 import com.mineren.evsaren.stubs.device.GrantedNotificationPermissionClient
 import java.nio.file.Path
 import javax.swing.SwingUtilities
-
-/** A device setting: the system property, else the environment variable; null when neither is set. */
-private fun deviceSetting(property: String, env: String): String? = System.getProperty(property) ?: System.getenv(env)
 
 /**
  * Desktop start: the root component over the real dependencies, shown in one window. The desktop has
@@ -36,8 +34,8 @@ fun main(args: Array<String>) {
     val backDispatcher = BackDispatcher()
     lateinit var root: DefaultRootComponent
     SwingUtilities.invokeAndWait {
-        val locationFile = deviceSetting("evsaren.device.location", "EVSAREN_DEVICE_LOCATION")?.let { Path.of(it) }
-        val notificationsGranted = deviceSetting("evsaren.device.notifications", "EVSAREN_DEVICE_NOTIFICATIONS") == "granted"
+        val locationFile = optionalSetting("evsaren.device.location", "EVSAREN_DEVICE_LOCATION")?.let { Path.of(it) }
+        val notificationsGranted = optionalSetting("evsaren.device.notifications", "EVSAREN_DEVICE_NOTIFICATIONS") == "granted"
         root = DefaultRootComponent(
             DefaultComponentContext(lifecycle = lifecycle, backHandler = backDispatcher),
             locationPermissionClient = if (locationFile != null) GrantedLocationPermissionClient() else UnsupportedLocationPermissionClient(),

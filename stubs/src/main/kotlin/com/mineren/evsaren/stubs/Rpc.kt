@@ -478,13 +478,13 @@ class Rpc(private val db: Db, private val auth: Auth) {
         val attendees = db.live("event_attendees").filter { it.s("event_id") == eventId }
         val old = attendees.firstOrNull { it.s("user_id") == uid }
         val committed = status in COMMITTED_ANSWERS
-        val yes = attendees.count { it.s("status") in COMMITTED_ANSWERS && it.s("user_id") != uid } + if (committed) 1 else 0
-        event.s("max_attendees")?.toLong()?.let { if (committed && yes > it) fail("P0001", "Event is full") }
+        val committedCount = attendees.count { it.s("status") in COMMITTED_ANSWERS && it.s("user_id") != uid } + if (committed) 1 else 0
+        event.s("max_attendees")?.toLong()?.let { if (committed && committedCount > it) fail("P0001", "Event is full") }
         val row = db.put("event_attendees", mapOf("id" to (old?.s("id") ?: uuid()), "event_id" to eventId,
             "zone_id" to event.s("zone_id"), "user_id" to uid, "status" to status, "responded_at" to now(),
             "zone_sequence_id" to (old?.s("zone_sequence_id")?.toLong() ?: db.nextZoneSequence(event.s("zone_id")!!))))
         val quorum = event.s("quorum_threshold")?.toLong()
-        if (event.s("status") == "proposed" && quorum != null && yes >= quorum) {
+        if (event.s("status") == "proposed" && quorum != null && committedCount >= quorum) {
             db.update("events", event, "status" to if (event.s("starts_at") == null) "live" else "scheduled", "confirmed_at" to now())
         }
         return row

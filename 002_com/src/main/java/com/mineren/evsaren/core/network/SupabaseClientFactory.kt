@@ -19,10 +19,12 @@ import io.github.jan.supabase.storage.Storage
 import java.awt.Desktop
 import java.net.URI
 
-/** Setting that names the server: the system property, else the environment variable. */
+/** A setting: the system property, else the environment variable; null when neither is set. */
+internal fun optionalSetting(property: String, env: String): String? = System.getProperty(property) ?: System.getenv(env)
+
+/** Setting that names the server. */
 private fun setting(property: String, env: String): String =
-    System.getProperty(property) ?: System.getenv(env)
-        ?: error("Set the server with -D$property=... or the environment variable $env")
+    optionalSetting(property, env) ?: error("Set the server with -D$property=... or the environment variable $env")
 
 /**
  * Builds the app's one [SupabaseClient]. The server URL and key come from the settings
