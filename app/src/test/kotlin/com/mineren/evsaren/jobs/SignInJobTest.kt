@@ -16,6 +16,7 @@ import evsaren.compose_ui.generated.resources.auth_sign_in_google
 import kotlin.concurrent.thread
 import kotlin.test.Test
 import kotlin.test.assertIs
+import kotlin.test.assertNull
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
@@ -62,6 +63,8 @@ class SignInJobTest {
             val settings = app.await<RootComponent.Child.Settings>()
             onMain { settings.component.onSignOut() }
             assertIs<RootComponent.Child.Auth>(app.await<RootComponent.Child.Auth>())
+            // Signed out, there is no current user any more.
+            assertNull(runBlocking { app.core.userRepository.getCurrentUser() })
         }
     }
 }

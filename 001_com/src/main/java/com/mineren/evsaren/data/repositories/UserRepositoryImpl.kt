@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
@@ -85,24 +86,27 @@ class UserRepositoryImpl(
         )
 
     /**
-     * flatMapLatest drops the previous user's observation when the signed-in id changes. Eager
-     * sharing with replay 1 keeps the latest user ready for late collectors.
+     * flatMapLatest drops the previous user's observation when the signed-in id changes, and a
+     * null id replaces the replayed user with null. Eager sharing with replay 1 keeps the latest
+     * value ready for late collectors.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val currentUser: Flow<User> =
+    private val currentUserOrNull =
         authRepository.currentUserId
-            .filterNotNull()
             .flatMapLatest { userId ->
-                localDatabase.observeUser(userId).map { it?.toDomain() }
+                if (userId == null) flowOf<User?>(null)
+                else localDatabase.observeUser(userId).map { it?.toDomain() }.filterNotNull()
             }
-            .filterNotNull()
             .shareIn(ioScope, SharingStarted.Eagerly, replay = 1)
 
+    val currentUser: Flow<User> = currentUserOrNull.filterNotNull()
+
     /**
-     * Suspends until a signed-in user's row exists locally. It never returns null, because both
-     * nulls are filtered out upstream.
+     * Suspends until a signed-in user's row exists locally. It returns null when no user is
+     * signed in.
      */
-    override suspend fun getCurrentUser(): User? = currentUser.first()
+    override suspend fun getCurrentUser(): User? =
+        if (authRepository.currentUserId.first() == null) null else currentUser.first()
 
     override fun observeUsers(): Flow<List<User>> =
         localDatabase.observeUsers().map { users -> users.map { it.toDomain() } }
