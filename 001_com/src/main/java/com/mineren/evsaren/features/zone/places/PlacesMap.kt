@@ -271,9 +271,12 @@ private fun MapContent(
             },
             onMapClick = { _, offset ->
                 val features = cameraState.projection?.queryRenderedFeatures(offset)
-                val poiFeature = features?.firstOrNull { it.properties?.containsKey("id") == true }
+                val poiFeature = features?.firstOrNull {
+                    it.properties?.containsKey("id") == true && it.properties?.containsKey("displayName") != true
+                }
                 if (poiFeature != null) {
-                    // Any rendered feature with an "id" property is reported through onPoiClick.
+                    // A rendered feature with an "id" property and no "displayName" (user locations
+                    // carry one) is reported through onPoiClick.
                     // The temporary pin has empty properties, so a tap on it counts as a plain map
                     // click.
                     val idElement = poiFeature.properties?.get("id")
