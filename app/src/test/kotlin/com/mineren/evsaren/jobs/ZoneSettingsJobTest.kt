@@ -54,6 +54,11 @@ class ZoneSettingsJobTest {
 
             onMain { settings.onDisplayNameSubmitted("Gina") }
             eventually(message = "name not saved: ${state.value}") { state.value.displayName == "Gina" }
+            // A name over 30 characters is refused with a message, and the saved one stays.
+            onMain { settings.onDisplayNameSubmitted("Gina from the community gardens") }
+            eventually(message = "long name not refused: ${state.value}") {
+                state.value.error == "Display name must be 1 to 30 characters" && state.value.displayName == "Gina"
+            }
             onMain { settings.onUserColorSelected(5) }
             eventually(message = "colour not saved: ${state.value}") {
                 state.value.userColor == 5 && !state.value.showColorHint

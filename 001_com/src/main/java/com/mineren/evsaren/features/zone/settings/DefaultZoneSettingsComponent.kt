@@ -228,13 +228,19 @@ class DefaultZoneSettingsComponent(
     override fun onUserColorSelected(color: Int) {
         dismissHint(ZoneSettingsHint.COLOR)
         componentScope.launch {
-            deps.userZoneSettingsRepository.setUserColor(zoneId, color)
+            when (val result = deps.userZoneSettingsRepository.setUserColor(zoneId, color)) {
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
+                is Result.Success -> {}
+            }
         }
     }
 
     override fun onDisplayNameSubmitted(name: String) {
         componentScope.launch {
-            deps.userZoneSettingsRepository.setDisplayName(zoneId, name)
+            when (val result = deps.userZoneSettingsRepository.setDisplayName(zoneId, name)) {
+                is Result.Error -> _uiState.update { it.copy(error = result.error.message) }
+                is Result.Success -> {}
+            }
         }
     }
 
