@@ -19,6 +19,7 @@ import com.mineren.evsaren.domain.usecases.GetCheckInsToExitUseCase
 import com.mineren.evsaren.domain.usecases.GetEligibleCheckInPoisUseCase
 import com.mineren.evsaren.domain.usecases.PoiCheckInUseCase
 import com.mineren.evsaren.util.GeoUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlin.time.Clock
@@ -506,6 +507,8 @@ class GeofenceHandlerImpl(
             }
 
             return checkInsPerformed
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Log error but don't throw - geofence events should not fail if check-in fails
             GeofenceLogger.logHandlerEntryFailed(zoneKey.zoneId, "check_in_failed: ${e.message}")
