@@ -29,9 +29,9 @@ class AppLifecycleObserverImpl(
         lifecycle.subscribe(
             object : Lifecycle.Callbacks {
                 override fun onResume() {
-                    // The replay cache lists states oldest first, so this reads the older of up to
+                    // The replay cache lists states oldest first, so this reads the newest of up to
                     // two cached states. It is "Unknown" until a first emit has run.
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onResume")
                     emitState(AppLifecycleState.Resumed)
                     // Log app foreground event
@@ -40,7 +40,7 @@ class AppLifecycleObserverImpl(
                 }
                 
                 override fun onPause() {
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onPause")
                     emitState(AppLifecycleState.Paused)
                     // Log app background event
@@ -49,7 +49,7 @@ class AppLifecycleObserverImpl(
                 }
                 
                 override fun onStart() {
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onStart")
                     emitState(AppLifecycleState.Started)
                     // Log app start event
@@ -58,7 +58,7 @@ class AppLifecycleObserverImpl(
                 }
                 
                 override fun onStop() {
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onStop")
                     emitState(AppLifecycleState.Stopped)
                     // Log background start event
@@ -68,7 +68,7 @@ class AppLifecycleObserverImpl(
                 }
                 
                 override fun onDestroy() {
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onDestroy")
                     emitState(AppLifecycleState.Destroyed)
                     // Log app termination event
@@ -77,7 +77,7 @@ class AppLifecycleObserverImpl(
                 }
                 
                 override fun onCreate() {
-                    val previousState = _state.replayCache.firstOrNull()?.let { it::class.simpleName } ?: "Unknown"
+                    val previousState = _state.replayCache.lastOrNull()?.let { it::class.simpleName } ?: "Unknown"
                     println("AppLifecycleObserverImpl: onCreate")
                     emitState(AppLifecycleState.Created)
                     // Log app creation lifecycle event
