@@ -76,7 +76,10 @@ internal class MacosKeychainKeyStore : OSKeyStore {
             ERR_SEC_ITEM_NOT_FOUND -> Unit // already absent
             ERR_SEC_SUCCESS -> {
                 try {
-                    security.SecKeychainItemDelete(itemRef.value)
+                    val deleteStatus = security.SecKeychainItemDelete(itemRef.value)
+                    if (deleteStatus != ERR_SEC_SUCCESS) {
+                        throw KeychainException("SecKeychainItemDelete failed: $deleteStatus")
+                    }
                 } finally {
                     // Released in finally so the item reference is freed even if deletion throws.
                     coreFoundation.CFRelease(itemRef.value)
