@@ -13,10 +13,15 @@ import com.mineren.evsaren.testing.onMain
 import evsaren.compose_ui.generated.resources.Res
 import evsaren.compose_ui.generated.resources.auth_sign_in_apple
 import evsaren.compose_ui.generated.resources.auth_sign_in_google
+import java.nio.file.Files
+import java.nio.file.attribute.PosixFilePermission.OWNER_READ
+import java.nio.file.attribute.PosixFilePermission.OWNER_WRITE
 import kotlin.concurrent.thread
 import kotlin.test.Test
+import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
@@ -43,6 +48,10 @@ class SignInJobTest {
             signInAndWait(first, "alice-signin")
         }
         first.close()
+        // Without a system keychain the master key lies in a file that only its owner may read.
+        val keys = first.home.resolve(".evsaren").toFile().listFiles { f -> f.name.startsWith("kek-") }!!
+        assertTrue(keys.isNotEmpty())
+        keys.forEach { assertEquals(setOf(OWNER_READ, OWNER_WRITE), Files.getPosixFilePermissions(it.toPath())) }
 
         AppSession(first.home).use { restarted ->
             restarted.await<RootComponent.Child.ZoneList>()

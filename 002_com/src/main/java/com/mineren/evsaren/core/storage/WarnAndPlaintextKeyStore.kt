@@ -32,8 +32,11 @@ internal class WarnAndPlaintextKeyStore : OSKeyStore {
     ) {
         warn()
         val file = keyFile(service, account)
-        // Creates ~/.evsaren on first store; if that fails, the write below throws.
+        // Creates ~/.evsaren on first store; if that fails, creating or writing the file throws.
         file.parentFile?.mkdirs()
+        file.parentFile?.let(::restrictToOwner)
+        if (!file.exists()) file.createNewFile()
+        restrictToOwner(file)
         file.writeBytes(value)
     }
 
@@ -55,6 +58,15 @@ internal class WarnAndPlaintextKeyStore : OSKeyStore {
         val safeService = service.replace(invalidFileChars, "_")
         val safeAccount = account.replace(invalidFileChars, "_")
         return File("$home/.evsaren/kek-$safeService-$safeAccount.bin")
+    }
+
+    private fun restrictToOwner(f: File) {
+        f.setReadable(false, false)
+        f.setWritable(false, false)
+        f.setExecutable(false, false)
+        f.setReadable(true, true)
+        f.setWritable(true, true)
+        if (f.isDirectory) f.setExecutable(true, true)
     }
 
     private fun warn() {
