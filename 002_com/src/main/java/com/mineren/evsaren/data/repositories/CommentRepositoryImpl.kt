@@ -34,7 +34,7 @@ import kotlin.time.Clock
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -61,8 +61,8 @@ class CommentRepositoryImpl(
         // Signed-out states (null) emit nothing, and a user switch cancels the previous user's
         // local query.
         return authRepository.currentUserId
-            .filterNotNull()
             .flatMapLatest { userId ->
+                if (userId == null) return@flatMapLatest emptyFlow<List<Comment>>()
                 localDatabase.observeCommentsByTimelineItemId(timelineItemId, userId).map {
                     it.map { localComment -> localComment.toDomain() }
                 }
