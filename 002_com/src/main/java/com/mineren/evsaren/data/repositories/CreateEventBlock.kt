@@ -14,7 +14,9 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.time.Clock
 import kotlin.time.Instant
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /** Body of [EventRepositoryImpl.createEvent]: encrypts the fields, stores an optimistic local
  * event, calls the `create_event` RPC and stores the server's copy locally. On failure the
@@ -120,8 +122,9 @@ internal suspend fun EventRepositoryImpl.createEventBlock(
         localDatabase.upsertEvent(savedEvent.toLocalEvent())
         Result.Success(savedEvent)
     } catch (e: CancellationException) {
-        // Cancellation is rethrown before the general catch so coroutine cancellation keeps
-        // propagating instead of becoming a Result.Error.
+        // Cancellation also removes the optimistic row, then is rethrown before the general catch
+        // so coroutine cancellation keeps propagating instead of becoming a Result.Error.
+        withContext(NonCancellable) { localDatabase.deleteEvent(eventId) }
         throw e
     } catch (e: Exception) {
         Result.Error(AppError.Unknown(e))
