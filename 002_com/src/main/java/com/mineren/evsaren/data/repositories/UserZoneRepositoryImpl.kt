@@ -23,7 +23,7 @@ import com.mineren.evsaren.domain.repositories.ZoneRepository
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -123,11 +123,11 @@ class UserZoneRepositoryImpl(
 
     override fun observeCurrentUserZones(): Flow<List<UserZone>> {
         // flatMapLatest drops the previous user's observation when the current user changes. A
-        // null user maps to emptyFlow, which emits nothing at all, not an empty list, so
-        // collectors keep whatever they last received.
+        // null user maps to a flow of one empty list, so collectors stop showing the previous
+        // user's memberships.
         return authRepository.currentUserId
             .flatMapLatest {
-                if (it == null) emptyFlow<List<UserZone>>()
+                if (it == null) flowOf(emptyList<UserZone>())
                 else observeUserZones(it)
             }
     }
