@@ -140,10 +140,15 @@ class ZoneKeyRequestIgnoreRepositoryImpl(
 
                 val params = IgnoreZoneKeyRequestParams(requestId = requestId)
 
-                val rpcResult: ApproveKeyResultEntity? = remoteDatabase.rpcSingle(
-                    function = "ignore_zone_key_request",
-                    params = params,
-                )
+                val rpcResult: ApproveKeyResultEntity? = try {
+                    remoteDatabase.rpcSingle(
+                        function = "ignore_zone_key_request",
+                        params = params,
+                    )
+                } catch (e: Exception) {
+                    localDatabase.deleteZoneKeyRequestIgnore(requestId, currentUser.id)
+                    throw e
+                }
 
                 // A null result and success == false are both treated as failure. The local row is
                 // deleted before throwing, so no local ignore is left that the server never
