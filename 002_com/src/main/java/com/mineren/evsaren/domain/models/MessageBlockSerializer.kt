@@ -7,6 +7,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -64,28 +65,30 @@ public object MessageBlockSerializer : KSerializer<MessageBlock> {
                 ?.jsonPrimitive
                 ?.content
 
-        // Known types get the whole object, "type" included; anything else becomes Unsupported,
+        // Known types get the object without "type", which their own serializers do not know;
+        // anything else becomes Unsupported,
         // with blockId "" and originalType "unknown" when those keys are absent.
+        val payload = JsonObject(jsonObj.jsonObject - "type")
         return when (type) {
             "text" ->
                 jsonDecoder.json.decodeFromJsonElement(
                     MessageBlock.Text.serializer(),
-                    jsonObj,
+                    payload,
                 )
             "image" ->
                 jsonDecoder.json.decodeFromJsonElement(
                     MessageBlock.Image.serializer(),
-                    jsonObj,
+                    payload,
                 )
             "link" ->
                 jsonDecoder.json.decodeFromJsonElement(
                     MessageBlock.Link.serializer(),
-                    jsonObj,
+                    payload,
                 )
             "unsupported" ->
                 jsonDecoder.json.decodeFromJsonElement(
                     MessageBlock.Unsupported.serializer(),
-                    jsonObj,
+                    payload,
                 )
             else ->
                 MessageBlock.Unsupported(
