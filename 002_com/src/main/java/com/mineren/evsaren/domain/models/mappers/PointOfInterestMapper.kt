@@ -7,6 +7,7 @@ import com.mineren.evsaren.data.local.entities.LocalPointOfInterest
 import com.mineren.evsaren.domain.models.DecryptedPointOfInterest
 import com.mineren.evsaren.domain.models.DecryptedZoneKey
 import com.mineren.evsaren.domain.models.PointOfInterest
+import kotlin.coroutines.cancellation.CancellationException
 
 // --- PointOfInterest mappers --------------------------------------------------
 
@@ -91,6 +92,7 @@ suspend fun PointOfInterest.toDecrypted(
             deletedAt   = deletedAt,
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         null
     }
 }
