@@ -4,6 +4,7 @@ import com.mineren.evsaren.core.crypto.Crypto
 import com.mineren.evsaren.core.crypto.decryptField
 import com.mineren.evsaren.domain.models.DecryptedUserLocation
 import com.mineren.evsaren.domain.models.UserLocation
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns null instead of throwing when either coordinate fails to decrypt or its decrypted text
@@ -27,6 +28,8 @@ suspend fun UserLocation.toDecrypted(
             updatedAt = updatedAt,
             deletedAt = deletedAt,
         )
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         null
     }
