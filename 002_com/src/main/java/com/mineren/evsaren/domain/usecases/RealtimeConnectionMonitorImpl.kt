@@ -11,6 +11,7 @@ import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -18,6 +19,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Implementation of [RealtimeConnectionMonitor]: watch the **user channel**'s connection status
@@ -44,6 +47,7 @@ class RealtimeConnectionMonitorImpl(
     private val warnThresholdMs: Long = WARN_THRESHOLD_MS,
     private val nowMillis: () -> Long = { Clock.System.now().toEpochMilliseconds() },
 ) : RealtimeConnectionMonitor {
+    private val stateMutex = Mutex()
     private var outageJob: Job? = null
     private var outageStartMs: Long? = null
     // Counts only ticks of the running loop. With the defaults, the warning fires on the 30th
@@ -68,7 +72,7 @@ class RealtimeConnectionMonitorImpl(
     private fun observeHealth() {
         health()
             .distinctUntilChanged()
-            .onEach { handleHealth(it) }
+            .onEach { health -> stateMutex.withLock { handleHealth(health) } }
             .launchIn(ioScope)
     }
 
@@ -114,13 +118,16 @@ class RealtimeConnectionMonitorImpl(
                 // and any recovered-after figure, never exceeds 900 seconds.
                 while (awakeOutageMs < MAX_TRACKED_MS) {
                     delay(TICK_MS)
-                    awakeOutageMs += TICK_MS
-                    // Uses >= so a threshold that is not a whole number of ticks still fires, on
-                    // the next tick: 2500 ms warns at 3000 ms. The warned flag keeps it to one
-                    // warning per outage.
-                    if (!warned && awakeOutageMs >= warnThresholdMs) {
-                        warned = true
-                        logger.logSustainedDisconnect(USER_CHANNEL, seconds = warnThresholdMs / MILLIS_PER_SECOND)
+                    stateMutex.withLock {
+                        ensureActive()
+                        awakeOutageMs += TICK_MS
+                        // Uses >= so a threshold that is not a whole number of ticks still fires, on
+                        // the next tick: 2500 ms warns at 3000 ms. The warned flag keeps it to one
+                        // warning per outage.
+                        if (!warned && awakeOutageMs >= warnThresholdMs) {
+                            warned = true
+                            logger.logSustainedDisconnect(USER_CHANNEL, seconds = warnThresholdMs / MILLIS_PER_SECOND)
+                        }
                     }
                 }
             }
