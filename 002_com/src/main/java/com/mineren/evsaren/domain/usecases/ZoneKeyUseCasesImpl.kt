@@ -10,6 +10,7 @@ import com.mineren.evsaren.domain.repositories.DecryptedZoneKeyRepository
 import com.mineren.evsaren.domain.repositories.DeviceKeyRepository
 import com.mineren.evsaren.domain.repositories.UserZoneRepository
 import com.mineren.evsaren.domain.repositories.ZoneKeyRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -116,6 +117,7 @@ internal class ZoneKeyUseCasesImpl(
                     DecryptedZoneKey(zoneKey.zoneId, decryptedKey)
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // One failed key does not stop the others. It stays missing and is retried only
                 // when an upstream flow emits again.
                 println("ZoneKeyUseCasesImpl: Failed to decrypt zone key for zoneId=${zoneKey.zoneId}: ${e.message}")
