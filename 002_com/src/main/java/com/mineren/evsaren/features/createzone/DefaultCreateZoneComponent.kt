@@ -13,9 +13,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -68,13 +71,17 @@ class DefaultCreateZoneComponent(
         // Second coroutine: observe decrypted zone key once zone is created
         componentScope.launch {
             // Setting createdZoneId is the trigger here. transformLatest restarts the key
-            // observation on each new state that has an id, and filterNotNull waits until the
-            // decrypted key exists. Navigation fires for every non-null key emitted.
+            // observation on each new zone id, and filterNotNull waits until the
+            // decrypted key exists. Navigation fires once per created zone.
             uiState
                 .filter { it.createdZoneId != null }
-                .transformLatest { state ->
+                .map { it.createdZoneId!! }
+                .distinctUntilChanged()
+                .transformLatest { zoneId ->
                     emitAll(
-                        deps.decryptedZoneKeyRepository.observeDecryptedZoneKey(state.createdZoneId!!)
+                        deps.decryptedZoneKeyRepository.observeDecryptedZoneKey(zoneId)
+                            .filterNotNull()
+                            .take(1)
                     )
                 }
                 .filterNotNull()
