@@ -49,6 +49,18 @@ class PlacesJobTest {
             }
             assertNull(places.uiState.value.tempAddLocationPin)
             assertTrue(places.uiState.value.manualCheckInPois.isEmpty())
+
+            // A place tapped after dropping a pin moves the map, not the new place.
+            val shed = places.uiState.value.pointsOfInterest.single { it.name == "Shed" }
+            onMain {
+                places.onMapLongClick(latitude = 52.53, longitude = 13.41)
+                places.onNewPlaceNameChanged("Gate")
+                places.onPoiClick(shed.id)
+                places.onSubmitNewPlace()
+            }
+            eventually(message = "place not added at the pin") {
+                places.uiState.value.pointsOfInterest.any { it.name == "Gate" && it.latitude == 52.53 }
+            }
         }
     }
 

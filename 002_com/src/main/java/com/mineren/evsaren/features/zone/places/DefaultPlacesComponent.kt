@@ -192,9 +192,9 @@ class DefaultPlacesComponent(
                 deps.pointOfInterestRepository.observePointsOfInterestByZoneId(zoneKey.zoneId),
                 deps.userZoneSettingsRepository.observeSettingsByZoneId(zoneKey.zoneId)
             ) { latestCheckIns, encryptedPois, zoneSettings ->
-                // The cutoff is computed only when one of the three sources emits. The timed
-                // re-emission below repeats the same list without filtering again, so a check-in
-                // that passes 24 hours stays listed until a source emits. Example: now =
+                // The cutoff is computed when one of the three sources emits. The timed
+                // re-emission below applies the cutoff again, so a check-in that passes 24 hours
+                // is dropped at the next refresh. Example: now =
                 // 90_000_000 gives cutoff 3_600_000, and a check-in at 3_599_999 is dropped.
                 val cutoffTimeMs = nowProvider() - TWENTY_FOUR_HOURS_MS
                 latestCheckIns
@@ -228,7 +228,8 @@ class DefaultPlacesComponent(
                         // transformLatest cancels this endless loop whenever combine produces a
                         // new list. Only the newest list is ever re-sent, and the first send is
                         // immediate.
-                        emit(userLatestCheckIns)
+                        val refreshCutoffMs = nowProvider() - TWENTY_FOUR_HOURS_MS
+                        emit(userLatestCheckIns.filter { it.latestCheckIn.checkedInAt >= refreshCutoffMs })
                         delay(TIMESTAMP_REFRESH_INTERVAL_MS)
                     }
                 }
@@ -487,9 +488,9 @@ class DefaultPlacesComponent(
         // Drops repeat submits while a create call is still pending. isSubmitting is reset on both
         // success and error.
         if (state.isSubmitting) return
-        // The new place's coordinates come from mapFocusPosition, not tempAddLocationPin. If it is
+        // The new place's coordinates come from tempAddLocationPin. If it is
         // null, nothing is sent and no error is shown.
-        val pin = state.mapFocusPosition
+        val pin = state.tempAddLocationPin
         if(pin != null) {
             // The trimmed name is both validated and sent. A blank description is sent as null,
             // and a non-blank one is sent untrimmed.
