@@ -108,9 +108,11 @@ class ZoneComponentImpl(
                             // Each request is paired with its device key by id, and the output
                             // keeps the order of the requests, not of the fetched keys.
                             val zip = requests
-                                .map { request ->
+                                .mapNotNull { request ->
+                                    val deviceKey = deviceKeys.find { it.id == request.deviceKeyId }
+                                        ?: return@mapNotNull null
                                     ZoneKeyRequestWithDeviceKey(
-                                        deviceKey = deviceKeys.find { it.id == request.deviceKeyId }!!,
+                                        deviceKey = deviceKey,
                                         request = request,
                                     )
                                 }
