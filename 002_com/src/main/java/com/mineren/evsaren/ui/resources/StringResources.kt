@@ -53,14 +53,17 @@ private fun formatString(
     vararg args: Any,
 ): String {
     var result = template
+    var start = 0
     for (arg in args) {
-        val index = result.indexOf("%s")
+        val index = result.indexOf("%s", start)
         // Surplus arguments are dropped once no "%s" is left, and missing ones leave "%s" as-is.
         // Only the literal "%s" is matched, not "%d" or "%1$s". Example: "Hi %s, %s" with "A"
         // gives "Hi A, %s".
         if (index != -1) {
             // Adding 2 skips both characters of "%s".
-            result = result.substring(0, index) + arg.toString() + result.substring(index + 2)
+            val text = arg.toString()
+            result = result.substring(0, index) + text + result.substring(index + 2)
+            start = index + text.length
         }
     }
     return result
