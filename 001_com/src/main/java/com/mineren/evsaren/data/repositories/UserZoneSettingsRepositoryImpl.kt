@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.time.Clock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -95,8 +95,7 @@ class UserZoneSettingsRepositoryImpl(
     override fun observeCurrentUserSettingsByZone(zoneId: String): Flow<UserZoneSettings?> =
         authRepository
             .currentUserId
-            .filterNotNull()
-            .flatMapLatest { userId -> observeSettingsByUserAndZone(userId, zoneId) }
+            .flatMapLatest { userId -> if (userId == null) emptyFlow() else observeSettingsByUserAndZone(userId, zoneId) }
 
     override suspend fun setUserColor(
         zoneId: String,

@@ -33,7 +33,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -218,8 +218,8 @@ class CandyRepositoryImpl(
      */
     override fun observeLatestCurrentUserCandy(): Flow<Candy?> =
         authRepository.currentUserId
-            .filterNotNull()
             .flatMapLatest { userId ->
+                if (userId == null) return@flatMapLatest emptyFlow()
                 localDatabase.observeLatestCandyByUserId(userId)
                     .map { it?.toDomain() }
             }

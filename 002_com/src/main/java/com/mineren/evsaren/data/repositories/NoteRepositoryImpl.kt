@@ -34,7 +34,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -214,8 +213,7 @@ class NoteRepositoryImpl(
 
     override fun observeLatestCurrentUserNote(): Flow<Note?> =
         authRepository.currentUserId
-            .filterNotNull()
-            .transformLatest { userId -> emitAll(localDatabase.observeLatestNoteByAuthorId(userId).map { it?.toDomain() }) }
+            .transformLatest { userId -> if (userId != null) emitAll(localDatabase.observeLatestNoteByAuthorId(userId).map { it?.toDomain() }) }
 
     override fun observeUserHasAnyNoteInZone(zoneId: String): Flow<Boolean> =
         authRepository.currentUserId

@@ -34,7 +34,7 @@ import kotlin.time.Clock
 
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -148,8 +148,8 @@ class StatusRepositoryImpl(
     override fun observeCurrentUserStatusByZone(zoneId: String): Flow<Status?> {
         // Emits nothing while no user is signed in. When the user changes, it switches to that
         // user's status.
-        return authRepository.currentUserId.filterNotNull().flatMapLatest { userId ->
-            observeStatusByAuthorAndZone(userId, zoneId)
+        return authRepository.currentUserId.flatMapLatest { userId ->
+            if (userId == null) emptyFlow() else observeStatusByAuthorAndZone(userId, zoneId)
         }
     }
 

@@ -28,7 +28,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.time.Clock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -94,8 +94,8 @@ class UserLocationRepositoryImpl(
     override fun observeUserLocationsByZoneId(zoneId: String): Flow<List<UserLocation>> {
         // While no user is signed in, this flow emits nothing rather than an empty list.
         return authRepository.currentUserId
-            .filterNotNull()
             .flatMapLatest { currentUserId ->
+                if (currentUserId == null) return@flatMapLatest emptyFlow()
                 localDatabase.observeUserZonesByZoneId(zoneId)
                     .map { members -> members.takeIf { m -> m.any { it.userId == currentUserId } } }
                     .distinctUntilChanged()

@@ -6,6 +6,7 @@ import com.mineren.evsaren.domain.repositories.ZoneChangeSyncRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -22,8 +23,7 @@ class ZoneChangeSyncRepositoryImpl(
      */
     override fun observeZoneChangeSyncs(tableName: String): Flow<Map<String, Long>> =
         authRepository.currentUserId
-            .filterNotNull()
-            .flatMapLatest { userId -> localDatabase.observeZoneChangeSyncs(userId, tableName) }
+            .flatMapLatest { userId -> if (userId == null) emptyFlow() else localDatabase.observeZoneChangeSyncs(userId, tableName) }
 
     override suspend
     fun upsertZoneChangeSync(tableName: String, zoneId: String, lastSyncedChangeId: Long) =
