@@ -32,6 +32,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Clock
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -195,8 +196,12 @@ class CommentRepositoryImpl(
             )
             Result.Success(Unit)
         } catch (e: CancellationException) {
-            // Cancellation is rethrown so it propagates rather than becoming an error result that
-            // would also delete the optimistic row.
+            // Cancellation also removes the optimistic row, then is rethrown so it propagates
+            // rather than becoming an error result.
+            withContext(NonCancellable) {
+                localDatabase.deleteComment(commentId)
+                recalculateCommentCount(timelineItemId, zoneId)
+            }
             throw e
         } catch (e: Exception) {
             Result.Error(AppError.Unknown(e))

@@ -27,6 +27,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Clock
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -242,6 +243,7 @@ class MessageRepositoryImpl(
           localDatabase.upsertMessage(createdMessageEntity.toLocal())
           Result.Success(createdMessageEntity.toLocal().toDomain())
         } catch (e: CancellationException) {
+          withContext(NonCancellable) { localDatabase.deleteMessage(messageId) }
           throw e
         } catch (e: Exception) {
           Result.Error(AppError.Unknown(e))

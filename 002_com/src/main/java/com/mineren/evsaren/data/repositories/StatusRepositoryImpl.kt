@@ -32,6 +32,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Clock
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -237,6 +238,7 @@ class StatusRepositoryImpl(
 
             Result.Success(returned.toLocal().toDomain())
         } catch (e: CancellationException) {
+            withContext(NonCancellable) { localDatabase.deleteStatus(id) }
             throw e
         } catch (e: Exception) {
             Result.Error(AppError.Unknown(e))
