@@ -30,12 +30,12 @@ internal class WatchAndApproveZoneKeyRequestsForExistingMembersFlatMapLatest(
                     .flatMapLatest { zoneKeyRequests ->
                         useCases.filterRequestsByExistingMembership(zoneKeyRequests)
                             .flatMapLatest { approvableRequests ->
-                                useCases.observeRecipientDevicesForZoneKeyRequests2(
+                                useCases.observeRecipientDevicesForZoneKeyRequests(
                                     approvableRequests
                                 )
                                     .flatMapLatest { recipientDeviceKeys ->
                                         WrappedKeyEntriesFlow(
-                                            useCases.observeDecryptedZoneKeys2(
+                                            useCases.observeDecryptedZoneKeys(
                                                 approvableRequests,
                                                 metaDevice.userId
                                             ),

@@ -93,7 +93,7 @@ class ZoneKeyRequestUseCasesImpl(
      * The map is keyed by deviceKeyId, so requests with the same deviceKeyId collapse into one
      * entry.
      */
-    internal fun observeRecipientDevicesForZoneKeyRequests2(
+    internal fun observeRecipientDevicesForZoneKeyRequests(
         approvableRequests: List<ZoneKeyRequest>,
     ): Flow<Map<String, DeviceKey?>> {
         // As with combine elsewhere, nothing is emitted until every requested device key flow has
@@ -116,7 +116,7 @@ class ZoneKeyRequestUseCasesImpl(
      * The map is keyed by the request itself. Requests whose zone has no decrypted key for this
      * user are left out.
      */
-    internal fun observeDecryptedZoneKeys2(
+    internal fun observeDecryptedZoneKeys(
         approvableRequests: List<ZoneKeyRequest>,
         userId: String,
     ): Flow<Map<ZoneKeyRequest, DecryptedZoneKey>> = ObserveDecryptedZoneKeysFlow(

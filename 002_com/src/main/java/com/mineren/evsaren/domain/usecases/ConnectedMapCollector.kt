@@ -4,7 +4,7 @@ import com.mineren.evsaren.data.remote.RealtimeClientStatus
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap1Collector(
+class ConnectedMapCollector(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<RealtimeClientStatus> {
     override suspend fun emit(value: RealtimeClientStatus) {

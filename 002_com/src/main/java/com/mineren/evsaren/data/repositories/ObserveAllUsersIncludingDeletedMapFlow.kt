@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps the flow of local users, including deleted ones, to domain users. */
-class UserRepositoryImplObserveAllUsersIncludingDeletedInlinedMap1(
+class ObserveAllUsersIncludingDeletedMapFlow(
     private val upstream: Flow<List<LocalUser>>
 ) : Flow<List<User>> {
     /**
@@ -15,7 +15,7 @@ class UserRepositoryImplObserveAllUsersIncludingDeletedInlinedMap1(
      */
     override suspend fun collect(collector: FlowCollector<List<User>>) {
         upstream.collect(
-            UserRepositoryImplObserveAllUsersIncludingDeletedInlinedMap1Collector(collector)
+            ObserveAllUsersIncludingDeletedMapCollector(collector)
         )
     }
 }

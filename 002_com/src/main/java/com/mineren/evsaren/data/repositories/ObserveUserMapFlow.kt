@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps a flow of possibly absent local users to possibly absent domain users, collecting upstream
  * once per collect call.
  */
-class UserRepositoryImplObserveUserInlinedMap1(private val upstream: Flow<LocalUser?>) : Flow<User?> {
+class ObserveUserMapFlow(private val upstream: Flow<LocalUser?>) : Flow<User?> {
     override suspend fun collect(collector: FlowCollector<User?>) {
-        upstream.collect(UserRepositoryImplObserveUserInlinedMap1Collector(collector))
+        upstream.collect(ObserveUserMapCollector(collector))
     }
 }

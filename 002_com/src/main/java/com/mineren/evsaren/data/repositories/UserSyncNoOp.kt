@@ -4,7 +4,7 @@ import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.data.entities.UserEntity
 
 /** Default operation for createSyncOperation: does nothing and reports success. */
-class UserRepositoryImplSpecialInlinedCreateSyncOperationDefault1 : suspend (List<UserEntity>) -> Result<Unit> {
+class UserSyncNoOp : suspend (List<UserEntity>) -> Result<Unit> {
     /**
      * Ignores the given entities, whatever their number, and always returns success without side
      * effects.

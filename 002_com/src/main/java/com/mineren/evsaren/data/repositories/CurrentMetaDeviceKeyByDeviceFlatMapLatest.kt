@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 
-internal class DeviceKeyFlatMapLatest2(private val deviceKeyRepositoryImpl: DeviceKeyRepositoryImpl) {
+internal class CurrentMetaDeviceKeyByDeviceFlatMapLatest(private val deviceKeyRepositoryImpl: DeviceKeyRepositoryImpl) {
     /**
      * A null device maps to Unavailable. Otherwise transformLatest cancels the previous key's
      * transform once a newer key arrives.

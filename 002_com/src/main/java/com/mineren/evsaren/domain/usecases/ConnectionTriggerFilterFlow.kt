@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow of the upstream values that are `true`. */
-public class RealtimeSubscriptionOrchestratorImplobserveConnectionTriggerinlinedfilter1(
+public class ConnectionTriggerFilterFlow(
   private val upstream: Flow<Boolean>,
 ) : Flow<Boolean> {
   public override suspend fun collect(collector: FlowCollector<Boolean>): Unit {
     // Each collect call wraps its own collector, so separate collectors share no filter state.
-    upstream.collect(RealtimeSubscriptionOrchestratorImplobserveConnectionTriggerinlinedfilter12<Boolean>(collector))
+    upstream.collect(ConnectionTriggerFilterCollector<Boolean>(collector))
   }
 }

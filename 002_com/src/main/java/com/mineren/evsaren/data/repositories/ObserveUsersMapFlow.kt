@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps the flow of local user lists to domain user lists; each collect call collects upstream
  * anew.
  */
-class UserRepositoryImplObserveUsersInlinedMap1(private val upstream: Flow<List<LocalUser>>) : Flow<List<User>> {
+class ObserveUsersMapFlow(private val upstream: Flow<List<LocalUser>>) : Flow<List<User>> {
     override suspend fun collect(collector: FlowCollector<List<User>>) {
-        upstream.collect(UserRepositoryImplObserveUsersInlinedMap1Collector(collector))
+        upstream.collect(ObserveUsersMapCollector(collector))
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.functions.Function2
 
 // Default zone sync step: ignores the entities and always reports success.
-class EventRepositoryImplSpecialZoneSyncOperation :
+class EventZoneSyncNoOp :
     Function2<List<@JvmSuppressWildcards EventEntity>, Continuation<
         @JvmSuppressWildcards Result<Unit>>, Any?> {
   /**

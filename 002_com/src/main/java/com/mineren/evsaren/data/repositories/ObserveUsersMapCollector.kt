@@ -5,7 +5,7 @@ import com.mineren.evsaren.data.local.mappers.toDomain
 import com.mineren.evsaren.domain.models.User
 import kotlinx.coroutines.flow.FlowCollector
 
-class UserRepositoryImplObserveUsersInlinedMap1Collector(private val downstream: FlowCollector<List<User>>) :
+class ObserveUsersMapCollector(private val downstream: FlowCollector<List<User>>) :
     FlowCollector<List<LocalUser>> {
     override suspend fun emit(value: List<LocalUser>) {
         // Size and order are kept, and an empty list from upstream is still emitted as an empty

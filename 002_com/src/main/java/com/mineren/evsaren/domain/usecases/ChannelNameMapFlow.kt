@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Replaces each upstream Boolean with the fixed channel name, so true and false both emit it.
  */
-class RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap2(
+class ChannelNameMapFlow(
     private val upstream: Flow<Boolean>,
     private val channelName: String,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(
-            RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap2Collector(
+            ChannelNameMapCollector(
                 collector,
                 channelName
             )

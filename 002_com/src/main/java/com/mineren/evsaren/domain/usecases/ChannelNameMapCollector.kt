@@ -2,7 +2,7 @@ package com.mineren.evsaren.domain.usecases
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap2Collector(
+class ChannelNameMapCollector(
     private val downstream: FlowCollector<String>,
     private val channelName: String,
 ) : FlowCollector<Boolean> {

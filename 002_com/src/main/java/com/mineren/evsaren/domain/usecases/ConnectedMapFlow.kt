@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold wrapper: each collect re-collects upstream and maps every status to whether it is
  * Connected.
  */
-class RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap1(
+class ConnectedMapFlow(
     private val upstream: Flow<RealtimeClientStatus>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(
-            RealtimeSubscriptionOrchestratorImplSubscribeOnceWhenConnectedMap1Collector(
+            ConnectedMapCollector(
                 collector
             )
         )

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Function reference to DefaultRootComponent.selectEventsOnActiveZone.
  */
-private class DefaultRootComponentResolveEventsNav2(
+private class SelectEventsOnActiveZoneReference(
     receiver: Any?
 ) : FunctionReferenceImpl(
     0,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.merge
  * For each list of channel names, subscribes to every channel once connected and
  * forwards the merged results; an empty list yields an empty flow.
  */
-public class RealtimeSubscriptionOrchestratorImplobserveChannelSubscriptionsinlinedflatMapLatest1(
+public class ChannelSubscriptionsFlatMapLatest(
   private val orchestrator: RealtimeSubscriptionOrchestratorImpl,
 ) {
   public suspend operator fun invoke(collector: FlowCollector<Any?>, `value`: Any) {

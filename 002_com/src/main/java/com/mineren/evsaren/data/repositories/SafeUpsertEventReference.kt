@@ -4,7 +4,7 @@ import com.mineren.evsaren.domain.models.Event
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Suspend function reference to EventRepositoryImpl.safeUpsertEvent, used by the zone sync operation.
-internal class EventRepositoryImplEventZoneSyncOperation4(receiver: Any?) :
+internal class SafeUpsertEventReference(receiver: Any?) :
     FunctionReferenceImpl(
         2,
         receiver,

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow of the upstream values that are `true`. */
-public class RealtimeSubscriptionOrchestratorImplsubscribeOnceWhenConnectedinlinedfilter1(
+public class ConnectedFilterFlow(
   private val upstream: Flow<Boolean>,
 ) : Flow<Boolean> {
   public override suspend fun collect(collector: FlowCollector<Boolean>): Unit {
     // Each collect call wraps its own collector, so concurrent collectors never share filter
     // state.
-    upstream.collect(RealtimeSubscriptionOrchestratorImplsubscribeOnceWhenConnectedinlinedfilter12<Boolean>(collector))
+    upstream.collect(ConnectedFilterCollector<Boolean>(collector))
   }
 }

@@ -4,7 +4,7 @@ import com.mineren.evsaren.domain.models.ClientAuthSession
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes on only logged-out sessions to the downstream collector. */
-public class RealtimeSubscriptionOrchestratorImplobserveLoggedOutinlinedfilterIsInstance12<T>(
+public class LoggedOutFilterCollector<T>(
   private val downstream: FlowCollector<T>,
 ) : FlowCollector<T> {
   public override suspend fun emit(`value`: T): Unit {

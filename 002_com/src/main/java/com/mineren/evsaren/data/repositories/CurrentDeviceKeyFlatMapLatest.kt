@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-internal class DeviceKeyFlatMapLatest1(private val deviceKeyRepositoryImpl: DeviceKeyRepositoryImpl) {
+internal class CurrentDeviceKeyFlatMapLatest(private val deviceKeyRepositoryImpl: DeviceKeyRepositoryImpl) {
     /**
      * A null device still emits one null, so collectors see the device being cleared.
      */

@@ -6,7 +6,7 @@ import com.mineren.evsaren.domain.models.User
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each emitted list of local users, including deleted ones, to domain users. */
-class UserRepositoryImplObserveAllUsersIncludingDeletedInlinedMap1Collector(
+class ObserveAllUsersIncludingDeletedMapCollector(
     private val downstream: FlowCollector<List<User>>
 ) : FlowCollector<List<LocalUser>> {
     override suspend fun emit(value: List<LocalUser>) {
