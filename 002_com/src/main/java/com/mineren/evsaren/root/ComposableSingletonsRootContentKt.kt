@@ -33,7 +33,7 @@ object ComposableSingletonsRootContentKt {
    * Picks the screen for the active root child and passes it that child's component. Every screen
    * fills the available space.
    */
-  internal val `lambda$926826268`: @Composable (Child.Created<*, RootComponent.Child>) -> Unit = { child ->
+  internal val childScreen: @Composable (Child.Created<*, RootComponent.Child>) -> Unit = { child ->
     when (val instance = child.instance) {
       is RootComponent.Child.Splash -> SplashScreen(instance.component, Modifier.fillMaxSize())
       is RootComponent.Child.Auth -> AuthScreen(instance.component, Modifier.fillMaxSize())
@@ -53,7 +53,7 @@ object ComposableSingletonsRootContentKt {
    * Back arrow in the theme's primary color. No size is set, so Icon's default size applies. The
    * content description is the text accessibility services read.
    */
-  internal val `lambda$530455597`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.ic_arrow_back),
         contentDescription = "Back",
@@ -65,7 +65,7 @@ object ComposableSingletonsRootContentKt {
    * Logo glyph drawn at Sizes.iconLarge instead of the default icon size. Accessibility services
    * announce it as "My zones".
    */
-  internal val `lambda$1629294006`: @Composable () -> Unit = {
+  internal val myZonesLogoIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(Res.drawable.ic_logo_glyph),
         contentDescription = "My zones",

@@ -148,7 +148,7 @@ internal fun RootContent(component: RootComponent, modifier: Modifier = Modifier
                     .padding(paddingValues),
                 animation = stackAnimation(fade()),
                 // Each child is rendered by its own screen.
-                content = ComposableSingletonsRootContentKt.`lambda$926826268`
+                content = ComposableSingletonsRootContentKt.childScreen
             )
         }
     }

@@ -14,7 +14,7 @@ import evsaren.compose_ui.generated.resources.settings_blocked_users
  * blocked-users string underlined.
  */
 object ComposableSingletonsSettingsScreenKt {
-    internal val `lambda$1790195134`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+    internal val blockedUsersLabel: @Composable RowScope.() -> Unit = composableLambdaInstance(
         key = 1790195134,
         tracked = false,
         block = @Composable fun RowScope.() {

@@ -107,7 +107,7 @@ fun SettingsScreen(component: SettingsComponent, modifier: Modifier = Modifier) 
                         modifier = Modifier.align(Alignment.Start),
                         enabled = !uiState.isSigningOut && !uiState.isDeletingAccount,
                         contentPadding = PaddingValues(0.dp),
-                        content = ComposableSingletonsSettingsScreenKt.`lambda$1790195134`,
+                        content = ComposableSingletonsSettingsScreenKt.blockedUsersLabel,
                     )
                     Spacer(modifier = Modifier.height(Spacing.sm))
                 }

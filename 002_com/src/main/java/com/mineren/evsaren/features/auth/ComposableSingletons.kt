@@ -25,7 +25,7 @@ import org.jetbrains.compose.resources.painterResource
  */
 internal object ComposableSingletonsAuthScreenKt {
   // Content of the Google sign-in button
-  internal val `lambda$1092294164`: @Composable RowScope.() -> Unit =
+  internal val googleSignInButtonContent: @Composable RowScope.() -> Unit =
       {
             Icon(painter = painterResource(Res.drawable.ic_brand_google), contentDescription =
                 null, Modifier.size(Sizes.iconSmall), tint = Color.Unspecified)

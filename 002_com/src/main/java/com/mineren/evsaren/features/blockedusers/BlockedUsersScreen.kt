@@ -93,7 +93,7 @@ fun BlockedUsersScreen(component: BlockedUsersComponent, modifier: Modifier = Mo
                             )
                             OutlinedButton(
                                 onClick = { component.onUnblock(user.blockedUserId) },
-                                content = ComposableSingletonsBlockedUsersScreenKt.getLambda371592988ComposeUi(),
+                                content = ComposableSingletonsBlockedUsersScreenKt.getUnblockButtonLabel(),
                             )
                         }
                     }

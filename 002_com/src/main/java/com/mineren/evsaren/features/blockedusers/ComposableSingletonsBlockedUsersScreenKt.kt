@@ -11,7 +11,7 @@ import evsaren.compose_ui.generated.resources.blocked_users_unblock
 
 object ComposableSingletonsBlockedUsersScreenKt {
     // Label content of the unblock button
-    private val lambda371592988: @Composable RowScope.() -> Unit = {
+    private val unblockButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringRes(Res.string.blocked_users_unblock))
     }
 
@@ -19,6 +19,6 @@ object ComposableSingletonsBlockedUsersScreenKt {
      * Returns the one stored lambda on every call, so the button label keeps the same identity
      * across recompositions instead of being rebuilt.
      */
-    fun getLambda371592988ComposeUi(): @Composable RowScope.() -> Unit =
-        lambda371592988
+    fun getUnblockButtonLabel(): @Composable RowScope.() -> Unit =
+        unblockButtonLabel
 }

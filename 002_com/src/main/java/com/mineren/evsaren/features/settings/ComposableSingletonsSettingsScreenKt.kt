@@ -18,7 +18,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Underlined "blocked users" label used as the content of a TextButton.
    */
-  internal val `lambda$1790195134`: @Composable RowScope.() -> Unit =
+  internal val blockedUsersLabel: @Composable RowScope.() -> Unit =
       {
         // The wording comes from the resources and follows the locale; only the underline is set
         // here.
