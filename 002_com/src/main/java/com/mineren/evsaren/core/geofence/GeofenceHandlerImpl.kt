@@ -231,9 +231,8 @@ class GeofenceHandlerImpl(
      * user checked in at the POI within the last minute.
      */
     private suspend fun isOnCheckInCooldown(poiId: String, userId: String): Boolean {
-        // The 60_000 ms (one minute) window matches the one in processCheckIns. Change both
-        // together or the prompt and auto paths will disagree.
-        val sinceMillis = nowProvider() - 60_000L
+        // The same one-minute window as in processCheckIns, so the prompt and auto paths agree.
+        val sinceMillis = nowProvider() - GetEligibleCheckInPoisUseCase.CHECK_IN_COOLDOWN_MILLIS
         return poiCheckInRepository.isPoiOnCooldownForUser(poiId, userId, sinceMillis)
     }
 
@@ -277,7 +276,7 @@ class GeofenceHandlerImpl(
             // unchanged, so it is caught here.
             0.0
         }
-        val maxDistanceMeters = 100.0 + widening
+        val maxDistanceMeters = GeofenceRegistrationOrchestrator.GEOFENCE_RADIUS_METERS + widening
         val zoneKeys = decryptedZoneKeyRepository.observeDecryptedZoneKeysByUserId(userId).first()
         val pois = pointOfInterestRepository.observePointsOfInterestByUserId(userId).first()
 
@@ -477,7 +476,7 @@ class GeofenceHandlerImpl(
             // Without a user id no check-in is attempted and the count is 0.
             val userId = authRepository.currentUserId.first() ?: return 0
             // Cooldown window of one minute.
-            val sinceMillis = nowProvider() - 60_000L
+            val sinceMillis = nowProvider() - GetEligibleCheckInPoisUseCase.CHECK_IN_COOLDOWN_MILLIS
             // sinceMillis goes to the repository query, which receives the same one-minute window
             // used for the prompt cooldown.
             val pois = pointOfInterestRepository

@@ -75,7 +75,7 @@ class GeofenceRegionSelector(
                 id = poi.id,
                 latitude = poi.latitude,
                 longitude = poi.longitude,
-                radiusMeters = 100.0,
+                radiusMeters = GeofenceRegistrationOrchestrator.GEOFENCE_RADIUS_METERS,
             )
         }.sortedBy { it.id }
     }

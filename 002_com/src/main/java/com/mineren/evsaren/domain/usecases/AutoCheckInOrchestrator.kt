@@ -102,7 +102,7 @@ class AutoCheckInOrchestrator(
                                             val eligiblePois = pointOfInterestRepository
                                                 .observeEligiblePoisByZoneForUser(
                                                     zoneId, userId,
-                                                    nowProvider() - 60_000L
+                                                    nowProvider() - GetEligibleCheckInPoisUseCase.CHECK_IN_COOLDOWN_MILLIS
                                                 ).first()
 
                                             // A zone with no decrypted key is skipped above, so

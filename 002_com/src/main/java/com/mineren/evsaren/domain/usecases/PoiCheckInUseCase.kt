@@ -43,7 +43,7 @@ class PoiCheckInUseCase(
                 authRepository.currentUserId.first()
                     ?: return@withLock CheckInResult.NotAuthenticated
             // Check-ins within the last minute count as on cooldown.
-            val cooldownThreshold = nowProvider() - 60_000L
+            val cooldownThreshold = nowProvider() - GetEligibleCheckInPoisUseCase.CHECK_IN_COOLDOWN_MILLIS
             // Check and create share one per-POI lock, so concurrent calls for a POI cannot both
             // pass. E.g. now 1_000_000 gives threshold 940_000.
             if (poiCheckInRepository.isPoiOnCooldownForUser(poiId, userId, cooldownThreshold)) {

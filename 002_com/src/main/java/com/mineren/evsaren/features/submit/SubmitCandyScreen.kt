@@ -67,7 +67,7 @@ fun SubmitCandyScreen(
     // through 1_600_000.
     val isCandyTime = scheduledAt != null &&
         now >= scheduledAt &&
-        now <= scheduledAt + 10 * 60 * 1000L
+        now <= scheduledAt + SubmitCandyComponent.WINDOW_DURATION_MS
     // Dev mode and the intro flow skip the window check, so content shows even when no time is
     // scheduled or the window has passed.
     val shouldShowUi = DEV_MODE || isIntro || isCandyTime
@@ -88,7 +88,7 @@ fun SubmitCandyScreen(
             // Set only inside the window, so dev or intro sessions outside it show no countdown.
             // Example: scheduledAt = 1_000_000 and now = 1_240_000 give 360_000 ms; at the last
             // instant it is 0.
-            val remainingMs = if (scheduledAt != null && isCandyTime) scheduledAt + 10 * 60 * 1000L - now else null
+            val remainingMs = if (scheduledAt != null && isCandyTime) scheduledAt + SubmitCandyComponent.WINDOW_DURATION_MS - now else null
             CandyTimeContent(
                 uiState = uiState,
                 isIntro = isIntro,

@@ -94,7 +94,7 @@ fun SubmitNoteScreen(
     // The note window is one hour (3,600,000 ms), inclusive at both ends. With scheduledAt =
     // 1,000,000 it runs from 1,000,000 through 4,600,000, so at now = 4,600,000 the form still
     // shows, with 0 ms left.
-    val isNoteTime = scheduledAt != null && now <= scheduledAt + 3_600_000L && now >= scheduledAt
+    val isNoteTime = scheduledAt != null && now <= scheduledAt + SubmitNoteComponent.WINDOW_DURATION_MS && now >= scheduledAt
 
     Surface(
         modifier = modifier.fillMaxSize(),
@@ -119,7 +119,7 @@ fun SubmitNoteScreen(
                 // end.
                 val remainingMs =
                     if (isNoteTime && scheduledAt != null) {
-                        (scheduledAt + 3_600_000L) - now
+                        (scheduledAt + SubmitNoteComponent.WINDOW_DURATION_MS) - now
                     } else {
                         // DEV_MODE outside the window also lands here, so the countdown pill is
                         // hidden.

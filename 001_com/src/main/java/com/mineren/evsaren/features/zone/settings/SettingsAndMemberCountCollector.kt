@@ -1,5 +1,6 @@
 package com.mineren.evsaren.features.zone.settings
 
+import com.mineren.evsaren.core.limits.MAX_MEMBERS_PER_ZONE
 import com.mineren.evsaren.domain.models.UserZoneSettings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -29,7 +30,7 @@ internal class SettingsAndMemberCountCollector(
                 eventActivityNotificationsEnabled = settings?.eventActivityNotificationsEnabled ?: true,
                 showColorHint = settings?.colorHintDismissed != true,
                 showLocationHint = settings?.locationHintDismissed != true,
-                showInviteHint = settings?.inviteHintDismissed != true && memberCount < 12,
+                showInviteHint = settings?.inviteHintDismissed != true && memberCount < MAX_MEMBERS_PER_ZONE,
                 showNotificationsHint = settings?.notificationsHintDismissed != true,
                 displayName = settings?.displayName,
                 memberCount = memberCount

@@ -1,5 +1,6 @@
 package com.mineren.evsaren.features.zone.tutorial
 
+import com.mineren.evsaren.core.limits.MAX_MEMBERS_PER_ZONE
 import com.mineren.evsaren.domain.model.LocationPermissionState
 import com.mineren.evsaren.domain.model.NotificationPermissionState
 import com.mineren.evsaren.domain.models.UserZoneSettings
@@ -16,7 +17,7 @@ fun computeTutorialHintCount(
     if (settings?.colorHintDismissed != true) n++
     if (settings?.locationHintDismissed != true &&
         locationPermission !is LocationPermissionState.Unsupported) n++
-    if (settings?.inviteHintDismissed != true && memberCount < 12) n++
+    if (settings?.inviteHintDismissed != true && memberCount < MAX_MEMBERS_PER_ZONE) n++
     if (settings?.notificationsHintDismissed != true &&
         notificationPermission !is NotificationPermissionState.Unsupported) n++
     return n
