@@ -272,16 +272,16 @@ class Rpc(private val db: Db, private val auth: Auth) {
 
         "submit_note" -> {
             val zones = p.strings("p_zone_ids").orEmpty()
-            val v1 = p.strings("p_encrypted_contents")
-            val n1 = p.strings("p_nonces")
-            val v2 = p.strings("p_encrypted_contents_v2")
-            val n2 = p.strings("p_nonces_v2")
-            if ((v1 ?: v2)?.size != zones.size || (n1 ?: n2)?.size != zones.size) fail("22023", "Each zone needs one content and nonce")
+            val contents = p.strings("p_encrypted_contents")
+            val nonces = p.strings("p_nonces")
+            val contentsV2 = p.strings("p_encrypted_contents_v2")
+            val noncesV2 = p.strings("p_nonces_v2")
+            if ((contents ?: contentsV2)?.size != zones.size || (nonces ?: noncesV2)?.size != zones.size) fail("22023", "Each zone needs one content and nonce")
             zones.forEachIndexed { i, zoneId ->
                 val date = dailyItem(uid, zoneId, "notes", "author_id", "note_date", p.bool("p_dev_mode") == true)
                 db.put("notes", mapOf("id" to uuid(), "zone_id" to zoneId, "author_id" to uid, "note_date" to date,
-                    "encrypted_content" to (v1?.get(i) ?: "\\x"), "nonce" to (n1?.get(i) ?: "\\x"),
-                    "encrypted_content_v2" to v2?.get(i), "nonce_v2" to n2?.get(i),
+                    "encrypted_content" to (contents?.get(i) ?: "\\x"), "nonce" to (nonces?.get(i) ?: "\\x"),
+                    "encrypted_content_v2" to contentsV2?.get(i), "nonce_v2" to noncesV2?.get(i),
                     "zone_sequence_id" to db.nextZoneSequence(zoneId), "submitted_at" to now()))
             }
             emptyList()

@@ -21,7 +21,7 @@ interface DeviceKeyRepository {
     /**
      * Meta-level device key observed by device key ID.
      *
-     * Like [getCurrentMetaDeviceKey] but for any device key (own or another user's).
+     * Like [currentMetaDeviceKey] but for any device key (own or another user's).
      */
     fun observeMetaDeviceKey(deviceKeyId: String): Flow<MetaDeviceKeyResult>
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Semaphore
  * Shared by every instance of this class; it is not a constructor parameter, so callers cannot
  * change it.
  */
-private const val USER_ZONE_LIMIT = 100L
+private const val ZONE_CHANNEL_DEBOUNCE_MS = 100L
 
 /**
  * Wires user syncing onto GenericZoneSyncUseCase: decoded UserEntity rows are mapped with toUser
@@ -42,7 +42,7 @@ class UserRepositorySyncUseCaseImpl(
             eventType = "user_change",
             tableName = "users_by_zone",
             channelSources = listOf(
-                ChannelSource.AllZoneChannels(debounceMs = USER_ZONE_LIMIT),
+                ChannelSource.AllZoneChannels(debounceMs = ZONE_CHANNEL_DEBOUNCE_MS),
             ),
             changeHandler = StandardZoneChangeHandler(
                 mapper = UserEntity::toUser,

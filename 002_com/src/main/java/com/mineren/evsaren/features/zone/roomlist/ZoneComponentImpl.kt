@@ -59,8 +59,8 @@ class ZoneComponentImpl(
             deps.zoneRepository.observeZone(zoneId)
                 .filterNotNull()
                 .collect { zone ->
-                    _uiState.update { _uiState ->
-                        _uiState.copy(zone = zone)
+                    _uiState.update { state ->
+                        state.copy(zone = zone)
                     }
                 }
         }
@@ -69,8 +69,8 @@ class ZoneComponentImpl(
             deps.deviceRepository.currentDevice
                 .filterNotNull()
                 .collect { device ->
-                    _uiState.update { _uiState ->
-                        _uiState.copy(currentDevice = device)
+                    _uiState.update { state ->
+                        state.copy(currentDevice = device)
                     }
                 }
         }
@@ -79,8 +79,8 @@ class ZoneComponentImpl(
             deps.deviceKeyRepository.currentDeviceKey
                 .filterNotNull()
                 .collect { deviceKey ->
-                    _uiState.update { _uiState ->
-                        _uiState.copy(currentDeviceKey = deviceKey)
+                    _uiState.update { state ->
+                        state.copy(currentDeviceKey = deviceKey)
                     }
 
                 }
@@ -97,8 +97,8 @@ class ZoneComponentImpl(
                             // isLoading is set while device keys load, so the screen can
                             // tell "still loading" apart from "no requests" (the empty list
                             // emitted below).
-                            _uiState.update { _uiState ->
-                                _uiState.copy(isLoading = true)
+                            _uiState.update { state ->
+                                state.copy(isLoading = true)
                             }
 
                             val deviceKeys = requests.mapNotNull {
@@ -107,7 +107,7 @@ class ZoneComponentImpl(
 
                             // Each request is paired with its device key by id, and the output
                             // keeps the order of the requests, not of the fetched keys.
-                            val zip = requests
+                            val requestsWithDeviceKeys = requests
                                 .mapNotNull { request ->
                                     val deviceKey = deviceKeys.find { it.id == request.deviceKeyId }
                                         ?: return@mapNotNull null
@@ -117,7 +117,7 @@ class ZoneComponentImpl(
                                     )
                                 }
 
-                            emit(zip)
+                            emit(requestsWithDeviceKeys)
                         } else {
                             // Emit empty list if no requests
                             emit(emptyList())
@@ -126,8 +126,8 @@ class ZoneComponentImpl(
                 }
 
                 .collect { requestsWithDeviceKeys ->
-                    _uiState.update { _uiState ->
-                        _uiState.copy(
+                    _uiState.update { state ->
+                        state.copy(
                             pendingRequests = requestsWithDeviceKeys,
                             isLoading = false,
                         )
@@ -144,8 +144,8 @@ class ZoneComponentImpl(
     ) {
         componentScope.launch {
             // Any earlier error is cleared before the attempt, so an old message does not stay up.
-            _uiState.update { _uiState ->
-                _uiState.copy(approvalError = null)
+            _uiState.update { state ->
+                state.copy(approvalError = null)
             }
             // The zone key is wrapped with the requesting device's transport public key before it
             // is sent.
@@ -168,8 +168,8 @@ class ZoneComponentImpl(
             // observed request flow.
             if (result is Result.Error) {
                 println("Error approving request: ${result.error.message}")
-                _uiState.update { _uiState ->
-                    _uiState.copy(
+                _uiState.update { state ->
+                    state.copy(
                         approvalError = RpcErrorCode.fromErrorMessage(result.error.message),
                     )
                 }
