@@ -25,8 +25,7 @@ object RealtimeLogger {
             val now = Clock.System.now().toEpochMilliseconds()
             val durationMs = now - it
             // Integer division truncates, e.g. 90,000 ms gives 1 minute.
-            val durationMinutes = durationMs / 1000 / 60
-            durationMinutes
+            durationMs / 1000 / 60
         }
     }
 

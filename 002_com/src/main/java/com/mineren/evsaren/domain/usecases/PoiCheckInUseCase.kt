@@ -3,7 +3,6 @@ package com.mineren.evsaren.domain.usecases
 import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.core.geofence.CheckInPromptPresenter
 import com.mineren.evsaren.core.geofence.NoopCheckInPromptPresenter
-import com.mineren.evsaren.domain.models.PoiCheckIn
 import com.mineren.evsaren.domain.repositories.AuthRepository
 import com.mineren.evsaren.domain.repositories.PoiCheckInRepository
 import kotlin.time.Clock
@@ -59,7 +58,7 @@ class PoiCheckInUseCase(
                 is Result.Success -> {
                     // The prompt is dismissed only on success; after an error it stays.
                     checkInPromptPresenter.dismiss(poiId)
-                    CheckInResult.Success(created.data as PoiCheckIn)
+                    CheckInResult.Success(created.data)
                 }
                 is Result.Error -> CheckInResult.Error(created.error)
             }
