@@ -10,7 +10,7 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-/** Job 11: deleting the account (after its confirmation) returns to sign-in, and the account is gone. */
+/** Deleting the account (after its confirmation) returns to sign-in, and the account is gone. */
 class AppSettingsJobTest {
 
     private fun userId(app: AppSession) = runBlocking { app.core.authRepository.currentUserId.first() }

@@ -22,7 +22,7 @@ import kotlin.test.assertEquals
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
-/** Job 6: on the zone screen, open a timeline item's comments, send one, it shows and the item counts it. */
+/** On the zone screen, open a timeline item's comments, send one, it shows and the item counts it. */
 @OptIn(ExperimentalTestApi::class, ExperimentalDecomposeApi::class)
 class CommentsJobTest {
 

@@ -8,7 +8,7 @@ import com.mineren.evsaren.testing.AppSession
 import com.mineren.evsaren.testing.eventually
 import com.mineren.evsaren.testing.onMain
 
-/** Job 12: a deep link given at start opens its screen once signed in. */
+/** A deep link given at start opens its screen once signed in. */
 class DeepLinkJobTest {
 
     @kotlin.test.Test

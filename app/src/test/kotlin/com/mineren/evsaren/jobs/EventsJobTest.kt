@@ -14,7 +14,7 @@ import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** Job 9: the events tab by section; create (blank title refused), open, respond, end or cancel. */
+/** The events tab by section; create (blank title refused), open, respond, end or cancel. */
 class EventsJobTest {
 
     @Test

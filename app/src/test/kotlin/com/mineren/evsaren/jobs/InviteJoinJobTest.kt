@@ -58,7 +58,7 @@ internal fun roomOf(zone: RootComponent.Child.Zone): ZoneComponent = onMain {
     (main.stack.value.active.instance as ZoneMainComponent.Timeline).component
 }
 
-/** Job 4: invite code revealed in zone settings, a second account joins with it, waits, leaves or is admitted. */
+/** Invite code revealed in zone settings, a second account joins with it, waits, leaves or is admitted. */
 class InviteJoinJobTest {
 
     @Test

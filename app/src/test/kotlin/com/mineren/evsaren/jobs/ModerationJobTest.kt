@@ -13,7 +13,7 @@ import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** Job 7: report a member's note (it is hidden), block its author (it disappears), unblock from blocked users. */
+/** Report a member's note (it is hidden), block its author (it disappears), unblock from blocked users. */
 class ModerationJobTest {
 
     @OptIn(ExperimentalDecomposeApi::class)

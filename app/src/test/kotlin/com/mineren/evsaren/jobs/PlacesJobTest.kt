@@ -17,7 +17,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 8: places of a zone — list, add, check in by hand, the check-in card, exit; and the desktop without location. */
+/** Places of a zone — list, add, check in by hand, the check-in card, exit; and the desktop without location. */
 class PlacesJobTest {
 
     @Test

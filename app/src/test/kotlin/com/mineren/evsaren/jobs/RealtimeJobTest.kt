@@ -9,7 +9,7 @@ import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-/** Job 13: a note one member submits reaches the other member's open timeline, without a restart. */
+/** A note one member submits reaches the other member's open timeline, without a restart. */
 class RealtimeJobTest {
 
     @Test

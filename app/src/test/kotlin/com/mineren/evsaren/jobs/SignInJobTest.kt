@@ -25,7 +25,7 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
-/** Job 1: start, sign in with Google or Apple, a restart restores the session, sign out. */
+/** Start, sign in with Google or Apple, a restart restores the session, sign out. */
 @OptIn(ExperimentalTestApi::class)
 class SignInJobTest {
 

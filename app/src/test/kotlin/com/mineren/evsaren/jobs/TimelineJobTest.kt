@@ -30,7 +30,7 @@ internal fun timelineOf(zone: ZoneContainerComponent): TimelineComponent = onMai
     (main.stack.value.active.instance as ZoneMainComponent.Timeline).component.timelineComponent
 }
 
-/** Job 5: a note and a candy photo are submitted from the zone and shown, decrypted, in its timeline. */
+/** A note and a candy photo are submitted from the zone and shown, decrypted, in its timeline. */
 class TimelineJobTest {
 
     @Test

@@ -8,7 +8,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
-/** Jobs 2 and 3: create a zone (its name check included), it opens, the zone list shows it with its key, notes can go to it. */
+/** Create a zone (its name check included), it opens, the zone list shows it with its key, notes can go to it. */
 class ZoneJobTest {
 
     @Test

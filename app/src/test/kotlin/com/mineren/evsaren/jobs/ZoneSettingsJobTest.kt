@@ -30,7 +30,7 @@ import evsaren.compose_ui.generated.resources.zone_settings_notifications_candie
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 
-/** Job 10: zone settings from Settings opened in a zone; leave a zone (freeing one's colour), delete one's own. */
+/** Zone settings from Settings opened in a zone; leave a zone (freeing one's colour), delete one's own. */
 @OptIn(ExperimentalTestApi::class)
 class ZoneSettingsJobTest {
 
