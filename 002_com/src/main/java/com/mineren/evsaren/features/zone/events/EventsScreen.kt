@@ -1,5 +1,3 @@
-@file:JvmName("EventsScreenKt")
-
 package com.mineren.evsaren.features.zone.events
 
 import androidx.compose.foundation.layout.fillMaxSize
