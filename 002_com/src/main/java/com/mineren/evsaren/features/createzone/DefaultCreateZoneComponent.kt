@@ -84,7 +84,6 @@ class DefaultCreateZoneComponent(
                             .take(1)
                     )
                 }
-                .filterNotNull()
                 .collect { decryptedKey ->
                     onNavigateToZone(decryptedKey)
                 }
