@@ -40,13 +40,13 @@ interface RemoteDatabase {
         data: JsonObject,
     ): JsonElement
     /**
-     * Unlike the inserts, this returns nothing. filters maps column names to values and defaults
-     * to empty.
+     * Unlike the inserts, this returns nothing. filters maps column names to values, a null value
+     * matching a null column, and must name at least one column.
      */
     suspend fun update(
         table: String,
         data: Map<String, Any?>,
-        filters: Map<String, Any?> = emptyMap(),
+        filters: Map<String, Any?>,
     )
     /** Calls an RPC function with a JsonObject. Returns raw JsonElement. */
     suspend fun rpcJsonWithObject(

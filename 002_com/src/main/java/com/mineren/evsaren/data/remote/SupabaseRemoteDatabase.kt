@@ -133,11 +133,14 @@ class SupabaseRemoteDatabase(
 
     override suspend fun update(table: String, data: Map<String, Any?>, filters: Map<String, Any?>) {
         ensureValidSession("update($table)")
+        require(filters.isNotEmpty()) { "update($table) needs at least one filter" }
 
         supabase.from(table).update(data) {
             filters.forEach { (column, value) ->
                 if (value != null) {
                     filter { eq(column, value) }
+                } else {
+                    filter { exact(column, null) }
                 }
             }
         }
