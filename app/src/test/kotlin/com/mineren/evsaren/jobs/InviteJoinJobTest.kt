@@ -1,5 +1,6 @@
 package com.mineren.evsaren.jobs
 
+import com.mineren.evsaren.core.error.Result
 import com.mineren.evsaren.features.zone.ZoneMainComponent
 import com.mineren.evsaren.features.zone.ZoneMainPanelComponent
 import com.mineren.evsaren.features.zone.roomlist.ZoneComponent
@@ -9,6 +10,8 @@ import com.mineren.evsaren.testing.eventually
 import com.mineren.evsaren.testing.onMain
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.runBlocking
 
 /** Creates a zone as [owner], then reveals its invite code in zone settings; returns (zone id, code). */
 internal fun openZoneWithInviteCode(owner: AppSession, account: String, zoneName: String): Pair<String, String> {
@@ -73,6 +76,11 @@ class InviteJoinJobTest {
                 eventually(message = "request not shown to the owner") {
                     zone.uiState.value.pendingRequests.any { it.request.displayName == "Frank J" }
                 }
+                // A key request the server refuses (a device key that is not the joiner's) is reported as failed.
+                val refused = runBlocking {
+                    joiner.core.zoneKeyRequestRepository.requestZoneKeyForExistingMembers(listOf(zoneId), "retired-device-key")
+                }
+                assertTrue(refused is Result.Error, "refused key request reported as $refused")
                 val list = (joiner.root.stack.value.backStack.single().instance as RootComponent.Child.ZoneList).component
                 eventually(message = "joined zone not listed") { list.uiState.value.zones.any { it.zone.id == zoneId } }
                 onMain { waiting.onLeaveZonePermanently() }

@@ -95,7 +95,7 @@ class ZoneKeyRequestRepositoryImpl(
 
     override suspend fun autoApproveZoneKeyRequestsForExistingMembers(
         wrappedKeys: List<WrappedKeyEntry>
-    ): Unit = withContext(ioContext) {
+    ): Result<Unit> = withContext(ioContext) {
         autoApproveZoneKeyRequestsForExistingMembersBlock(wrappedKeys = wrappedKeys)
     }
 
@@ -121,7 +121,7 @@ class ZoneKeyRequestRepositoryImpl(
     /**
      * Runs on ioContext regardless of the caller's dispatcher.
      */
-    override suspend fun requestZoneKeyForExistingMembers(zoneIds: List<String>, deviceKeyId: String): Unit = withContext(ioContext) {
+    override suspend fun requestZoneKeyForExistingMembers(zoneIds: List<String>, deviceKeyId: String): Result<Unit> = withContext(ioContext) {
         ZoneKeyRequestForExistingMembers(
             zoneIds = zoneIds,
             deviceKeyId = deviceKeyId,

@@ -20,11 +20,10 @@ internal class ZoneKeyRequestForExistingMembers(
     private val deviceKeyId: String,
     private val repository: ZoneKeyRequestRepositoryImpl,
 ) {
-    suspend fun request() {
+    suspend fun request(): Result<Unit> {
         // Empty zoneIds skips the RPC entirely.
-        if (zoneIds.isEmpty()) return
-        // The mapped Result is computed but not returned to the caller.
-        try {
+        if (zoneIds.isEmpty()) return Result.Success(Unit)
+        return try {
             println("ZoneKeyRequestRepository.requestZoneKeyForExistingMembers: Starting RPC call - zoneIds=$zoneIds, deviceKeyId=$deviceKeyId")
             val params = RequestZoneKeyParams(zoneIds, deviceKeyId)
             // ignoreUnknownKeys lets the RPC response carry fields ApproveKeyResultEntity lacks

@@ -13,8 +13,8 @@ interface ZoneKeyRequestRepository {
      * both.
      */
     suspend fun approveZoneKeyRequest(requestId: String, wrappedKey: String, wrappedByDeviceKeyId: String): Result<Boolean>
-    suspend fun autoApproveZoneKeyRequestsForExistingMembers(wrappedKeys: List<WrappedKeyEntry>)
-    suspend fun requestZoneKeyForExistingMembers(zoneIds: List<String>, deviceKeyId: String)
+    suspend fun autoApproveZoneKeyRequestsForExistingMembers(wrappedKeys: List<WrappedKeyEntry>): Result<Unit>
+    suspend fun requestZoneKeyForExistingMembers(zoneIds: List<String>, deviceKeyId: String): Result<Unit>
     suspend fun syncZoneKeyRequestsByZones(zoneSyncPositions: Map<String, Long>): Result<Unit>
     suspend fun safeUpsertZoneKeyRequest(zoneKeyRequest: ZoneKeyRequest)
     /**
