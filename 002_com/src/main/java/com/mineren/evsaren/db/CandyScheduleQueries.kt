@@ -99,6 +99,9 @@ public class CandyScheduleQueries(
   public suspend fun deleteCandySchedule(id: String): Long = write(
       -406_117_290, "DELETE FROM CandySchedule WHERE id = ?", 1) { bindString(0, id) }
 
+  public suspend fun deleteAllCandySchedules(): Long = write(
+      882_305_117, "DELETE FROM CandySchedule", 0) {}
+
   private suspend fun write(
     identifier: Int,
     sql: String,

@@ -371,6 +371,14 @@ public class CommentQueries(
     return result
   }
 
+  public suspend fun deleteAllComments(): Long {
+    val result = driver.execute(-617_250_434, """DELETE FROM Comment""", 0).await()
+    notifyQueries(-617_250_434) { emit ->
+      emit("Comment")
+    }
+    return result
+  }
+
   /**
    * blockerUserId is the viewer whose block list decides which authors are left out.
    */

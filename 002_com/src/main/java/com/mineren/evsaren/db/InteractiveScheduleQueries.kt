@@ -188,6 +188,12 @@ public class InteractiveScheduleQueries(
             emit -> emit("InteractiveSchedule") }
       }
 
+  public suspend fun deleteAllInteractiveSchedules(): Long =
+      driver.execute(-1_290_577_063, """DELETE FROM InteractiveSchedule""", 0).await().also {
+        notifyQueries(-1_290_577_063) {
+            emit -> emit("InteractiveSchedule") }
+      }
+
   /**
    * Any change to the table notifies this query, not just changes to this user's row.
    */

@@ -450,6 +450,14 @@ public class NoteQueries(
     return result
   }
 
+  public suspend fun deleteAllNotes(): Long {
+    val result = driver.execute(1_430_118_201, """DELETE FROM Note""", 0).await()
+    notifyQueries(1_430_118_201) { emit ->
+      emit("Note")
+    }
+    return result
+  }
+
   /**
    * The query text is fixed; only the bound id differs between instances. toString gives the label
    * used to identify the query.

@@ -69,6 +69,14 @@ public class ZoneKeyRequestIgnoreQueries(
     return result
   }
 
+  public suspend fun deleteAllZoneKeyRequestIgnores(): Long {
+    val result = driver.execute(2_041_663_982, """DELETE FROM ZoneKeyRequestIgnore""", 0).await()
+    notifyQueries(2_041_663_982) { emit ->
+      emit("ZoneKeyRequestIgnore")
+    }
+    return result
+  }
+
   public suspend fun deleteZoneKeyRequestIgnoresByRequestIds(request_id: Collection<String>): Long {
     val request_idIndexes = createArguments(count = request_id.size)
     // Passes no statement identifier because the SQL text changes with the collection size, so one

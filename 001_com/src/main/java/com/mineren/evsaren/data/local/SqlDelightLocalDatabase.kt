@@ -1793,6 +1793,16 @@ class SqlDelightLocalDatabase(
             database.userZoneSettingsQueries.deleteAllUserZoneSettings()
             database.timelineItemCountsQueries.deleteAll()
             database.blockedUserQueries.deleteAllBlockedUsers()
+            database.messageQueries.deleteAllMessages()
+            database.noteQueries.deleteAllNotes()
+            database.commentQueries.deleteAllComments()
+            database.candyQueries.deleteAllCandies()
+            database.eventQueries.deleteAllEvents()
+            database.eventAttendeeQueries.deleteAllEventAttendees()
+            database.userSettingsQueries.deleteAllUserSettings()
+            database.candyScheduleQueries.deleteAllCandySchedules()
+            database.interactiveScheduleQueries.deleteAllInteractiveSchedules()
+            database.zoneKeyRequestIgnoreQueries.deleteAllZoneKeyRequestIgnores()
         }
     }
 
