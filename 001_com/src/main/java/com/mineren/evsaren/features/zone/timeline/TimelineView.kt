@@ -123,16 +123,16 @@ fun TimelineView(
                         is TimelineItem.NoteItem -> TimelineItemCard(
                             item = item,
                             currentTimeMillis = uiState.currentTimeMillis,
-                            onChatClick = { component.openChat(item.note.id) },
-                            onBlockUser = { component.blockFromPin(item.note.senderId) },
-                            onReport = { component.openReportSheet(com.mineren.evsaren.domain.usecase.ReportTarget.NOTE, item.note.id) },
+                            onChatClick = { component.openChat(item.id) },
+                            onBlockUser = { component.blockFromPin(item.authorId) },
+                            onReport = { component.openReportSheet(com.mineren.evsaren.domain.usecase.ReportTarget.NOTE, item.id) },
                         )
                         is TimelineItem.CandyItem -> TimelineItemCard(
                             item = item,
                             currentTimeMillis = uiState.currentTimeMillis,
-                            onChatClick = { component.openChat(item.candyDrop.id) },
-                            onBlockUser = { component.blockFromPin(item.candyDrop.senderId) },
-                            onReport = { component.openReportSheet(com.mineren.evsaren.domain.usecase.ReportTarget.CANDY_DROP, item.candyDrop.id) },
+                            onChatClick = { component.openChat(item.id) },
+                            onBlockUser = { component.blockFromPin(item.authorId) },
+                            onReport = { component.openReportSheet(com.mineren.evsaren.domain.usecase.ReportTarget.CANDY_DROP, item.id) },
                         )
                         is TimelineItem.TombstoneItem -> TimelineItemCard(
                             item = item,
