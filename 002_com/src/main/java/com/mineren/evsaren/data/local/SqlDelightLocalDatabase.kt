@@ -24,7 +24,7 @@ import com.mineren.evsaren.data.local.entities.LocalZoneKeyRequestIgnore
  * Extension functions to convert SQLDelight-generated rows to local entities.
  */
 
-private fun com.mineren.evsaren.db.User.toLocal() = LocalUser(
+internal fun com.mineren.evsaren.db.User.toLocal() = LocalUser(
     id = id,
     username = username,
     displayName = display_name,
@@ -39,7 +39,7 @@ private fun com.mineren.evsaren.db.User.toLocal() = LocalUser(
  * SQLite has no boolean type, so is_placeholder is stored as an INTEGER and comes back as a Long.
  * Any nonzero value marks the zone as a placeholder.
  */
-private fun com.mineren.evsaren.db.Zone.toLocal() = LocalZone(
+internal fun com.mineren.evsaren.db.Zone.toLocal() = LocalZone(
     id = id,
     name = name,
     ownerId = owner_id,
@@ -51,7 +51,7 @@ private fun com.mineren.evsaren.db.Zone.toLocal() = LocalZone(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun com.mineren.evsaren.db.Message.toLocal() = LocalMessage(
+internal fun com.mineren.evsaren.db.Message.toLocal() = LocalMessage(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -65,7 +65,7 @@ private fun com.mineren.evsaren.db.Message.toLocal() = LocalMessage(
     changeId = change_id
 )
 
-private fun com.mineren.evsaren.db.Status.toLocal() = LocalStatus(
+internal fun com.mineren.evsaren.db.Status.toLocal() = LocalStatus(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -79,7 +79,7 @@ private fun com.mineren.evsaren.db.Status.toLocal() = LocalStatus(
     changeId = change_id
 )
 
-private fun com.mineren.evsaren.db.PointOfInterest.toLocal() = LocalPointOfInterest(
+internal fun com.mineren.evsaren.db.PointOfInterest.toLocal() = LocalPointOfInterest(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -100,7 +100,7 @@ private fun com.mineren.evsaren.db.PointOfInterest.toLocal() = LocalPointOfInter
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun com.mineren.evsaren.db.Event.toLocal() = LocalEvent(
+internal fun com.mineren.evsaren.db.Event.toLocal() = LocalEvent(
     id = id,
     zoneId = zone_id,
     creatorId = creator_id,
@@ -130,7 +130,7 @@ private fun com.mineren.evsaren.db.Event.toLocal() = LocalEvent(
     hiddenByUserId = hidden_by_user_id
 )
 
-private fun com.mineren.evsaren.db.EventAttendee.toLocal() = LocalEventAttendee(
+internal fun com.mineren.evsaren.db.EventAttendee.toLocal() = LocalEventAttendee(
     id = id,
     eventId = event_id,
     zoneId = zone_id,
@@ -144,7 +144,7 @@ private fun com.mineren.evsaren.db.EventAttendee.toLocal() = LocalEventAttendee(
     changeId = change_id
 )
 
-private fun com.mineren.evsaren.db.UserLocation.toLocal() = LocalUserLocation(
+internal fun com.mineren.evsaren.db.UserLocation.toLocal() = LocalUserLocation(
     id = id,
     zoneId = zone_id,
     userId = user_id,
@@ -165,7 +165,7 @@ private fun com.mineren.evsaren.db.UserLocation.toLocal() = LocalUserLocation(
  * Only exactly 1 maps to true here, while the other placeholder flags count any nonzero value as
  * true. A stored 2 would therefore read as false for this row but true for a user or zone row.
  */
-private fun com.mineren.evsaren.db.ZoneKeyRequest.toLocal() = LocalZoneKeyRequest(
+internal fun com.mineren.evsaren.db.ZoneKeyRequest.toLocal() = LocalZoneKeyRequest(
     id = id,
     zoneId = zone_id,
     userId = user_id,
@@ -178,7 +178,7 @@ private fun com.mineren.evsaren.db.ZoneKeyRequest.toLocal() = LocalZoneKeyReques
     isPlaceholder = is_placeholder == 1L
 )
 
-private fun com.mineren.evsaren.db.UserZone.toLocal() = LocalUserZone(
+internal fun com.mineren.evsaren.db.UserZone.toLocal() = LocalUserZone(
     id = id,
     userId = user_id,
     zoneId = zone_id,
@@ -192,7 +192,7 @@ private fun com.mineren.evsaren.db.UserZone.toLocal() = LocalUserZone(
  * key_version arrives as a Long and is narrowed with toInt(), which keeps only the low 32 bits. A
  * stored version above Int.MAX_VALUE would wrap, e.g. 2147483648 becomes -2147483648.
  */
-private fun com.mineren.evsaren.db.ZoneKey.toLocal() = LocalZoneKey(
+internal fun com.mineren.evsaren.db.ZoneKey.toLocal() = LocalZoneKey(
     id = id,
     zoneId = zone_id,
     deviceKeyId = device_key_id,
@@ -208,7 +208,7 @@ private fun com.mineren.evsaren.db.ZoneKey.toLocal() = LocalZoneKey(
 /**
  * Device keys carry lastUsedAt where the other entities have updatedAt.
  */
-private fun com.mineren.evsaren.db.DeviceKey.toLocal() = LocalDeviceKey(
+internal fun com.mineren.evsaren.db.DeviceKey.toLocal() = LocalDeviceKey(
     id = id,
     userId = user_id,
     deviceId = device_id,
@@ -222,7 +222,7 @@ private fun com.mineren.evsaren.db.DeviceKey.toLocal() = LocalDeviceKey(
     isPlaceholder = is_placeholder != 0L
 )
 
-private fun com.mineren.evsaren.db.InviteCode.toLocal() = LocalInviteCode(
+internal fun com.mineren.evsaren.db.InviteCode.toLocal() = LocalInviteCode(
     id = id,
     zoneId = zone_id,
     encryptedCode = encrypted_code,
@@ -243,7 +243,7 @@ private fun com.mineren.evsaren.db.InviteCode.toLocal() = LocalInviteCode(
  * note_notified_at feeds noteReminderNotifiedAt. A search by property name will not find these
  * columns.
  */
-private fun com.mineren.evsaren.db.InteractiveSchedule.toLocal() = LocalInteractiveSchedule(
+internal fun com.mineren.evsaren.db.InteractiveSchedule.toLocal() = LocalInteractiveSchedule(
     id = id,
     userId = user_id,
     candyReminderScheduledAt = candy_scheduled_at,
@@ -261,7 +261,7 @@ private fun com.mineren.evsaren.db.InteractiveSchedule.toLocal() = LocalInteract
  * The original content and nonce and the v2 content and nonce are carried over side by side.
  * Neither pair replaces the other in this mapping.
  */
-private fun com.mineren.evsaren.db.Note.toLocal() = LocalNote(
+internal fun com.mineren.evsaren.db.Note.toLocal() = LocalNote(
     id = id,
     zoneId = zone_id,
     authorId = author_id,
@@ -279,7 +279,7 @@ private fun com.mineren.evsaren.db.Note.toLocal() = LocalNote(
     hiddenByUserId = hidden_by_user_id
 )
 
-private fun com.mineren.evsaren.db.CandySchedule.toLocal() = LocalCandySchedule(
+internal fun com.mineren.evsaren.db.CandySchedule.toLocal() = LocalCandySchedule(
     id = id,
     userId = user_id,
     scheduledAt = scheduled_at,
@@ -289,7 +289,7 @@ private fun com.mineren.evsaren.db.CandySchedule.toLocal() = LocalCandySchedule(
     changeId = change_id
 )
 
-private fun com.mineren.evsaren.db.Candy.toLocal() = LocalCandy(
+internal fun com.mineren.evsaren.db.Candy.toLocal() = LocalCandy(
     id = id,
     userId = user_id,
     zoneId = zone_id,
@@ -311,7 +311,7 @@ private fun com.mineren.evsaren.db.Candy.toLocal() = LocalCandy(
  * Both wake hours are narrowed with toInt() in the same way. No range check happens here, so
  * whatever value is stored passes straight through to the entity.
  */
-private fun com.mineren.evsaren.db.UserSettings.toLocal() = LocalUserSettings(
+internal fun com.mineren.evsaren.db.UserSettings.toLocal() = LocalUserSettings(
     id = id,
     userId = user_id,
     candyWakeHour = candy_wake_hour.toInt(),
